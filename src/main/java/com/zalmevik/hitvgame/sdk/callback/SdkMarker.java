@@ -1,0 +1,5 @@
+package com.zalmevik.hitvgame.sdk.callback;
+
+public interface SdkMarker {
+
+}
