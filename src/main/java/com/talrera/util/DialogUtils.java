@@ -563,8 +563,8 @@ public class DialogUtils {
         selectedCoupon = null;
         RecyclerView rvDialog = (RecyclerView) dialog.getView(R.id.rv_dialog);
         rvDialog.setLayoutManager(new LinearLayoutManager(activity));
-        BaseQuickAdapter<CouponBean.DataBean.ChargeCouponBean> adapter = new
-                BaseQuickAdapter<CouponBean.DataBean.ChargeCouponBean>(R.layout
+        BaseQuickAdapter<CouponBean.DataBean.ChargeCouponBean, BaseViewHolder> adapter = new
+                BaseQuickAdapter<CouponBean.DataBean.ChargeCouponBean, BaseViewHolder>(R.layout
                 .item_dialog_coupon, coupons) {
             @Override
             protected void convert(BaseViewHolder helper, CouponBean.DataBean.ChargeCouponBean item) {

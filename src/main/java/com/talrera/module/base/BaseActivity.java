@@ -770,7 +770,7 @@ public abstract class BaseActivity<M, P extends BasePresenter> extends AppCompat
             if (getClass().equals(c)) return;
         }
         DollGoalNoticeFragment f = DollGoalNoticeFragment.newInstance(v.hit);
-        f.show(this);
+        f.showIn(this);
     }
 
     public void jump(String targetUrl) {

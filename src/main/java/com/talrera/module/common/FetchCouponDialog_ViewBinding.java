@@ -20,7 +20,7 @@ public class FetchCouponDialog_ViewBinding implements Unbinder {
     public FetchCouponDialog_ViewBinding(FetchCouponDialog target, View source) {
         this.target = target;
 
-        target.mainUpView = Utils.a(source, R.id.mainUpView, "field 'mainUpView'", MainUpView.class);
+        target.mainUpView = Utils.findRequiredViewAsType(source, R.id.mainUpView, "field 'mainUpView'", MainUpView.class);
     }
 
     @CallSuper

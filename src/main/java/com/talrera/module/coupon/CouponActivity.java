@@ -165,7 +165,7 @@ public class CouponActivity extends BaseActivity implements b.d {
 
     private void requestCoupons() {
 
-        App.couponRetrofit.create(ActApi.class).a(App.myAccount.data.sid, "nouse", 1, 10, App.curVersion).enqueue(new NetCallback<>(new BaseCallBack<CouponEntity>() {
+        App.couponRetrofit.create(ActApi.class).getUserCoupon(App.myAccount.data.sid, "nouse", 1, 10, App.curVersion).enqueue(new NetCallback<>(new BaseCallBack<CouponEntity>() {
             @Override
             public void onResult(CouponEntity couponEntity, int code) {
                 // The indicator is built only on a non-null body with data and code 200. Every
@@ -236,7 +236,7 @@ public class CouponActivity extends BaseActivity implements b.d {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
     }
 
     @Override

@@ -15,11 +15,11 @@ public class InviteQRCodePresenter extends IInviteQRCodeMVP.Presenter {
 
     @Override
     public void getQRCode(String sId, String zwjAppName) {
-        Call<QRCodeBaseInfo> call = mModule.getQRCode(sId, zwjAppName, "android");
+        Call<QRCodeBaseInfo> call = mModule.getInvitePicture(sId, zwjAppName, "android");
         call.enqueue(new NetCallback<>(new BaseCallBack<QRCodeBaseInfo>() {
             @Override
             public void onResult(QRCodeBaseInfo response, int rspCode) {
-                mView.showQRCode(response, rspCode);
+                mView.showQrCode(response, rspCode);
             }
         }));
     }
@@ -30,7 +30,7 @@ public class InviteQRCodePresenter extends IInviteQRCodeMVP.Presenter {
         call.enqueue(new NetCallback<>(new BaseCallBack<BaseEntity<InviteBean>>() {
             @Override
             public void onResult(BaseEntity<InviteBean> response, int rspCode) {
-                mView.showInvite(response, rspCode);;
+                mView.showInviteInfo(response, rspCode);;
             }
         }));
     }

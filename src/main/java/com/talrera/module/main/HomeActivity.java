@@ -401,7 +401,7 @@ public class HomeActivity extends BaseActivity<MainContract.MainService, MainPre
         // The server receives the time of the last successful request in seconds, or "0" on first
         // use.
         String time = (String) SPUtils.get(App.mContext, "main_wwj_act_request_time" + App.myAccount.data.user_id, "0");
-        Call<BaseEntity<MainActBaseInfo>> entityCall = App.gamehallRetrofit.create(ActApi.class).getMainActInfo(App.myAccount.data.sid, App.curVersion, "Android", App.downLoadUrl, time);
+        Call<BaseEntity<MainActBaseInfo>> entityCall = App.gamehallRetrofit.create(ActApi.class).getWindowList(App.myAccount.data.sid, App.curVersion, "Android", App.downLoadUrl, time);
         entityCall.enqueue(new NetCallback<>(new BaseCallBack<BaseEntity<MainActBaseInfo>>() {
             @Override
             public void onResult(BaseEntity<MainActBaseInfo> mainActBaseInfoBaseEntity, int id) {
@@ -988,7 +988,7 @@ public class HomeActivity extends BaseActivity<MainContract.MainService, MainPre
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_zhangdan:
-                OrderWawaActivity.start(this);
+                OrderWawaActivity.start5(this);
                 break;
             case R.id.iv_my:
                 MyInfoActivity.start(HomeActivity.this);

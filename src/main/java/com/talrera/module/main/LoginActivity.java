@@ -482,7 +482,7 @@ public class LoginActivity extends BaseActivity implements RadioGroup.OnCheckedC
         }
 
         String deviceId = (String) SPUtils.get(this, "message_red_dot", "");
-        Call<Account> accountCall = App.retrofit.create(LoginService.class).loginRequest("",
+        Call<Account> accountCall = App.retrofit.create(LoginService.class).login("",
                 SystemUtil.getIMEI(this),
                 SystemUtil.getSystemModel(),
                 deviceId,

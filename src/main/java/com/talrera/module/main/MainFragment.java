@@ -865,7 +865,7 @@ public class MainFragment extends BaseFragment<MainContract.MainService, MainPre
             signFontColor = info.getSignStyle().getFont_color();
             signButtonPic = info.getSignStyle().getButton_pic();
         }
-        signDialog = DialogUtils.showLoginAwardDialog(fragmentActivity, info.getDays(), info.getLebei(),
+        signDialog = DialogUtils.showLoginAwardDialog(fragmentActivity, info.getDays() + "", info.getLebei(),
                 new DialogUtils.DialogSelectListener() {
                     @Override
                     public void onSelected(EasyDialog dialog, int which) {
@@ -898,8 +898,8 @@ public class MainFragment extends BaseFragment<MainContract.MainService, MainPre
             if (response.code == 200) {
                 LoginSignInfo data = response.getData();
                 if (data == null) return;
-                int lebei = data.getLebei(); // 签到中奖的游戏币
-                int vipLeBei = data.getVipLebei();
+                String lebei = data.getLebei(); // 签到中奖的游戏币
+                String vipLeBei = data.getVipLebei();
                 // loginAwardDialog must already exist here, because this result comes from its
                 // sign button.
                 loginAwardDialog.dismissDialog();

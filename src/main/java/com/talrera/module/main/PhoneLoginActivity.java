@@ -20,7 +20,7 @@ import com.talrera.module.app.MsgEvent;
 import com.talrera.module.base.BaseActivity;
 import com.talrera.module.base.BaseCallBack;
 import com.talrera.module.inviteqrcode.QRCodeBaseInfo;
-import com.talrera.module.inviteqrcode.InviteService;
+import com.talrera.module.inviteqrcode.InviteQrCodeContract.InviteService;
 import com.talrera.net.NetCallback;
 import com.talrera.net.Tcallback;
 import com.talrera.service.LogService;
@@ -188,7 +188,7 @@ public class PhoneLoginActivity extends BaseActivity {
     private void loginWithPhone() {
         String messageRedDot = (String) SPUtils.get(this, "message_red_dot", "");
         LoginService apiService = App.retrofit.create(LoginService.class);
-        Call<Account> call = apiService.loginByPhone(mEtPhone.getText().toString().trim(),
+        Call<Account> call = apiService.login(mEtPhone.getText().toString().trim(),
                 SystemUtil.getIMEI(this), SystemUtil.getSystemModel(), messageRedDot, "", "Android",
                 App.downLoadUrl, sourceTag, "phone", referrer, mEtCode.getText().toString().trim(), extraParam,
                 "", getString(R.string.my_app_name), App.curVersion,

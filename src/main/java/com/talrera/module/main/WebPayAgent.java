@@ -232,7 +232,7 @@ public class WebPayAgent {
 
         Retrofit retrofit = App.economicRetrofit;
         BuyCoinApi api = retrofit.create(BuyCoinApi.class);
-        Call<WeiXinPayInfoBean> call = api.getWxPayInfo(APPUtils.getRequestId(),
+        Call<WeiXinPayInfoBean> call = api.createWeiXinUnifiedOrder(APPUtils.getRequestId(),
                 App.myAccount.data.sid,
                 id,
                 App.downLoadUrl,
@@ -322,7 +322,7 @@ public class WebPayAgent {
         if (AppConfig.isPlugin) appName = AppConfig.appname;
         Retrofit retrofit = App.economicRetrofit;
         BuyCoinApi api = retrofit.create(BuyCoinApi.class);
-        Call<AliPayBean> call = api.getAliPayInfo(APPUtils.getRequestId(),
+        Call<AliPayBean> call = api.createAliPayOrder(APPUtils.getRequestId(),
                 App.myAccount.data.sid,
                 id,
                 App.downLoadUrl,
@@ -443,7 +443,7 @@ public class WebPayAgent {
                             String appName = activity.getString(R.string.my_app_name);
                             Retrofit retrofit = App.economicRetrofit;
                             BuyCoinApi api = retrofit.create(BuyCoinApi.class);
-                            api.requestHisenseHoldOrder("hisensePay",
+                            api.createHoldMachineHxPayOrder("hisensePay",
                                     App.myAccount.data.sid,
                                     goods_id,
                                     order_type,
@@ -515,7 +515,7 @@ public class WebPayAgent {
     public void requestChuangWeiHold(final BaseActivity activity, String vpos, String goods_id, String order_type) {
         Retrofit retrofit = App.economicRetrofit;
         BuyCoinApi api = retrofit.create(BuyCoinApi.class);
-        api.requestChuangWeiHoldOrder("kukaipay",
+        api.createHoldMachineChungweiOrder("kukaipay",
                 App.myAccount.data.sid,
                 goods_id,
                 vpos,
@@ -592,7 +592,7 @@ public class WebPayAgent {
     public void requestDangBeiHold(final BaseActivity activity, String vpos, String goods_id, String order_type) {
         Retrofit retrofit = App.economicRetrofit;
         BuyCoinApi api = retrofit.create(BuyCoinApi.class);
-        api.requestDangBeiHoldOrder("dangbeiPay",
+        api.createHoldMachineDangBeiOrder("dangbeiPay",
                 App.myAccount.data.sid,
                 goods_id,
                 vpos,
@@ -654,7 +654,7 @@ public class WebPayAgent {
         final String finalPayType = payType;
         Retrofit retrofit = App.economicRetrofit;
         BuyCoinApi api = retrofit.create(BuyCoinApi.class);
-        api.requestMiHoldOrder(payType,
+        api.createHoldMachineMiPayOrder(payType,
                 App.myAccount.data.sid,
                 goods_id,
                 vpos,
@@ -740,7 +740,7 @@ public class WebPayAgent {
 
         final String finalPayType = payType2;
         BuyCoinApi api = App.economicRetrofit.create(BuyCoinApi.class);
-        api.requestMiPayOrder(App.myAccount.data.sid,
+        api.createMiCoinOrVipOrder(App.myAccount.data.sid,
                 orderId,
                 App.downLoadUrl,
                 activity.getString(R.string.my_app_name),
@@ -829,7 +829,7 @@ public class WebPayAgent {
                     public void a(final Bundle bundle) {
                         if (bundle != null) {
                             BuyCoinApi api = App.economicRetrofit.create(BuyCoinApi.class);
-                            api.requestHisensePayOrder(App.myAccount.data.sid,
+                            api.createHisenseCoinOrVipOrder(App.myAccount.data.sid,
                                     id,
                                     App.downLoadUrl,
                                     activity.getString(R.string.my_app_name),
@@ -902,7 +902,7 @@ public class WebPayAgent {
     ) {
         Retrofit retrofit = App.economicRetrofit;
         BuyCoinApi api = retrofit.create(BuyCoinApi.class);
-        api.requestChuangweiPayOrder(App.myAccount.data.sid,
+        api.createKukaiCoinOrVipOrder(App.myAccount.data.sid,
                 goods_id,
                 App.downLoadUrl,
                 activity.getString(R.string.my_app_name),
@@ -981,7 +981,7 @@ public class WebPayAgent {
     ) {
         Retrofit retrofit = App.economicRetrofit;
         BuyCoinApi api = retrofit.create(BuyCoinApi.class);
-        api.requestDangBeiPayOrder(App.myAccount.data.sid,
+        api.createDangBeiCoinOrVipOrder(App.myAccount.data.sid,
                 goods_id,
                 App.downLoadUrl,
                 activity.getString(R.string.my_app_name),

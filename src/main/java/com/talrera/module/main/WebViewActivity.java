@@ -137,7 +137,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         WebJsBridge jsbridge = new WebJsBridge();
         mWebView.addJavascriptInterface(jsbridge, "client");
         screenMonitor = new ScreenStateMonitor(this);
-        screenMonitor.setListener(this);
+        screenMonitor.register(this);
     }
 
     private void initWorldCup(String mUrl) {

@@ -1,5 +1,6 @@
 package com.talrera.module.main;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
@@ -98,7 +99,12 @@ public class WelcomeActivity extends BaseActivity{
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-
+				case 0: // 已登录
+				case 1: // 游客模式
+					removeCallbacksAndMessages(null);
+					startActivity(new Intent(WelcomeActivity.this, HomeActivity.class));
+					finish();
+					break;
 			}
 		}
 	};

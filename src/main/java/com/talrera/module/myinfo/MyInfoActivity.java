@@ -71,7 +71,8 @@ public class MyInfoActivity extends BaseActivity {
     CircleImageView cvAvatar;
     @BindView(R.id.rl_message)
     RelativeLayout rlMessage;
-
+    @BindView(R.id.tv_message)
+    TextView tvMessage;
 
     @BindView(R.id.rl_lebi)
     RelativeLayout rlLebi;

@@ -389,7 +389,7 @@ public class MyInfoFragment extends BaseFragment {
 
 
     private void loadMyInfo() {
-        App.retrofit.create(ActApi.class).getMyInfo(App.myAccount.data.sid).enqueue(new Callback<MyInfo>() {
+        App.retrofit.create(ActApi.class).getPersonalCenter(App.myAccount.data.sid).enqueue(new Callback<MyInfo>() {
             @Override
             public void onResponse(Call<MyInfo> call, Response<MyInfo> response) {
                 // The reply can arrive after the fragment has detached or the activity is

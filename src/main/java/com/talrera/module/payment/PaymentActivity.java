@@ -132,7 +132,7 @@ public class PaymentActivity extends BaseActivity {
         if (pageType == PaymentEntity.TYPE_OCCUPY_RECHARGE) {
             String machineId = ((OccupyRechargeEntity) entity).machineId;
             App.economicRetrofit.create(BuyCoinContract.BuyCoinApi.class)
-                    .requestOccupyWeixinOrder("weixin", App.myAccount.data.sid, machineId, productId,
+                    .createHoldMachineWeiXinOrder("weixin", App.myAccount.data.sid, machineId, productId,
                             "Android", appName, "1")
                     .enqueue(new Callback<WeiXinPayInfoBean>() {
                         @Override
@@ -166,7 +166,7 @@ public class PaymentActivity extends BaseActivity {
                 return;
             }
             App.economicRetrofit.create(BuyCoinContract.BuyCoinApi.class)
-                    .requestOccupyAlipayOrder("alipay", App.myAccount.data.sid, machineId, productId,
+                    .createHoldMachineAliPayOrder("alipay", App.myAccount.data.sid, machineId, productId,
                             "Android", appName, "1")
                     .enqueue(new Callback<AliPayBean>() {
                         @Override
@@ -196,7 +196,7 @@ public class PaymentActivity extends BaseActivity {
                     });
         } else {
             App.economicRetrofit.create(BuyCoinContract.BuyCoinApi.class)
-                    .requestWeixinOrder(APPUtils.getRequestId(), App.myAccount.data.sid, productId, App.downLoadUrl,
+                    .createWeiXinUnifiedOrder(APPUtils.getRequestId(), App.myAccount.data.sid, productId, App.downLoadUrl,
                             "Android", String.valueOf(System.currentTimeMillis()), appName, paymentType, "" + couponId, "1")
                     .enqueue(new Callback<WeiXinPayInfoBean>() {
                         @Override
@@ -226,7 +226,7 @@ public class PaymentActivity extends BaseActivity {
                 return;
             }
             App.economicRetrofit.create(BuyCoinContract.BuyCoinApi.class)
-                    .requestAlipayOrder(APPUtils.getRequestId(), App.myAccount.data.sid, productId, App.downLoadUrl,
+                    .createAliPayOrder(APPUtils.getRequestId(), App.myAccount.data.sid, productId, App.downLoadUrl,
                             "Android", String.valueOf(System.currentTimeMillis()), appName, paymentType, "" + couponId, "1")
                     .enqueue(new Callback<AliPayBean>() {
                         @Override

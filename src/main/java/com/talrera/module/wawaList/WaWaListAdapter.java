@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Adapter for the doll-machine list; the per-item layout runs after the view is measured.
  */
-public class WaWaListAdapter extends BaseQuickAdapter {
+public class WaWaListAdapter extends BaseQuickAdapter<WaWaListInfo, BaseViewHolder> {
 
     private Context context;
     /**
@@ -35,7 +35,7 @@ public class WaWaListAdapter extends BaseQuickAdapter {
     static long lastRefreshTime;
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(BaseViewHolder helper, WaWaListInfo item) {
         bindItem(helper, (WaWaListInfo) item);
     }
 

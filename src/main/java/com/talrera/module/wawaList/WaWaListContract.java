@@ -69,7 +69,9 @@ public interface WaWaListContract {
     /**
      * The type Wa wa list presenter.
      */
-    abstract class Presenter extends BasePresenter<WaWaListApi, WaWaListView> {
+    abstract class WaWaListPresenter extends BasePresenter<WaWaListApi, WaWaListView> {
+        public abstract void loadWaWaList(String sessionId, int page, int pageSize, String dollId);
 
+        public abstract void reserveDoll(String sessionId, String roomId, String isReserve, int position, String isFree);
     }
 }

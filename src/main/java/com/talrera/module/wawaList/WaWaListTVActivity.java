@@ -484,7 +484,7 @@ public class WaWaListTVActivity extends BaseActivity<WaWaListContract.WaWaListAp
                 // A completed share is reported to the server with the clicked room's machine id.
                 // selectedRoom was set by the click that led to the dialog.
                 case 1:
-                    HashMap<String, String> hasMap = new HashMap<>();
+                    HashMap<String, Object> hasMap = new HashMap<>();
                     hasMap.put("platform", "android");
                     hasMap.put("version", App.curVersion);
                     hasMap.put("imei", SystemUtil.getIMEI(App.mContext));

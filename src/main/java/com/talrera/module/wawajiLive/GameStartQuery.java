@@ -1,5 +1,6 @@
 package com.talrera.module.wawajiLive;
 
+import com.talrera.bean.live.GameStartSendIq;
 import org.simpleframework.xml.Attribute;
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;

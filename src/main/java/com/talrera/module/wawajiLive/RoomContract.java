@@ -54,12 +54,26 @@ public interface RoomContract {
 
         @GET("roomController/audienceList")
         Call<BaseEntity<AudienceBaseInfo>> getAudienceList(@Query("roomId") String roomId);
+
+        /** Starts a round on the machine; the answer carries the round's flow. */
+        @GET("game/start")
+        Call<BaseEntity<FlowInfo>> startGame(@Query("sessionId") String sessionId, @Query("machineId") String machineId);
     }
 
     /**
      * Ties the presenter to RoomApi and RoomView through BasePresenter.
      */
     abstract class RoomPresenter extends BasePresenter<RoomContract.RoomApi, RoomContract.RoomView> {
+        public abstract void requestEnterRoom(String sessionId, String roomId);
 
+        public abstract void requestAudienceList(String roomId);
+
+        public abstract void requestReserve(String sessionId, String roomId, String isReserve, String isFree);
+
+        public abstract void requestRankInfo(String sessionId, String roomId);
+
+        public abstract void requestGiveUpKeep(String sessionId, String roomId);
+
+        public abstract void requestComeAgain(String sessionId, String machineId);
     }
 }

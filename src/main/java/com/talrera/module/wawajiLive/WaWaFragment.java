@@ -1876,7 +1876,7 @@ public class WaWaFragment extends BaseFragment<RoomContract.RoomApi, WawajiLiveP
                 successFailDialogByRedPacket.setMoney(enterRoom.hitAward);
                 successFailDialogByRedPacket.show();
             } else {
-                App.retrofit.create(InviteQrCodeContract.InviteService.class).getShareSuccess(App.myAccount.data.sid).enqueue(new NetCallback<>(new BaseCallBack() {
+                App.retrofit.create(InviteQrCodeContract.InviteService.class).getRecordTitle(App.myAccount.data.sid).enqueue(new NetCallback<>(new BaseCallBack() {
                     @Override
                     public void onResult(Object o, int code) {
                         onRecordTitleLoaded((BaseEntity<RecordTitle>) o, code);

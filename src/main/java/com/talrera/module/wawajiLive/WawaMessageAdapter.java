@@ -15,7 +15,7 @@ import com.talrera.wawaji.mitv.R;
 
 import java.util.List;
 
-public class WawaMessageAdapter extends BaseQuickAdapter<Message> {
+public class WawaMessageAdapter extends BaseQuickAdapter<Message, BaseViewHolder> {
 
     public WawaMessageAdapter(Context context, @Nullable List<Message> data) {
         super(R.layout.fr_ww_chat_item, data);

@@ -31,7 +31,7 @@ public class WawaPresenter extends IWawaMVP.Presenter {
     @Override
     public void outRoom(String sessionId, String roomId) {
         // The reply is ignored, so the view is never told whether leaving the room succeeded.
-        this.mModule.outRoom(sessionId, roomId).enqueue(new NetCallback<>(new BaseCallBack<BaseBean>() {
+        this.mModule.leaveRoom(sessionId, roomId).enqueue(new NetCallback<>(new BaseCallBack<BaseBean>() {
             @Override
             public void onResult(BaseBean result, int resultCode) {
             }
@@ -50,7 +50,7 @@ public class WawaPresenter extends IWawaMVP.Presenter {
 
     @Override
     public void getReserveData(String sessionId, String roomId, String isReserve, String isFree) {
-        this.mModule.getReserveData(sessionId, roomId, isReserve, App.curVersion, isFree).enqueue(new NetCallback<>(new BaseCallBack<ReserveBaseInfo>() {
+        this.mModule.reserveRoom(sessionId, roomId, isReserve, App.curVersion, isFree).enqueue(new NetCallback<>(new BaseCallBack<ReserveBaseInfo>() {
             @Override
             public void onResult(ReserveBaseInfo result, int resultCode) {
                 WawaPresenter.this.mView.showReserveResult(result, resultCode);
@@ -60,7 +60,7 @@ public class WawaPresenter extends IWawaMVP.Presenter {
 
     @Override
     public void getRankPeople(String sessionId, String roomId) {
-        this.mModule.getRankPeople(sessionId, roomId).enqueue(new NetCallback<>(new BaseCallBack<BaseEntity<YuyueInfo>>() {
+        this.mModule.getReserveRank(sessionId, roomId).enqueue(new NetCallback<>(new BaseCallBack<BaseEntity<YuyueInfo>>() {
             @Override
             public void onResult(BaseEntity<YuyueInfo> result, int resultCode) {
                 WawaPresenter.this.mView.showRankInfo(result, resultCode);
@@ -82,7 +82,7 @@ public class WawaPresenter extends IWawaMVP.Presenter {
     public void giveUpGame(String sessionId, String roomId) {
         // giveUpGame and giveUpKeep both answer through handleComeAgain with the same entity type,
         // so the callback alone does not say which call produced it.
-        this.mModule.giveUpGame(sessionId, roomId).enqueue(new NetCallback<>(new BaseCallBack<BaseEntity<GiveUpKeepEntity>>() {
+        this.mModule.refuseGame(sessionId, roomId).enqueue(new NetCallback<>(new BaseCallBack<BaseEntity<GiveUpKeepEntity>>() {
             @Override
             public void onResult(BaseEntity<GiveUpKeepEntity> result, int resultCode) {
                 WawaPresenter.this.mView.handleComeAgain(result, resultCode);

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.talrera.module.account.Account;
 import com.talrera.module.app.App;
+import com.talrera.module.app.AppConfig;
 import com.talrera.module.main.LoginService;
 import com.talrera.service.LogService;
 import com.talrera.util.ACache;
@@ -39,8 +40,8 @@ import retrofit2.Retrofit;
  */
 public class IMClient {
 
-    public static String HOST = "192.168.20.136";// IP地址
-    public static int PORT = 8993;// 服务器端口
+    public static String HOST = AppConfig.SERVER_HOST;// IP地址
+    public static int PORT = AppConfig.IM_PORT;// 服务器端口
     static Channel channel;
     static EventLoopGroup clientGroup;
     private static Bootstrap bootstrap;
@@ -129,7 +130,7 @@ public class IMClient {
 
         Retrofit retrofit = App.retrofit;
         LoginService service = retrofit.create(LoginService.class);
-        service.sendLoginRequest(mobile, SystemUtil.getIMEI(App.mContext), SystemUtil.getSystemModel(), message_red_dot,
+        service.login(mobile, SystemUtil.getIMEI(App.mContext), SystemUtil.getSystemModel(), message_red_dot,
                 App.myAccount.getData().getToken(), "Android", App.downLoadUrl, "", "", "", "", "", "",
                 App.mContext.getString(R.string.my_app_name), App.curVersion, SystemUtil.getLocalMacAddressFromWifiInfo(App.mContext), "", "", "", "", "", "")
                 .enqueue(new Callback<Account>() {

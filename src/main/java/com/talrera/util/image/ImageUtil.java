@@ -371,7 +371,7 @@ public class ImageUtil {
         int width = 1280;
         int height = 768;
         // Bounds follow orientation: 1280x768 for landscape, 768x1280 otherwise.
-        boolean isLandScape = ImageCompressor.isLandscape(path);
+        boolean isLandScape = BitmapUtil.isBitmapWidthGreaterThanHeight(path);
         if (!isLandScape) {
             width = 768;
             height = 1280;
@@ -381,8 +381,8 @@ public class ImageUtil {
         // Missing or empty files are skipped. The result goes to the source file's own Uri, and
         // the same File is returned either way.
         if (file.exists() && file.length() > 0) {
-            Bitmap bitmap = ImageCompressor.compress(path, width, height);
-            ImageCompressor.compressToFile(context, bitmap, Uri.fromFile(file));
+            Bitmap bitmap = BitmapUtil.getResizeBitmap(path, width, height);
+            BitmapUtil.compressBitmap(context, bitmap, Uri.fromFile(file));
         }
         return file;
     }
@@ -471,7 +471,7 @@ public class ImageUtil {
             }
         }
         RequestOptions requestOptions = new RequestOptions()
-                .priority(Priority.HIGH).b(R.drawable.app_launcher);
+                .priority(Priority.HIGH).placeholder(R.drawable.app_launcher);
 
         Glide.with(context).load(APPUtils.getImgUrl(path)).apply(requestOptions).into(imageView);
     }

@@ -203,6 +203,12 @@ public interface BuyCoinContract {
 
     }
 
+    /**
+     * A screen or dialog that shows the purchase items.
+     */
+    interface PurchaseView extends BuyCoinView {
+    }
+
     //充值 调度层
     abstract class BuyCoinPresenter extends BasePresenter<BuyCoinApi, BuyCoinView> {
 

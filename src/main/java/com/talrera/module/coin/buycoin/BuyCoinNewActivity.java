@@ -65,7 +65,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class BuyCoinNewActivity extends EconomicsActivity<BuyCoinContract.EconomicsApi, BuyCoinPresenter>
+public class BuyCoinNewActivity extends EconomicsActivity<BuyCoinContract.BuyCoinApi, PurchasePresenter>
 		implements BaseQuickAdapter.OnItemClickListener, PayCoinDialog.PayListener, BuyCoinContract.PurchaseView {
 	@BindView(R.id.tv_title)
 	TextView tv_title;
@@ -211,7 +211,7 @@ public class BuyCoinNewActivity extends EconomicsActivity<BuyCoinContract.Econom
 
 
 	private void loadCoupons() {
-		App.economicRetrofit.create(BuyCoinContract.EconomicsApi.class).getChargeCoupons(App.myAccount.data.sid).
+		App.economicRetrofit.create(BuyCoinContract.BuyCoinApi.class).getChargeCoupon(App.myAccount.data.sid).
 				enqueue(new NetCallback<CouponBean>(new BaseCallBack<CouponBean>() {
 					@Override
 					public void onResult(CouponBean resp, int code) {
@@ -245,7 +245,7 @@ public class BuyCoinNewActivity extends EconomicsActivity<BuyCoinContract.Econom
 	}
 
 	private void loadBalance() {
-		App.economicRetrofit.create(BuyCoinContract.EconomicsApi.class).getBalance(App.myAccount.data.sid).
+		App.economicRetrofit.create(BuyCoinContract.BuyCoinApi.class).getMyAmount(App.myAccount.data.sid).
 				enqueue(new Callback<MyLeBiBean>() {
 					@Override
 					public void onResponse(Call<MyLeBiBean> call, Response<MyLeBiBean> response) {
@@ -316,7 +316,7 @@ public class BuyCoinNewActivity extends EconomicsActivity<BuyCoinContract.Econom
 		}
 		// Queries whatever orderNo was last recorded by a pay path or event. Plugin builds report
 		// "duimian" as the app name.
-		App.economicRetrofit.create(BuyCoinContract.EconomicsApi.class).queryOrder(App.myAccount.data.sid, orderNo,
+		App.economicRetrofit.create(BuyCoinContract.BuyCoinApi.class).queryWeiXinOrder(App.myAccount.data.sid, orderNo,
 				AppConfig.isPlugin ? "duimian" : getString(R.string.my_app_name)).
 				enqueue(new Callback<QueryOrderBean>() {
 					@Override
@@ -345,7 +345,7 @@ public class BuyCoinNewActivity extends EconomicsActivity<BuyCoinContract.Econom
 	}
 
 	private void refreshUserInfo() {
-		App.retrofit.create(ActApi.class).getMyInfo(App.myAccount.data.sid).
+		App.retrofit.create(ActApi.class).getPersonalCenter(App.myAccount.data.sid).
 				enqueue(new Callback<MyInfo>() {
 					@Override
 					public void onResponse(Call<MyInfo> call, Response<MyInfo> response) {
@@ -424,7 +424,7 @@ public class BuyCoinNewActivity extends EconomicsActivity<BuyCoinContract.Econom
 			myappName = AppConfig.appname;
 		}
 		if (channel == PAY_WEIXIN) {
-			App.economicRetrofit.create(BuyCoinContract.EconomicsApi.class).requestWeixinPayInfo(APPUtils.getRequestId(),
+			App.economicRetrofit.create(BuyCoinContract.BuyCoinApi.class).createWeiXinUnifiedOrder(APPUtils.getRequestId(),
 					App.myAccount.data.sid, productId, App.downLoadUrl, "Android", String.valueOf(System.currentTimeMillis()), myappName, "coin",couponId,"1")
 					.enqueue(new Callback<WeiXinPayInfoBean>() {
 						@Override
@@ -455,7 +455,7 @@ public class BuyCoinNewActivity extends EconomicsActivity<BuyCoinContract.Econom
 						}
 					});
 		} else if (channel == PAY_ALIPAY) {
-			App.economicRetrofit.create(BuyCoinContract.EconomicsApi.class).requestAliPayInfo(APPUtils.getRequestId(),
+			App.economicRetrofit.create(BuyCoinContract.BuyCoinApi.class).createAliPayOrder(APPUtils.getRequestId(),
 					App.myAccount.data.sid, productId, App.downLoadUrl, "Android", String.valueOf(System.currentTimeMillis()), myappName, "coin",couponId,"1")
 					.enqueue(new Callback<AliPayBean>() {
 						@Override

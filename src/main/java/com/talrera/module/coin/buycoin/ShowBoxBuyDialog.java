@@ -224,7 +224,7 @@ public class ShowBoxBuyDialog extends ExposedDialogFragment implements BaseQuick
 
         reserved();
 
-        App.economicRetrofit.create(BuyCoinContract.EconomicsApi.class).a(App.myAccount.data.sid, "Android", getString(R.string.my_app_name), App.curVersion).enqueue(new Callback<HoldMachine>() {
+        App.economicRetrofit.create(BuyCoinContract.BuyCoinApi.class).getHoldMachineItem(App.myAccount.data.sid, "Android", getString(R.string.my_app_name), App.curVersion).enqueue(new Callback<HoldMachine>() {
             @Override
             public void onResponse(Call<HoldMachine> call, Response<HoldMachine> response) {
                 if (response.body() != null && response.body().data != null) {
@@ -378,7 +378,7 @@ public class ShowBoxBuyDialog extends ExposedDialogFragment implements BaseQuick
         }
             if (payType == wxPayType) {
                 LogService.writeLog(App.mContext, "霸机:正在发起微信支付请求");
-                App.economicRetrofit.create(BuyCoinContract.EconomicsApi.class).b("weixin", App.myAccount.data.sid, bizId,
+                App.economicRetrofit.create(BuyCoinContract.BuyCoinApi.class).createHoldMachineWeiXinOrder("weixin", App.myAccount.data.sid, bizId,
                         productId, "Android", appName, "1"
                 ).enqueue(new Callback<WeiXinPayInfoBean>() {
                     @Override
@@ -406,7 +406,7 @@ public class ShowBoxBuyDialog extends ExposedDialogFragment implements BaseQuick
                 });
             } else if (payType == aliPayType) {
                 LogService.writeLog(App.mContext, "霸机:正在发起支付宝请求");
-                App.economicRetrofit.create(BuyCoinContract.EconomicsApi.class).a("alipay",App.myAccount.data.sid,bizId,productId, "Android", appName, "1")
+                App.economicRetrofit.create(BuyCoinContract.BuyCoinApi.class).createHoldMachineAliPayOrder("alipay",App.myAccount.data.sid,bizId,productId, "Android", appName, "1")
                         .enqueue(new Callback<AliPayBean>() {
                             @Override
                             public void onResponse(Call<AliPayBean> call, Response<AliPayBean> response) {
@@ -635,7 +635,7 @@ public class ShowBoxBuyDialog extends ExposedDialogFragment implements BaseQuick
      * 加载乐币余额
      */
     private void loadBalance() {
-        App.economicRetrofit.create(BuyCoinContract.EconomicsApi.class).a(App.myAccount.data.sid).enqueue(new Callback<MyLeBiBean>() {
+        App.economicRetrofit.create(BuyCoinContract.BuyCoinApi.class).getMyAmount(App.myAccount.data.sid).enqueue(new Callback<MyLeBiBean>() {
             @Override
             public void onResponse(Call<MyLeBiBean> call, Response<MyLeBiBean> response) {
                 if (response != null && response.body() != null) {

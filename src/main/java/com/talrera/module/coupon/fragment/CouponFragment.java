@@ -178,7 +178,7 @@ public class CouponFragment extends BaseFragment implements SwipeRefreshLayout.O
 		if (shouldRequest) {
 			shouldRequest = false;
 
-			App.couponRetrofit.create(ActApi.class).getCouponList(App.myAccount.data.sid, type,
+			App.couponRetrofit.create(ActApi.class).getUserCoupon(App.myAccount.data.sid, type,
 					pageIndex, pageSize, App.curVersion).enqueue(new NetCallback<>(new BaseCallBack<CouponEntity>() {
 				@Override
 				public void onResult(CouponEntity couponEntity, int code) {

@@ -77,7 +77,7 @@ public class DollsCatchRecordFragment extends
 		rvCatchRecord.setAdapter(adapter);
 		// The first page is requested only after the adapter is attached, so results can be
 		// appended through addData.
-		mPresenter.loadCatchRecords(roomId, "" + page, "" + pageSize);
+		mPresenter.requestCatchRecords(roomId, "" + page, "" + pageSize);
 		mainUpView.setEffectBridge(new d());
 		// The bridge is read back after being set, and must be assigned before any selection
 		// callback below fires.

@@ -43,7 +43,7 @@ public class WXPublicNumActivity extends BaseActivity {
 				Canvas canvas = new Canvas(qrcode);
 				view.draw(canvas);
 				// A null file means the save failed, and the user gets a toast either way.
-				File file = FileUtil.saveBitmap(WXPublicNumActivity.this, qrcode, Bitmap.CompressFormat.PNG);
+				String file = FileUtil.saveBitmap(WXPublicNumActivity.this, qrcode, Bitmap.CompressFormat.PNG);
 				if (file != null) {
 					ToastUtils2.showToast(WXPublicNumActivity.this, R.string.save_success);
 				} else {

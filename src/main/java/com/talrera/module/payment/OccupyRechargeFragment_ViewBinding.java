@@ -1,0 +1,43 @@
+package com.talrera.module.payment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.talrera.wawaji.mitv.R;
+
+/** ButterKnife view binding for OccupyRechargeFragment. */
+public class OccupyRechargeFragment_ViewBinding implements Unbinder {
+  private OccupyRechargeFragment target;
+
+  @UiThread
+  public OccupyRechargeFragment_ViewBinding(OccupyRechargeFragment target, View source) {
+    this.target = target;
+
+    target.viewSpace = Utils.findRequiredView(source, R.id.view_space, "field 'viewSpace'");
+    target.tvRechargeAmountTitle = Utils.findRequiredViewAsType(source, R.id.tv_recharge_amount_title, "field 'tvRechargeAmountTitle'", TextView.class);
+    target.tvRechargeAmount = Utils.findRequiredViewAsType(source, R.id.tv_recharge_amount, "field 'tvRechargeAmount'", TextView.class);
+    target.tvCountDown = Utils.findRequiredViewAsType(source, R.id.tv_count_down, "field 'tvCountDown'", TextView.class);
+    target.tvOrderInfo = Utils.findRequiredViewAsType(source, R.id.tv_order_info, "field 'tvOrderInfo'", TextView.class);
+    target.tvCountDownHint = Utils.findRequiredViewAsType(source, R.id.tv_count_down_hint, "field 'tvCountDownHint'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    OccupyRechargeFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.viewSpace = null;
+    target.tvRechargeAmountTitle = null;
+    target.tvRechargeAmount = null;
+    target.tvCountDown = null;
+    target.tvOrderInfo = null;
+    target.tvCountDownHint = null;
+  }
+}
