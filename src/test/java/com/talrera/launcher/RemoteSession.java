@@ -1,0 +1,304 @@
+package com.talrera.launcher;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.talrera.StandInRunner;
+import com.talrera.module.main.WelcomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part of a TV: starts the launcher Activity from the manifest, starts each Activity the
+ * app asks for, finishes and resumes them as a task would, and passes remote keys read from standard
+ * input (up, down, left, right, enter, back, menu, text words, wait ms) to the window on top.
+ * After each key it prints the Activity or dialog on top, its visible texts and the focused view.
+ */
+@RunWith(StandInRunner.class)
+public class RemoteSession {
+
+    private static class Entry {
+        final ActivityController<? extends Activity> controller;
+        final int requestCode;
+
+        Entry(ActivityController<? extends Activity> controller, int requestCode) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+        }
+    }
+
+    private final List<Entry> stack = new ArrayList<>();
+    private final String pngDir = System.getProperty("remote.png");
+    private int step;
+
+    @Test
+    public void drive() throws Exception {
+        // Installed with its permissions granted, as on a TV set up for it.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), WelcomeActivity.class);
+        stack.add(new Entry(Robolectric.buildActivity(WelcomeActivity.class, launch).setup(), -1));
+        settle(Duration.ofMillis(500));
+        print();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; (line = in.readLine()) != null && !stack.isEmpty(); ) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            System.out.println("> " + line);
+            String[] words = line.split("\\s+", 2);
+            switch (words[0]) {
+                case "up": key(KeyEvent.KEYCODE_DPAD_UP, View.FOCUS_UP); break;
+                case "down": key(KeyEvent.KEYCODE_DPAD_DOWN, View.FOCUS_DOWN); break;
+                case "left": key(KeyEvent.KEYCODE_DPAD_LEFT, View.FOCUS_LEFT); break;
+                case "right": key(KeyEvent.KEYCODE_DPAD_RIGHT, View.FOCUS_RIGHT); break;
+                case "enter": key(KeyEvent.KEYCODE_DPAD_CENTER, 0); break;
+                case "back": key(KeyEvent.KEYCODE_BACK, 0); break;
+                case "menu": key(KeyEvent.KEYCODE_MENU, 0); break;
+                case "text": text(words.length > 1 ? words[1] : ""); break;
+                case "wait": settle(Duration.ofMillis(Long.parseLong(words[1]))); break;
+                default: System.out.println("unknown key: " + words[0]);
+            }
+            settle(Duration.ofMillis(500));
+            print();
+        }
+    }
+
+    private Activity top() {
+        return stack.get(stack.size() - 1).controller.get();
+    }
+
+    private Dialog dialog() {
+        Dialog shown = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.getOwnerActivity() == null || d.isShowing() && d.getOwnerActivity() == top()) {
+                shown = d;
+            }
+        }
+        return shown;
+    }
+
+    private View window() {
+        Dialog d = dialog();
+        return d != null ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
+    }
+
+    private void key(int code, int direction) {
+        Dialog d = dialog();
+        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, code);
+        KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, code);
+        boolean handled = d != null ? d.dispatchKeyEvent(down) : top().dispatchKeyEvent(down);
+        handled |= d != null ? d.dispatchKeyEvent(up) : top().dispatchKeyEvent(up);
+        if (!handled && direction != 0) {
+            // What the window's root does with a direction key nobody took: move the focus.
+            View root = window();
+            View focused = root.findFocus();
+            View next = focused == null ? null : focused.focusSearch(direction);
+            if (next != null) {
+                next.requestFocus(direction);
+            } else if (focused == null) {
+                root.requestFocus(direction);
+            }
+        }
+    }
+
+    private void text(String words) {
+        View focused = window().findFocus();
+        if (focused instanceof EditText) {
+            ((EditText) focused).append(words);
+        } else {
+            System.out.println("no text field has the focus");
+        }
+    }
+
+    /** Lets the app run for the given time, starting and finishing Activities as it asks. */
+    private void settle(Duration time) throws InterruptedException {
+        for (long ms = 0; ms < time.toMillis(); ms += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+            startRequested();
+            finishFinished();
+        }
+    }
+
+    private void startRequested() {
+        ShadowActivity.IntentForResult started;
+        while ((started = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+            start(started.intent, started.requestCode);
+        }
+        Intent intent;
+        while ((intent = shadowOf(top()).getNextStartedActivity()) != null) {
+            start(intent, -1);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent, int requestCode) {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            if (info == null || !info.activityInfo.packageName.equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                System.out.println("(leaves the app: " + intent + ")");
+                return;
+            }
+            component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+        }
+        Class<? extends Activity> type;
+        try {
+            type = (Class<? extends Activity>) Class.forName(component.getClassName());
+        } catch (ClassNotFoundException e) {
+            System.out.println("(no such screen: " + component.getClassName() + ")");
+            return;
+        }
+        boolean singleTask = false;
+        try {
+            ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(component, 0);
+            singleTask = info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK;
+        } catch (Exception ignored) {
+        }
+        if (singleTask || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).controller.get().getClass() == type) {
+                    while (stack.size() > i + 1) {
+                        stack.remove(stack.size() - 1).controller.pause().stop().destroy();
+                    }
+                    stack.get(i).controller.newIntent(intent).restart().resume();
+                    return;
+                }
+            }
+        }
+        if (!stack.isEmpty() && !top().isFinishing()) {
+            stack.get(stack.size() - 1).controller.pause().stop();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+        if (controller.get().isFinishing()) {
+            // An Activity that finishes in onCreate goes straight to onDestroy.
+            controller.destroy();
+            return;
+        }
+        stack.add(new Entry(controller.start().postCreate(null).resume().visible(), requestCode));
+    }
+
+    private void finishFinished() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Entry entry = stack.get(i);
+            Activity activity = entry.controller.get();
+            if (!activity.isFinishing()) {
+                continue;
+            }
+            boolean wasTop = i == stack.size() - 1;
+            stack.remove(i);
+            entry.controller.pause().stop().destroy();
+            if (wasTop && !stack.isEmpty()) {
+                Entry under = stack.get(stack.size() - 1);
+                if (entry.requestCode >= 0) {
+                    shadowOf(under.controller.get()).receiveResult(activity.getIntent(),
+                            shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                }
+                under.controller.restart().resume();
+            }
+        }
+    }
+
+    private void print() throws Exception {
+        if (stack.isEmpty()) {
+            System.out.println("[the app has closed]");
+            return;
+        }
+        Dialog d = dialog();
+        View root = window();
+        System.out.println("[" + top().getClass().getSimpleName()
+                + (d != null ? " / dialog " + d.getClass().getSimpleName() : "") + "]");
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        System.out.println("  texts: " + String.join(" | ", texts));
+        System.out.println("  focus: " + describe(root.findFocus()));
+        if (pngDir != null) {
+            View screen = top().getWindow().getDecorView();
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()),
+                    Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            screen.draw(canvas);
+            if (d != null) {
+                View dv = d.getWindow().getDecorView();
+                canvas.translate((screen.getWidth() - dv.getWidth()) / 2f, (screen.getHeight() - dv.getHeight()) / 2f);
+                dv.draw(canvas);
+            }
+            File file = new File(pngDir, String.format("step-%03d.png", step++));
+            file.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("  screen: " + file);
+        }
+    }
+
+    private void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim().replace('\n', ' '));
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    private String describe(View view) {
+        if (view == null) {
+            return "(none)";
+        }
+        String name = view.getClass().getSimpleName();
+        if (view.getId() != View.NO_ID) {
+            try {
+                name += " #" + view.getResources().getResourceEntryName(view.getId());
+            } catch (Exception ignored) {
+            }
+        }
+        if (view instanceof TextView) {
+            name += " \"" + ((TextView) view).getText() + "\"";
+        }
+        return name;
+    }
+}
