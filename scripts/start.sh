@@ -7,6 +7,6 @@ build=${BUILD_DIR:-$PWD/target}
 mvn -q -B test-compile dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile="$build/test-classpath.txt" \
   -Dbuild.dir="$build" >&2 </dev/null
 aars=$(ls "$build"/aars/*/classes.jar | tr '\n' ':')
-exec java -Drobolectric.usePreinstrumentedJars=false \
+exec java -Drobolectric.usePreinstrumentedJars=false --add-opens java.base/java.io=ALL-UNNAMED \
   -cp "$build/test-classes:$build/classes:$aars$(cat "$build/test-classpath.txt")" \
   com.talrera.launcher.RemoteLauncher "$@"

@@ -8,6 +8,13 @@ import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import org.robolectric.internal.bytecode.Sandbox;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
 /**
  * Runs a test under Robolectric with the stand-in HTTP and IM servers started once, on free ports,
  * and the app's one address setting pointed at them before the app starts. The servers' state
@@ -29,6 +36,44 @@ public class StandInRunner extends RobolectricTestRunner {
 
     public StandInRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
+    }
+
+    /**
+     * State kept in static fields outlives a test in the shared sandbox: each test gets a fresh
+     * EventBus (no Activity of an earlier test still subscribed, no sticky event left), ButterKnife's
+     * click debounce let go (its release is a runnable that a test's end drops) and ACache on its
+     * own application's cache directory (no account saved by an earlier test).
+     */
+    @Override
+    protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+        ClassLoader loader = sandbox.getRobolectricClassLoader();
+        setStatic(loader.loadClass("de.greenrobot.event.EventBus"), "defaultInstance", null);
+        setStatic(loader.loadClass("butterknife.internal.DebouncingOnClickListener"), "enabled", true);
+        setStatic(loader.loadClass("com.talrera.util.ACache"), "instance", null);
+        super.beforeTest(sandbox, method, bootstrappedMethod);
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /**
+     * ButterKnife turns its click debouncer back on from a message on the main looper; a test that ends right
+     * after a click leaves it off for the tests after it, so it is turned on again after each test.
+     */
+    @Override
+    protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+        super.afterTest(method, bootstrappedMethod);
+        try {
+            Field enabled = bootstrappedMethod.getDeclaringClass().getClassLoader()
+                    .loadClass("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override

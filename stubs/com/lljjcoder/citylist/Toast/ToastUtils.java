@@ -4,7 +4,7 @@ package com.lljjcoder.citylist.Toast;
 import android.content.Context;
 import android.widget.Toast;
 
-/** One toast reused for every message, so a new message replaces the one on screen. */
+/** One toast at a time: a new message replaces the one on screen. */
 public final class ToastUtils {
     private static Toast toast;
 
@@ -20,12 +20,11 @@ public final class ToastUtils {
     }
 
     private static void show(Context context, String msg, int duration) {
-        if (toast == null) {
-            toast = Toast.makeText(context.getApplicationContext(), msg, duration);
-        } else {
-            toast.setText(msg);
-            toast.setDuration(duration);
+        // One toast at a time: the last one gives way to the new one.
+        if (toast != null) {
+            toast.cancel();
         }
+        toast = Toast.makeText(context.getApplicationContext(), msg, duration);
         toast.show();
     }
 }

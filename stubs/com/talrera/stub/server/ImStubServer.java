@@ -168,6 +168,7 @@ public class ImStubServer {
     private void openStream(Conn c, String sid) {
         StubState.User u = StubState.userByToken(sid);
         if (u == null) {
+            System.out.println("[imstub] stream refused on " + c.channelId + ": sessionId is invalid");
             c.send(invalid());
             return;
         }
@@ -177,12 +178,15 @@ public class ImStubServer {
                     o.send("<iq id=\"" + id() + "\" type=\"set\" from=\"mk\" to=\"" + u.id + "@mk\"><query xmlns=\"jabber:iq:accountConflict\">"
                             + "<accountConflict>true</accountConflict></query></iq>");
                     StubState.logout(o.sid);
+                    System.out.println("[imstub] account conflict: user " + u.id + " on " + o.channelId + " logged out");
                 }
                 o.userId = null;
             }
         }
         c.userId = u.id;
         c.sid = sid;
+        System.out.println("[imstub] stream opened for user " + u.id + " on " + c.channelId);
+        StubState.streamOpened(u.id);
         c.send("<stream:stream xmlns=\"jabber:client\" xmlns:stream=\"http://etherx.jabber.org/streams\" id=\"" + c.channelId
                 + "\" from=\"mk\" version=\"1.0\">");
         if (greeted.add(u.id)) {
@@ -223,6 +227,7 @@ public class ImStubServer {
         String flow = elem(s, "flow");
         r.flow = flow == null || flow.isEmpty() ? "F" + now + (++seq) : flow;
         r.player = user;
+        StubState.setPlayer(r.machine, user);
         r.turnFor = null;
         r.holdUntil = 0;
         String f = r.flow;
@@ -290,6 +295,7 @@ public class ImStubServer {
         r.lastPlayer = r.player;
         r.holdUntil = System.currentTimeMillis() + HOLD * 1000L;
         r.player = null;
+        StubState.setPlayer(r.machine, null);
         r.flow = null;
     }
 

@@ -37,6 +37,8 @@ class StubRouter {
 
     private final Map<String, H> routes = new HashMap<>();
     private final Random random = new Random();
+    /** SMS codes come from a fixed seed, so a scripted session knows them: the first is 5130 (then 6763, 5248, ...). */
+    private final Random smsRandom = new Random(42);
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, String> loginTokens = new HashMap<>();
     private final Map<String, String> thirdAccounts = new HashMap<>();
@@ -45,23 +47,26 @@ class StubRouter {
     private final Map<String, List<Integer>> userCoupons = new HashMap<>();
     private final Map<String, Integer> taskStatus = new HashMap<>();
     private final Set<String> signed = new HashSet<>();
-    private final List<JsonObject> addresses = new ArrayList<>();
+    /** "user:couponId" of the coupons already announced in a window list (the seed coupons count as announced). */
+    private final Set<String> announced = new HashSet<>();
+    /** Ids of the invited friends whose reward the inviter has been shown. */
+    private final Set<String> inviteRewarded = new HashSet<>();
+    private final List<JsonObject> addresses = StubState.addresses;
     private final List<JsonObject> orders = new ArrayList<>();
     private final Map<String, JsonObject> payOrders = new HashMap<>();
     private final List<JsonObject> appeals = new ArrayList<>();
-    private final List<JsonObject> feedback = new ArrayList<>();
     private final Map<String, Integer> stock = new HashMap<>();
     private int nextId = 1000;
     /** The server address of the request being answered (from its Host header), for full URLs in answers. */
     String base = "";
 
     StubRouter() {
-        for (JsonElement e : D.getAsJsonArray("addresses")) addresses.add(e.getAsJsonObject().deepCopy());
         for (JsonElement e : D.getAsJsonArray("dolls")) stock.put(s(e, "dollId"), e.getAsJsonObject().get("stock").getAsInt());
         for (Map.Entry<String, JsonElement> e : D.getAsJsonObject("userCoupons").entrySet()) {
             List<Integer> ids = new ArrayList<>();
             for (JsonElement id : e.getValue().getAsJsonArray()) ids.add(id.getAsInt());
             userCoupons.put(e.getKey(), ids);
+            for (int id : ids) announced.add(e.getKey() + ":" + id);
         }
         for (JsonElement e : D.getAsJsonArray("users")) {
             JsonObject u = e.getAsJsonObject();
@@ -103,8 +108,9 @@ class StubRouter {
     private void account() {
         on("api", "sys/sendSmsCode", q -> {
             String phone = need(q, "phone");
-            String code = String.valueOf(1000 + random.nextInt(9000));
+            String code = String.valueOf(1000 + smsRandom.nextInt(9000));
             smsCodes.put(phone, code);
+            StubState.sentSms(phone, code);
             System.out.println("[httpstub] SMS code for " + phone + " (" + q.get("type") + "): " + code);
             return ok("");
         });
@@ -131,28 +137,28 @@ class StubRouter {
             return o("code", 200, "msg", "success");
         });
         on("api", "userController/userSuggest", q -> {
-            feedback.add(G.toJsonTree(q).getAsJsonObject());
+            StubState.addFeedback(q);
             System.out.println("[httpstub] feedback: " + q.get("message"));
             return o("code", 200, "msg", "success");
         });
         auth("api", "userController/homeData", (u, q) -> ok(o("dollCount", ownDolls(u.id).size(), "orderCount", ordersOf(u.id).size())));
         auth("api", "userController/loginsign", (u, q) -> {
             if (signed.contains(u.id + today())) throw new Fail(24001, "今日已签到");
-            return sign(u, 0);
+            return sign(u, 1); // hasSign 1: today's reward can still be taken
         });
         auth("api", "userController/signreward", (u, q) -> {
             if (!signed.add(u.id + today())) throw new Fail(24001, "今日已签到");
             int lebei = D.get("signLebei").getAsInt();
             StubState.earn(u.id, lebei);
             bill(u.id, "Daily sign-in", "+" + lebei);
-            return sign(u, 1);
+            return sign(u, 0);
         });
         auth("api", "userController/myInvitePicture", (u, q) -> o("code", 200, "msg", "success", "data", o("amount", "20", "inviteCode", u.inviteCode,
                     "invitePicture", "invite/" + u.id + ".png", "inviteURL", base + "h5/download?uid=" + u.id)));
         auth("api", "userController/myInviteInfo", (u, q) -> {
-            List<String> names = new ArrayList<>();
-            for (User f : StubState.users()) if (u.id.equals(f.invitedBy)) names.add(f.nick);
-            return ok(o("nextCoin", "20", "nextTicket", "1", "inviteNum", String.valueOf(names.size()), "inviteFriends", names));
+            List<String> avatars = new ArrayList<>();
+            for (User f : StubState.users()) if (u.id.equals(f.invitedBy)) avatars.add(f.avatar);
+            return ok(o("nextCoin", "20", "nextTicket", "1", "inviteNum", String.valueOf(avatars.size()), "inviteFriends", avatars));
         });
         auth("api", "chargeController/inviteFriendList", (u, q) -> {
             JsonArray friends = new JsonArray();
@@ -190,11 +196,12 @@ class StubRouter {
         on("api", "client/welcome/index", q -> o("code", 200, "msg", "success"));
         on("api activate", "client/activateuser/index", q -> {
             System.out.println("[httpstub] device activated: imei=" + q.get("imei") + " downfrom=" + q.get("downfrom"));
-            return o("code", 200, "msg", "success");
+            return o("code", 1, "msg", "success");
         });
         on("applet", "api/applets_photo/6", q -> ok("applet/6_" + q.getOrDefault("from_user", "") + ".png"));
         on("log", "log/index", q -> {
             System.out.println("[httpstub] log uploaded by " + q.get("user_id") + ": " + q.get("fileid"));
+            StubState.logReported(q.get("user_id"), q.get("fileid"));
             return o("code", 200, "msg", "success");
         });
         // Addresses (the IEditAddrModel paths).
@@ -274,7 +281,7 @@ class StubRouter {
             loginTokens.put(loginToken, u.id);
         }
         System.out.println("[httpstub] login of user " + u.id + ", sid " + sid);
-        long now = System.currentTimeMillis();
+        long now = System.currentTimeMillis() / 1000; // seconds, as the app reads these times
         return o("code", 200, "msg", "success", "data", o("sid", sid, "user_id", u.id, "nick", u.nick, "avatar", u.avatar,
                 "phone", u.phone == null ? "" : u.phone, "token", loginToken, "amount", String.valueOf(StubState.balance(u.id)),
                 "property", fresh ? "freshman" : "old", "home_switch", "0", "index", "0", "region_version", "1", "st_word_version", "1",
@@ -300,7 +307,7 @@ class StubRouter {
 
     private JsonObject sign(User u, int hasSign) {
         String lebei = D.get("signLebei").getAsString();
-        JsonObject info = o("lebei", lebei, "vipLebei", "0", "totalLebei", lebei, "days", 1, "signDesc", "Sign in every day for coins",
+        JsonObject info = o("lebei", lebei, "vipLebei", "0", "totalLebei", String.valueOf(StubState.balance(u.id)), "days", 1, "signDesc", "Sign in every day for coins",
                 "hasSign", hasSign, "signStyle", o("pop_bg_pic", "sign/bg.png", "font_color", "#FFFFFF", "button_pic", "sign/button.png"));
         return o("code", 200, "msg", "success", "lebei", lebei, "days", "1", "signDesc", "Sign in every day for coins", "data", info);
     }
@@ -335,8 +342,15 @@ class StubRouter {
             for (JsonElement e : D.getAsJsonArray("dolls")) {
                 JsonObject d = e.getAsJsonObject();
                 if (!type.isEmpty() && !"0".equals(type) && !s(d, "type").equals(type)) continue;
+                // amount: the doll's machines; isFree: 0 when one of them is idle, else 1 (in play).
+                int machines = 0, idle = 0;
+                for (JsonElement m : D.getAsJsonArray("machines")) {
+                    if (!s(m, "doll_id").equals(s(d, "dollId"))) continue;
+                    machines++;
+                    if (StubState.player(s(m, "id")) == null) idle++;
+                }
                 list.add(o("dollId", s(d, "dollId"), "dollName", s(d, "dollName"), "icon", s(d, "icon"), "price", s(d, "price"),
-                        "amount", String.valueOf(stock.get(s(d, "dollId"))), "isFree", "false", "marketingIconId", d.get("marketingIconId"),
+                        "amount", String.valueOf(machines), "isFree", idle > 0 ? "0" : "1", "marketingIconId", d.get("marketingIconId"),
                         "markeIcon", s(d, "markeIcon"), "total_trading_value", 0));
             }
             return ok(o("dolls", page(list, q, "start")));
@@ -370,7 +384,7 @@ class StubRouter {
                     "sid1", s(m, "sid1"), "sid2", s(m, "sid2"), "price", s(m, "price"), "reserve", String.valueOf(queue.size()),
                     "vipLevel", p == null ? 0 : p.vipLevel, "flow", "", "left_time", 0, "doll_name", s(d, "dollName"), "dollSize", "20cm",
                     "sharePic", s(d, "icon"), "vip_price", s(m, "vip_price"), "vip_special", 0, "total_trading_value", 0,
-                    "catchType", "0", "hitAward", "0", "isCostUser", "0", "message", new JsonArray());
+                    "catchType", m.has("catchType") ? s(m, "catchType") : "0", "hitAward", m.has("hitAward") ? s(m, "hitAward") : "0", "isCostUser", "0", "message", new JsonArray());
             int rank = queue.indexOf(u.id) + 1;
             JsonObject self = o("amount", String.valueOf(StubState.balance(u.id)), "rank", String.valueOf(rank), "ordered", rank > 0,
                     "played", canPlay, "coupon", "0", "hasVipDiscount", u.vipLevel > 0);
@@ -424,9 +438,10 @@ class StubRouter {
             return ok(c.get("caught").getAsBoolean() ? 1 : 0);
         });
         on("api", "game/start", q -> {
-            // The room screen sends sessionId and machineId; the test page sends userId and roomId.
-            User u = q.containsKey("sessionId") ? me(q) : StubState.user(q.get("userId"));
-            if (u == null || !StubState.isLoggedIn(u.id)) throw new Fail(302, "sessionId is invalid");
+            // The room screen sends sessionId and machineId; the test page sends the fixed userId and roomId of
+            // its developers' machine and only needs a flow (its coins go at the IM game start).
+            if (!q.containsKey("sessionId")) return ok(o("flow", "flow-" + (nextId++)));
+            User u = me(q);
             String id = s(machine(q.containsKey("machineId") ? q.get("machineId") : need(q, "roomId")), "id");
             if (StubState.balance(u.id) < StubState.price(id)) throw new Fail(506, "乐币不足");
             return ok(o("flow", "flow-" + (nextId++)));
@@ -438,35 +453,44 @@ class StubRouter {
                 if (!room.isEmpty() && !"0".equals(room) && !s(c, "machine_id").equals(room)) continue;
                 JsonObject d = doll(s(c, "doll_id"));
                 list.add(o("id", s(c, "id"), "roomid", s(c, "machine_id"), "dollname", s(d, "dollName"), "icon", s(d, "icon"),
-                        "start_time", String.valueOf(c.get("time").getAsLong()), "result", c.get("caught").getAsBoolean() ? 1 : 0,
+                        "start_time", String.valueOf(c.get("time").getAsLong() / 1000), "result", c.get("caught").getAsBoolean() ? 1 : 0,
                         "appeal_state", c.has("appeal_state") ? c.get("appeal_state").getAsInt() : 0, "unCatchState", 0));
             }
             return ok(o("leftNum", 3 - appealsOf(u.id), "playList", page(list, q, "page")));
         });
         auth("api", "userController/myAppeal", (u, q) -> {
-            JsonObject c = catchOf(u.id, need(q, "gameRecordId"));
+            JsonObject c = appealRecord(u, q);
             JsonObject d = doll(s(c, "doll_id"));
-            JsonObject rec = o("caption", "", "end_time", c.get("time").getAsLong(), "machine_id", s(c, "machine_id"),
+            JsonObject filed = new JsonObject(); // the appeal already filed for this round, if any
+            for (JsonObject a : appeals) if (s(a, "gameRecordId").equals(s(c, "id"))) filed = a;
+            JsonObject rec = o("id", s(c, "id"), "caption", s(filed, "caption"), "start_time", c.get("time").getAsLong() / 1000, "end_time", c.get("time").getAsLong(), "machine_id", s(c, "machine_id"),
                     "result", c.get("caught").getAsBoolean() ? "1" : "0", "user_id", u.id, "icon", s(d, "icon"),
                     "appeal_state", c.has("appeal_state") ? c.get("appeal_state").getAsInt() : 0, "dollname", s(d, "dollName"),
-                    "roomid", s(c, "machine_id"), "selectedId", "");
+                    "roomid", s(c, "machine_id"), "selectedId", s(filed, "reasonId"));
             return ok(o("gameRecord", rec, "appeal_catalog", D.get("appealReasons")));
         });
         auth("api", "userController/meToAppeal", (u, q) -> {
-            JsonObject c = catchOf(u.id, need(q, "gameRecordId"));
+            JsonObject c = appealRecord(u, q);
             if (c.has("appeal_state")) throw new Fail(601, "该记录已经申诉过");
             if (appealsOf(u.id) >= 3) throw new Fail(602, "申诉次数已用完");
             c.addProperty("appeal_state", 1);
             appeals.add(o("user_id", u.id, "gameRecordId", s(c, "id"), "problemName", q.get("problemName"),
                     "reasonId", q.get("reasonId"), "caption", q.get("caption")));
-            return ok(new JsonObject());
+            return o("code", 200, "msg", "申诉成功", "data", new JsonObject());
         });
         // Catch records of a machine (the IDollsCatchRecordMVP path).
         on("api", "roomController/catchRecord", q -> {
-            String id = s(machine(need(q, "roomId")), "id");
+            // Without a roomId (the home screen's catch record): the catches on every machine.
+            String room = q.getOrDefault("roomId", "");
+            JsonArray catches = new JsonArray();
+            for (JsonElement m : D.getAsJsonArray("machines")) {
+                if (room.isEmpty() || s(m, "id").equals(s(machine(room), "id"))) catches.addAll(StubState.machineCatches(s(m, "id")));
+            }
+            List<JsonObject> newestFirst = new ArrayList<>();
+            for (JsonElement e : catches) newestFirst.add(e.getAsJsonObject());
+            newestFirst.sort((a, b) -> Long.compare(b.get("time").getAsLong(), a.get("time").getAsLong()));
             JsonArray list = new JsonArray();
-            for (JsonElement e : StubState.machineCatches(id)) {
-                JsonObject c = e.getAsJsonObject();
+            for (JsonObject c : newestFirst) {
                 User w = StubState.user(s(c, "user_id"));
                 if (!c.get("caught").getAsBoolean() || w == null) continue;
                 list.add(o("avatar", w.avatar, "id", s(c, "id"), "nick", w.nick, "time", c.get("time").getAsLong(), "username", w.id));
@@ -500,14 +524,18 @@ class StubRouter {
     // ---------------------------------------------------------------- dolls won, delivery orders, exchange
 
     private void dolls() {
-        on("api", "roomController/userdolls", q -> ok(userDolls(loggedIn(q, "userid"), q, false, "start")));
+        // Anyone's dolls can be looked at (the ranking and catch records open other players' dolls).
+        on("api", "roomController/userdolls", q -> {
+            if (StubState.user(need(q, "userid")) == null) throw new Fail(404, "用户不存在");
+            return ok(userDolls(q.get("userid"), q, false, "start"));
+        });
         // The IDollsOrderMVP paths.
         on("api", "order/uncommitDolls", q -> ok(userDolls(loggedIn(q, "userid"), q, true, "page")));
         auth("api", "order/submitOrder", (u, q) -> {
             List<JsonObject> picked = new ArrayList<>();
             for (String id : need(q, "orderIds").split(",")) {
                 JsonObject c = catchOf(u.id, id.trim());
-                if (!c.get("caught").getAsBoolean() || c.has("submitId") || c.has("to_score")) throw new Fail(603, "娃娃不可提交");
+                if (!c.get("caught").getAsBoolean() || c.has("submitId") || c.has("to_score") || expired(c)) throw new Fail(603, "娃娃不可提交");
                 picked.add(c);
             }
             for (JsonObject c : picked) {
@@ -517,13 +545,14 @@ class StubRouter {
             if (need(q, "toname").isEmpty() || need(q, "addr").isEmpty()) throw new Fail(604, "请填写收货地址");
             JsonObject express = D.getAsJsonArray("express").get(0).getAsJsonObject();
             for (JsonElement e : D.getAsJsonArray("express")) if (s(e, "id").equals(q.get("expressId"))) express = e.getAsJsonObject();
-            if (picked.size() < express.get("dollAmount").getAsInt()) throw new Fail(609, s(express, "postname") + "需要更多娃娃");
             int sendMoney = express.get("price").getAsInt();
+            // Normal (non-SF) express ships free from dollAmount dolls on.
+            if (!"SF".equalsIgnoreCase(s(express, "postname")) && picked.size() >= express.get("dollAmount").getAsInt()) sendMoney = 0;
             int coupon = parse(q.get("couponId"), 0);
             if (coupon > 0) {
-                if (!coupons(u.id).contains(coupon) || !"2".equals(s(coupon(coupon), "type"))) throw new Fail(608, "优惠券不可用");
+                if (!coupons(u.id).contains(coupon) || !"express".equals(s(coupon(coupon), "type"))) throw new Fail(608, "优惠券不可用");
                 coupons(u.id).remove(Integer.valueOf(coupon));
-                sendMoney = 0;
+                sendMoney = -1; // -1: paid by a free-shipping coupon
             }
             if (sendMoney > 0 && !StubState.spend(u.id, sendMoney)) throw new Fail(506, "乐币不足");
             if (sendMoney > 0) bill(u.id, "Shipping", "-" + sendMoney);
@@ -565,10 +594,17 @@ class StubRouter {
         });
         on("api", "order/logistics", q -> ok(o("list", arrayOf(o("acceptStation", "订单已提交,等待发货", "acceptTime", "")))));
         auth("api", "order/newOrderList", (u, q) -> {
+            // The list's filter codes: 4 (or none) all, 1 to ship (status 0), 2 on the way (1, 2), 5 resent, 3 done; original 0 caught, 1 exchanged.
             String status = q.getOrDefault("status", "");
+            String original = q.getOrDefault("original", "");
             JsonArray list = new JsonArray();
             for (JsonObject order : ordersOf(u.id)) {
-                if (status.isEmpty() || "-1".equals(status) || s(order, "status").equals(status)) list.add(order);
+                String st = s(order, "status");
+                if (!original.isEmpty() && !s(order, "original").equals(original)) continue;
+                if (status.isEmpty() || "-1".equals(status) || "4".equals(status) || ("1".equals(status) && "0".equals(st))
+                        || ("2".equals(status) && ("1".equals(st) || "2".equals(st))) || (!"1".equals(status) && !"2".equals(status) && st.equals(status))) {
+                    list.add(order);
+                }
             }
             return ok(o("orderlist", page(list, q, "page")));
         });
@@ -577,12 +613,13 @@ class StubRouter {
             List<JsonObject> picked = new ArrayList<>();
             for (String id : need(q, "catchDolls").split(",")) {
                 JsonObject c = catchOf(u.id, id.trim());
-                if (!c.get("caught").getAsBoolean() || c.has("submitId") || c.has("to_score")) throw new Fail(603, "娃娃不可兑换");
+                if (!c.get("caught").getAsBoolean() || c.has("submitId") || c.has("to_score") || expired(c)) throw new Fail(603, "娃娃不可兑换");
                 picked.add(c);
             }
             for (JsonObject c : picked) {
                 int score = doll(s(c, "doll_id")).get("score").getAsInt();
                 c.addProperty("to_score", score);
+                c.addProperty("exchange_time", System.currentTimeMillis() / 1000);
                 total += score;
             }
             StubState.earn(u.id, total);
@@ -595,27 +632,35 @@ class StubRouter {
         JsonArray list = new JsonArray();
         int open = 0;
         for (JsonObject c : StubState.catches(userId, true)) {
-            boolean isOpen = !c.has("submitId") && !c.has("to_score");
+            boolean isOpen = !c.has("submitId") && !c.has("to_score") && !expired(c);
             if (isOpen) open++;
             if (!onlyOpen || isOpen) list.add(dollItem(c));
         }
         List<Integer> free = new ArrayList<>();
-        for (int id : coupons(userId)) if ("2".equals(s(coupon(id), "type"))) free.add(id);
+        for (int id : coupons(userId)) if ("express".equals(s(coupon(id), "type"))) free.add(id);
         JsonArray p = page(list, q, pageParam);
-        return o("couponList", free, "couponCount", free.size(), "noSubmitCount", open, "dollAmount", open,
+        // dollAmount: how many dolls ship free with normal express (the first express entry).
+        return o("couponList", free, "couponCount", free.size(), "noSubmitCount", open,
+                "dollAmount", D.getAsJsonArray("express").get(0).getAsJsonObject().get("dollAmount").getAsInt(),
                 "price", D.getAsJsonArray("express").get(0).getAsJsonObject().get("price").getAsInt(),
                 "expressConfList", D.get("express"), "count", list.size(), "more", String.valueOf(p.size() < list.size()), "list", p);
+    }
+
+    /** A doll left too long (the record's "expired" flag) can no longer be shipped or exchanged. */
+    private static boolean expired(JsonObject c) {
+        return c.has("expired") && c.get("expired").getAsBoolean() && !c.has("submitId") && !c.has("to_score");
     }
 
     private JsonObject dollItem(JsonObject c) {
         JsonObject d = doll(s(c, "doll_id"));
         JsonObject order = c.has("submitId") ? order(s(c, "submitId")) : null;
         int score = d.get("score").getAsInt();
-        JsonObject item = o("dollName", s(d, "dollName"), "dollImage", s(d, "icon"), "catchTime", c.get("time").getAsLong(),
+        JsonObject item = o("dollName", s(d, "dollName"), "dollImage", s(d, "icon"), "catchTime", c.get("time").getAsLong() / 1000,
                 "orderId", s(c, "id"), "catchId", s(c, "id"), "comment", "", "status", order == null ? 0 : order.get("status").getAsInt(),
-                "is_expire", 0, "submitId", order == null ? "" : s(order, "submitId"), "finished", order == null ? 0 : 1,
+                "is_expire", expired(c) ? 1 : 0, "submitId", order == null ? "" : s(order, "submitId"), "finished", order == null && !c.has("to_score") ? 0 : 1,
                 "to_score", c.has("to_score") ? c.get("to_score").getAsInt() : 0, "score", score, "exchange_score", score,
                 "goods_type", 0, "room_id", parse(s(c, "machine_id"), 0), "supplement_type", 0, "overDay", 30, "groupCount", 1);
+        if (c.has("exchange_time")) item.addProperty("addrTime", c.get("exchange_time").getAsLong());
         if (order != null) {
             for (String k : new String[]{"toname", "phone", "addr", "city", "province", "area"}) item.add(k, order.get(k));
             item.addProperty("sendCode", s(order, "send_code"));
@@ -651,7 +696,7 @@ class StubRouter {
             JsonArray list = new JsonArray();
             for (int id : coupons(me(q).id)) {
                 JsonObject c = coupon(id);
-                if (!"1".equals(s(c, "type"))) continue;
+                if (!"charge".equals(s(c, "type"))) continue;
                 list.add(o("id", id, "name", s(c, "name"), "condition", c.get("condition"), "extra", c.get("extra"), "differencePrice", 0));
             }
             return o("code", 200, "msg", "success", "data", o("charge_coupon", list));
@@ -692,7 +737,7 @@ class StubRouter {
             String id = need(q, "taskId");
             JsonObject t = task(id);
             if (taskState(u.id, t) != 1) throw new Fail(605, "任务未完成或已领取");
-            taskStatus.put(u.id + id, 2);
+            taskStatus.put(u.id + id, 3);
             StubState.earn(u.id, t.get("award_coin").getAsInt());
             bill(u.id, "Task " + s(t, "task_name"), "+" + t.get("award_coin").getAsInt());
             return o("code", 200, "msg", "success", "data", o("amount", StubState.balance(u.id)));
@@ -704,11 +749,15 @@ class StubRouter {
         double rmb = p.get("rmb").getAsDouble();
         if (couponId != null && !couponId.isEmpty() && !"0".equals(couponId)) {
             JsonObject c = coupon(Integer.parseInt(couponId));
-            if (!coupons(u.id).contains(Integer.parseInt(couponId))) throw new Fail(608, "优惠券不可用");
-            if (rmb >= c.get("condition").getAsInt()) rmb = Math.max(0.01, rmb - c.get("extra").getAsInt());
+            if (!coupons(u.id).contains(Integer.parseInt(couponId)) || !"charge".equals(s(c, "type")) || rmb * 100 < c.get("condition").getAsInt()) {
+                throw new Fail(608, "优惠券不可用");
+            }
         }
         String num = "T" + System.currentTimeMillis() + (nextId++);
-        payOrders.put(num, o("orderNum", num, "user_id", u.id, "productId", productId, "rmb", rmb, "payType", payType, "status", "unpaid"));
+        JsonObject order = o("orderNum", num, "user_id", u.id, "productId", productId, "rmb", rmb, "payType", payType,
+                "couponId", couponId == null ? "0" : couponId, "status", "unpaid");
+        payOrders.put(num, order);
+        StubState.addPayOrder(order);
         System.out.println("[httpstub] order " + num + " for " + productId + " (" + rmb + " yuan) created, unpaid");
         String url = base + "h5/pay?order=" + num;
         return o("code", 200, "msg", "success", "data", o("orderNum", num, "orderNo", num, "out_trade_no", num, "tradeNum", num,
@@ -744,21 +793,34 @@ class StubRouter {
         });
         auth("gamehall api", "task/completeTask", (u, q) -> {
             JsonObject t = task(need(q, "taskId"));
-            if (taskState(u.id, t) == 0) taskStatus.put(u.id + s(t, "id"), 1);
+            if (taskState(u.id, t) == 2) taskStatus.put(u.id + s(t, "id"), 1);
             return ok(o("list", new JsonArray()));
         });
         auth("gamehall coupon api", "activity/activity_list", (u, q) -> ok(D.get("activities")));
         auth("gamehall coupon api", "activity/window_list", (u, q) -> {
             int unRev = 0;
             for (JsonElement e : D.getAsJsonArray("tasks")) if (taskState(u.id, e.getAsJsonObject()) == 1) unRev++;
-            return ok(o("hasnew", 0, "activity_frequency", "1", "coupon", new JsonArray(), "activity", D.get("activities"),
-                    "share", new JsonArray(), "chargeWindow", new JsonArray(), "inviteReward", new JsonArray(),
-                    "purchaseItems", D.get("activityProducts"), "couponSend", new JsonArray(), "unRevTask", unRev));
+            // coupon: the user's coupons ending within 3 days (end in seconds); couponSend: coupons received since the
+            // last window list; inviteReward: the 20 coins of each friend who entered the user's invite code, told once.
+            JsonArray expiring = new JsonArray(), sent = new JsonArray(), invite = new JsonArray();
+            for (int id : coupons(u.id)) {
+                if (coupon(id).get("end").getAsLong() < System.currentTimeMillis() / 1000 + 3 * 24 * 3600) expiring.add(coupon(id));
+                if (announced.add(u.id + ":" + id)) sent.add(coupon(id));
+            }
+            for (User f : StubState.users()) {
+                if (!u.id.equals(f.invitedBy) || !inviteRewarded.add(f.id)) continue;
+                invite.add(o("id", "invite-" + f.id, "name", "Invite reward", "type", "invite", "inviteCoin", "20", "condition", 0, "extra", 0));
+            }
+            return ok(o("hasnew", 0, "activity_frequency", "1", "coupon", expiring, "activity", D.get("activities"),
+                    "share", new JsonArray(), "chargeWindow", new JsonArray(), "inviteReward", invite,
+                    "purchaseItems", D.get("activityProducts"), "couponSend", sent, "unRevTask", unRev));
         });
         auth("coupon gamehall api", "vip/user_coupon", (u, q) -> {
             JsonArray list = new JsonArray();
             for (int id : coupons(u.id)) list.add(coupon(id));
-            return o("code", 200, "msg", "success", "data", o("nouse", list.size(), "used", 0, "expire", 0, "list", page(list, q, "page")));
+            int nouse = list.size();
+            if (!"nouse".equals(q.getOrDefault("type", "nouse"))) list = new JsonArray(); // none is used or expired here
+            return o("code", 200, "msg", "success", "data", o("nouse", nouse, "used", 0, "expire", 0, "list", page(list, q, "page")));
         });
         auth("api", "userController/home_activiy", (u, q) -> ok(D.get("homeActs")));
         on("gamehall api", "bulletin/bulletin_list", q -> ok(o("bulletinList", D.get("announcements"))));
@@ -777,6 +839,7 @@ class StubRouter {
         });
     }
 
+    /** A task's status as the app reads it: 1 done (reward to take), 2 to do, 3 reward taken. */
     private int taskState(String userId, JsonObject t) {
         return taskStatus.getOrDefault(userId + s(t, "id"), t.get("status").getAsInt());
     }
@@ -831,6 +894,18 @@ class StubRouter {
         return n;
     }
 
+    /** The record an appeal names: gameRecordId as a record id or a round's flow, else the user's latest round in roomId. */
+    private static JsonObject appealRecord(User u, Map<String, String> q) {
+        String id = q.get("gameRecordId");
+        if (id != null && !id.isEmpty()) {
+            JsonObject c = StubState.catchByFlow(id);
+            return c != null && s(c, "user_id").equals(u.id) ? c : catchOf(u.id, id);
+        }
+        String room = s(machine(need(q, "roomId")), "id");
+        for (JsonObject c : StubState.catches(u.id, false)) if (s(c, "machine_id").equals(room)) return c;
+        throw new Fail(404, "记录不存在");
+    }
+
     private static JsonObject catchOf(String userId, String id) {
         for (JsonObject c : StubState.catches(userId, false)) if (s(c, "id").equals(id)) return c;
         throw new Fail(404, "记录不存在");
@@ -857,12 +932,12 @@ class StubRouter {
     }
 
     private static long vipExpiry(User u) {
-        return u.vipLevel > 0 ? 1893456000000L : 0;
+        return u.vipLevel > 0 ? 1893456000L : 0; // seconds, as the app reads it
     }
 
     private void bill(String userId, String desc, String number) {
         bills.computeIfAbsent(userId, k -> new ArrayList<>()).add(0, o("desc", desc, "number", number,
-                "time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date())));
+                "time", String.valueOf(System.currentTimeMillis() / 1000)));
     }
 
     private static String today() {

@@ -34,7 +34,14 @@ public final class StubState {
     private static final Map<String, List<String>> queues = new HashMap<>();
     private static final Map<String, List<String>> audiences = new HashMap<>();
     private static final List<JsonObject> catches = new ArrayList<>();
+    /** Delivery addresses (user_id, toname, phone, province, city, area, addr, is_default); changed by the HTTP stub. */
+    static final List<JsonObject> addresses = new ArrayList<>();
     private static final Map<String, String> players = new HashMap<>();
+    private static final List<Map<String, String>> feedback = new ArrayList<>();
+    private static final List<JsonObject> payOrders = new ArrayList<>();
+    private static final Map<String, String> smsCodes = new HashMap<>();
+    private static final Map<String, Integer> streams = new HashMap<>();
+    private static final Map<String, List<String>> logReports = new HashMap<>();
     private static int nextId = 20001;
 
     static {
@@ -51,6 +58,7 @@ public final class StubState {
             if (u.has("sid")) sessions.put(u.get("sid").getAsString(), user.id);
         }
         for (JsonElement e : DATA.getAsJsonArray("catches")) catches.add(e.getAsJsonObject());
+        for (JsonElement e : DATA.getAsJsonArray("addresses")) addresses.add(e.getAsJsonObject().deepCopy());
     }
 
     private StubState() {
@@ -117,6 +125,33 @@ public final class StubState {
         sessions.values().removeIf(id -> id.equals(userId));
     }
 
+    static synchronized void sentSms(String phone, String code) {
+        smsCodes.put(phone, code);
+    }
+
+    static synchronized void streamOpened(String userId) {
+        streams.merge(userId, 1, Integer::sum);
+    }
+
+    /** How many IM streams the user has opened (bound to a live session). */
+    public static synchronized int streamsOpened(String userId) {
+        return streams.getOrDefault(userId, 0);
+    }
+
+    static synchronized void logReported(String userId, String fileId) {
+        logReports.computeIfAbsent(userId, k -> new ArrayList<>()).add(fileId);
+    }
+
+    /** The uploaded log files the user's app has reported, in order. */
+    public static synchronized List<String> logReports(String userId) {
+        return new ArrayList<>(logReports.getOrDefault(userId, new ArrayList<>()));
+    }
+
+    /** The last SMS code sent to the phone (null when none was sent). */
+    public static synchronized String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
     public static synchronized boolean isLoggedIn(String userId) {
         return sessions.containsValue(userId);
     }
@@ -138,6 +173,33 @@ public final class StubState {
     public static synchronized void earn(String userId, int coins) {
         User u = users.get(userId);
         if (u != null) u.coins += coins;
+    }
+
+    /** Keeps a payment order the pay server created (always unpaid: nothing here takes money). */
+    static synchronized void addPayOrder(JsonObject order) {
+        payOrders.add(order);
+    }
+
+    /** The user's payment orders (orderNum, productId, rmb, payType, couponId, status), oldest first. */
+    public static synchronized List<Map<String, String>> payOrders(String userId) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (JsonObject o : payOrders) {
+            if (!o.get("user_id").getAsString().equals(userId)) continue;
+            Map<String, String> m = new LinkedHashMap<>();
+            for (Map.Entry<String, JsonElement> e : o.entrySet()) m.put(e.getKey(), e.getValue().getAsString());
+            out.add(m);
+        }
+        return out;
+    }
+
+    /** Keeps a user's feedback (the query of userController/userSuggest). */
+    public static synchronized void addFeedback(Map<String, String> query) {
+        feedback.add(new HashMap<>(query));
+    }
+
+    /** Copy of the feedback received (each its query parameters), oldest first. */
+    public static synchronized List<Map<String, String>> feedback() {
+        return new ArrayList<>(feedback);
     }
 
     public static synchronized JsonObject machine(String machineId) {
@@ -228,6 +290,52 @@ public final class StubState {
             if (c.get("user_id").getAsString().equals(userId) && (!onlyCaught || c.get("caught").getAsBoolean())) out.add(c);
         }
         return out;
+    }
+
+    /** The user's delivery addresses (id, toname, phone, province, city, area, addr, is_default), oldest first. */
+    public static List<Map<String, String>> addresses(String userId) {
+        synchronized (addresses) {
+            List<Map<String, String>> out = new ArrayList<>();
+            for (JsonObject a : addresses) if (a.get("user_id").getAsString().equals(userId)) out.add(flat(a));
+            return out;
+        }
+    }
+
+    /** The dolls the user won (id, machine_id, doll_id, time; submitId once ordered, to_score once exchanged), newest first. */
+    public static synchronized List<Map<String, String>> dollsWon(String userId) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (JsonObject c : catches(userId, true)) out.add(flat(c));
+        return out;
+    }
+
+    /** Gives the user a doll won on the machine now and returns its record id (for callers that cannot take JsonObject). */
+    public static synchronized String winDoll(String userId, String machineId) {
+        return addCatch(userId, machineId, true).get("id").getAsString();
+    }
+
+    /** Records a round the user lost on the machine now and returns its record id. */
+    public static synchronized String loseRound(String userId, String machineId) {
+        return addCatch(userId, machineId, false).get("id").getAsString();
+    }
+
+    /** Records a round the user lost on the machine (flow may be null) and returns its record id. */
+    public static synchronized String loseRound(String userId, String machineId, String flow) {
+        return addCatch(userId, machineId, flow, false).get("id").getAsString();
+    }
+
+    /** Every round of the user (id, machine_id, caught, time, flow, appeal_state once appealed), newest first. */
+    public static synchronized List<Map<String, String>> rounds(String userId) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (JsonObject c : catches(userId, false)) out.add(flat(c));
+        return out;
+    }
+
+    private static Map<String, String> flat(JsonObject o) {
+        Map<String, String> m = new LinkedHashMap<>();
+        for (Map.Entry<String, JsonElement> e : o.entrySet()) {
+            m.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+        }
+        return m;
     }
 
     /** The record of a round, or null while it has not ended. */

@@ -49,6 +49,9 @@ public class IjkVideoView extends FrameLayout {
         label.setTextColor(Color.WHITE);
         label.setGravity(Gravity.CENTER);
         addView(label, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        // Focusable like ijkplayer's IjkVideoView; it takes no key itself, so keys pass on to the Activity.
+        setFocusable(true);
+        setFocusableInTouchMode(true);
         showState();
     }
 

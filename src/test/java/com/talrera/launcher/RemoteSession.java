@@ -3,6 +3,7 @@ package com.talrera.launcher;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.IntentService;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -18,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.talrera.StandInRunner;
+import com.talrera.StandIns;
 import com.talrera.module.main.WelcomeActivity;
 
 import org.junit.Test;
@@ -121,6 +123,8 @@ public class RemoteSession {
         Dialog d = dialog();
         KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, code);
         KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, code);
+        // Robolectric's Activity.getCurrentFocus answers only what a test set; the home screen's key handling reads it.
+        shadowOf(top()).setCurrentFocus(d != null ? null : top().getWindow().getDecorView().findFocus());
         boolean handled = d != null ? d.dispatchKeyEvent(down) : top().dispatchKeyEvent(down);
         handled |= d != null ? d.dispatchKeyEvent(up) : top().dispatchKeyEvent(up);
         if (!handled && direction != 0) {
@@ -150,20 +154,51 @@ public class RemoteSession {
         for (long ms = 0; ms < time.toMillis(); ms += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
+            if (stack.isEmpty()) {
+                return;
+            }
             startRequested();
             finishFinished();
+            runServices();
+        }
+    }
+
+    /** Runs the IntentServices the app started (log writing and upload), as the system would. */
+    @SuppressWarnings("unchecked")
+    private void runServices() {
+        Intent service;
+        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            try {
+                Class<?> type = Class.forName(service.getComponent().getClassName());
+                if (IntentService.class.isAssignableFrom(type)) {
+                    Robolectric.buildIntentService((Class<? extends IntentService>) type, service).create().handleIntent().destroy();
+                }
+            } catch (Exception e) {
+                System.out.println("(service failed: " + service + ": " + e + ")");
+            }
         }
     }
 
     private void startRequested() {
-        ShadowActivity.IntentForResult started;
-        while ((started = shadowOf(top()).getNextStartedActivityForResult()) != null) {
-            start(started.intent, started.requestCode);
+        // Robolectric records each start in two lists (newest last): the one with request codes is
+        // taken in order, the other only emptied, so no Activity starts twice.
+        while (true) {
+            List<ShadowActivity.IntentForResult> requested = new ArrayList<>();
+            ShadowActivity.IntentForResult started;
+            while ((started = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+                requested.add(0, started);
+            }
+            while (shadowOf(top()).getNextStartedActivity() != null) {
+                // the same starts, taken above
+            }
+            if (requested.isEmpty()) {
+                break;
+            }
+            for (ShadowActivity.IntentForResult r : requested) {
+                start(r.intent, r.requestCode);
+            }
         }
-        Intent intent;
-        while ((intent = shadowOf(top()).getNextStartedActivity()) != null) {
-            start(intent, -1);
-        }
+        StandIns.onTop(top());
     }
 
     @SuppressWarnings("unchecked")

@@ -2,11 +2,18 @@ package com.talrera.module.app;
 
 import android.arch.persistence.room.Room;
 
+import com.alibaba.fastjson.JSON;
+import com.talrera.bean.ErrorCode;
 import com.talrera.repository.AppDatabase;
 
+import de.greenrobot.event.EventBus;
+
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -97,6 +104,7 @@ public class AppConfig {
     /** Builds the Retrofit client of each service from the current addresses. */
     public static void initRetrofit() {
         OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(AppConfig::postSessionError)
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(20, TimeUnit.SECONDS)
                 .writeTimeout(20, TimeUnit.SECONDS)
@@ -108,6 +116,24 @@ public class AppConfig {
         App.activateRetrofit = buildRetrofit(client, ACTIVATE_URL);
         App.logRetrofit = buildRetrofit(client, LOG_URL);
         App.smallImage = buildRetrofit(client, APPLET_URL);
+    }
+
+    /**
+     * Posts a session error of any answer (code 302: sessionId invalid, 304: login expired) on the
+     * EventBus, where the top BaseActivity handles it: 302 logs in again with the token, 304 goes
+     * back to the login screen.
+     */
+    private static Response postSessionError(Interceptor.Chain chain) throws IOException {
+        Response response = chain.proceed(chain.request());
+        try {
+            int code = JSON.parseObject(response.peekBody(1 << 20).string()).getIntValue("code");
+            if (code == 302 || code == 304) {
+                EventBus.getDefault().post(new ErrorCode(code));
+            }
+        } catch (Exception ignored) {
+            // not a JSON object answer
+        }
+        return response;
     }
 
     private static Retrofit buildRetrofit(OkHttpClient client, String baseUrl) {

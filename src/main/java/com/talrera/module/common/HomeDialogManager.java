@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.os.Handler;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.ExposedDialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
 import com.talrera.bean.EventTypes;
@@ -48,14 +49,15 @@ public class HomeDialogManager implements Runnable{
 
     private Queue<DialogModel> dialogQueue = new LinkedList<>();
 
-    private HomeActivity activity;
+    // The home screen, or the older home whose MainFragment keeps a queue of its own.
+    private FragmentActivity activity;
 
     private boolean running = false; // 是否正在执行弹窗流程
     private boolean stopped = false; // 是否挂起弹窗流程 (即使入队, 不再响应pop poll请求)
 
     private Handler handler = new Handler();
 
-    public HomeDialogManager(HomeActivity activity){
+    public HomeDialogManager(FragmentActivity activity){
         this.activity = activity;
 
         // Sticky registration delivers a version event posted before this manager existed. It must
@@ -172,11 +174,11 @@ public class HomeDialogManager implements Runnable{
         } else if (model instanceof LoginSignInfo) {
             // Neither this branch nor the NotificationIq branch calls runNext(). The queue stays
             // blocked with running true until runNext() is called.
-            activity.showSignDialog((LoginSignInfo)model);
+            ((HomeActivity) activity).showSignDialog((LoginSignInfo)model);
         }
         else if(model instanceof NotificationIq){
             if(!poll.isToken){
-                activity.showActivity_0((NotificationIq)model);
+                ((HomeActivity) activity).showActivity_0((NotificationIq)model);
             }else{
                runNext();
             }
@@ -193,7 +195,7 @@ public class HomeDialogManager implements Runnable{
                 case Share:
                     // Shown by the activity, so dialog stays null and no dismiss hook is attached
                     // here.
-                    activity.showShareDialog((ActInfo) model);
+                    ((HomeActivity) activity).showShareDialog((ActInfo) model);
                     break;
                 case Charge:
                     PurchaseEntity mPurchaseEntity = poll.purchaseEntity;

@@ -134,7 +134,7 @@ public class KefuLogin {
 			return false;
 		}
 		String vipSign = activity.getString(R.string.kefu_prefix)+"_VIP";
-		return userName.toUpperCase().startsWith(vipSign);
+		return userName.toUpperCase().startsWith(vipSign.toUpperCase());
 	}
 	
 	private void login(String uname, String upwd) {

@@ -164,7 +164,10 @@ public class HomeActivity extends BaseActivity<MainContract.MainService, MainPre
     private SparseArray<MainPosBean> tabPositions = new SparseArray<>();
     private long lastKeyTime;
 
-    private Object eventSubscriber = new Object() {
+    private Object eventSubscriber = new EventSubscriber();
+
+    // A public class of its own: EventBus calls its methods by reflection, which the JVM refuses on an anonymous class.
+    public class EventSubscriber {
         public void onEventMainThread(MsgEvent msgEvent) {
 
             // The version check arrives as a sticky event with what 1008. It is removed on receipt
@@ -197,7 +200,7 @@ public class HomeActivity extends BaseActivity<MainContract.MainService, MainPre
                 }
             }
         }
-    };
+    }
 
 
     @Override
@@ -1127,6 +1130,7 @@ public class HomeActivity extends BaseActivity<MainContract.MainService, MainPre
         // Both this activity and the separate version subscriber are unregistered.
         EventBus.getDefault().unregister(this);
         EventBus.getDefault().unregister(eventSubscriber);
+        dialogManager.destroy();
     }
 
     public void onEventMainThread(Integer msgWhat) {
@@ -1197,6 +1201,12 @@ public class HomeActivity extends BaseActivity<MainContract.MainService, MainPre
                 }
             }
         });
+    }
+
+    // The activity notice pushed over IM joins the dialog queue, where showActivity_0 shows it.
+    public void onEventMainThread(NotificationIq notificationIq) {
+        dialogManager.push(new HomeDialogManager.DialogModel(notificationIq, 0));
+        dialogManager.run();
     }
 
     public void onEventMainThread(ChanelIq arg) {

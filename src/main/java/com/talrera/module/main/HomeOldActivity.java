@@ -303,7 +303,10 @@ public class HomeOldActivity extends BaseActivity {
         EventBus.getDefault().unregister(eventReceiver);
     }
 
-    private Object eventReceiver = new Object() {
+    private Object eventReceiver = new EventReceiver();
+
+    // A public class of its own: EventBus calls its methods by reflection, which the JVM refuses on an anonymous class.
+    public class EventReceiver {
         public void onEventMainThread(MsgEvent event) {
             // 2011 opens the URL carried in event.obj; 2020 restarts at WelcomeActivity in a
             // cleared task.
@@ -317,7 +320,7 @@ public class HomeOldActivity extends BaseActivity {
                 startActivity(intent1);
             }
         }
-    };
+    }
 
     private int unreadFlags = 0;
 

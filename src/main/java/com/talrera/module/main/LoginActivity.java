@@ -42,6 +42,7 @@ import com.talrera.module.base.BaseCallBack;
 import com.talrera.module.base.MyContext;
 import com.talrera.module.inviteqrcode.InviteQrCodeContract;
 import com.talrera.module.inviteqrcode.QRCodeBaseInfo;
+import com.talrera.module.myinfo.about.UserAgreementActivity;
 import com.talrera.net.NetCallback;
 import com.talrera.net.im.IMClient;
 import com.talrera.service.LogService;
@@ -176,6 +177,8 @@ public class LoginActivity extends BaseActivity implements RadioGroup.OnCheckedC
         bn_huawei.setVisibility(isHuiawei ? View.VISIBLE : View.GONE);
 
         bn_huawei.setOnClickListener(v -> onHuaweiLoginClick(v));
+        tvPhoneLogin.setOnClickListener(v -> startActivity(new Intent(this, PhoneLoginActivity.class)));
+        tv_xieyi.setOnClickListener(v -> startActivity(new Intent(this, UserAgreementActivity.class)));
         String unionId = (String) SPUtils.get(this, "unionId", "");
 
 
@@ -522,7 +525,6 @@ public class LoginActivity extends BaseActivity implements RadioGroup.OnCheckedC
 
                     LogService.uploadLog(LoginActivity.this);
 
-                    startActivity(new Intent(LoginActivity.this, HomeActivity.class));
                     ACache.get(LoginActivity.this).put("save_my_account_data", JSON.toJSONString(App.myAccount));
                     navigateToHome();
 

@@ -23,8 +23,8 @@ import com.open.androidtvwidget.view.RelativeMainLayout;
 import java.util.List;
 
 /**
- * Binds each MainDolls into a grid cell. Binding reads fields of the fragment, so only the
- * constructor that takes a MainWawaFragment supports it.
+ * Binds each MainDolls into a grid cell: the home screen's pages (MainWawaFragment) give their page
+ * position and share the measured cell width; the older MainActivity has no fragment.
  */
 public class MainAdapter extends BaseQuickAdapter<MainDolls, BaseViewHolder> {
     private List<MainDolls> dolls;
@@ -69,11 +69,11 @@ public class MainAdapter extends BaseQuickAdapter<MainDolls, BaseViewHolder> {
         final CardView llfl = (CardView) holder.getView(R.id.card_view);
         final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) llfl.getLayoutParams();
         // \u4f7f\u7528tag\u8bb0\u5f55\u5f53\u524d\u7684\u4f4d\u7f6e
-        rootLayout.setTag(R.integer.tag_view_top, new MainPosBean(fragment.info.position, pos, R.id.rl_root));
+        rootLayout.setTag(R.integer.tag_view_top, new MainPosBean(fragment == null ? 0 : fragment.info.position, pos, R.id.rl_root));
         llfl.setLayoutParams(layoutParams);
         // A rootWidth of 0 means no cell has been measured yet. Otherwise the cached value is
         // reused without waiting for layout.
-        if (fragment.rootWidth != 0) {
+        if (fragment != null && fragment.rootWidth != 0) {
             int rootWidth = fragment.rootWidth;
             int width = (int) (rootWidth * 0.9f);
             bindDollContent(holder, dolls, width);
@@ -82,7 +82,8 @@ public class MainAdapter extends BaseQuickAdapter<MainDolls, BaseViewHolder> {
             rootLayout.post(() -> {
                 LogUtils.logDebug("\u5bbd\u5ea6" + rootLayout.getWidth());
                 // Caching the measured width here lets later binds skip the post.
-                int rootWidth = fragment.rootWidth = rootLayout.getWidth();
+                int rootWidth = rootLayout.getWidth();
+                if (fragment != null) fragment.rootWidth = rootWidth;
                 int width = (int) (rootWidth * 0.9f);
                 MainAdapter.this.bindDollContent(holder, dolls, width);
             });

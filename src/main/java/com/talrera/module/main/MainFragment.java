@@ -346,7 +346,7 @@ public class MainFragment extends BaseFragment<MainContract.MainService, MainPre
 
         // The game-restore dialog is queued first, so it shows before any dialog queued later.
         // Later dialogs move the queue on through runNext when they close.
-        dialogManager = new HomeDialogManager((HomeActivity) getActivity());
+        dialogManager = new HomeDialogManager(getActivity());
         //游戏中自动重连
         HomeDialogManager.DialogModel model = new HomeDialogManager.DialogModel(new GameRestore(), true, true, 0);
         dialogManager.push(model);
@@ -798,6 +798,7 @@ public class MainFragment extends BaseFragment<MainContract.MainService, MainPre
         isRefresh = false;
         EventBus.getDefault().unregister(this);
         EventBus.getDefault().unregister(stickyEventSubscriber);
+        dialogManager.destroy();
     }
 
     /**
@@ -1333,7 +1334,10 @@ public class MainFragment extends BaseFragment<MainContract.MainService, MainPre
      * Separate subscriber so the version event can use sticky registration. The fragment itself
      * registers normally in onCreate.
      */
-    private Object stickyEventSubscriber = new Object() {
+    private Object stickyEventSubscriber = new StickyEventSubscriber();
+
+    // A public class of its own: EventBus calls its methods by reflection, which the JVM refuses on an anonymous class.
+    public class StickyEventSubscriber {
 
         public void onEventMainThread(MsgEvent msgEvent) {
             if (msgEvent.what == 1008) { // 拿版本号信息
@@ -1365,7 +1369,7 @@ public class MainFragment extends BaseFragment<MainContract.MainService, MainPre
             }
         }
 
-    };
+    }
 
     /**
      * Fetches the word list when no version is stored or it differs from the account's

@@ -112,9 +112,9 @@ public class MainWawaFragment extends BaseFragment implements View.OnClickListen
 
     private void setupRecyclerView() {
         info = (DollTypeItemInfo) getArguments().getSerializable("info");
-        // The host activity must be a HomeActivity, otherwise this cast throws ClassCastException.
-        homeActivity = (HomeActivity) fragmentActivity;
-        mainAdapter = new MainAdapter(this, homeActivity, R.layout.fr_mainwawa_item, list);
+        // The home screen, or null in the older home (MainFragment's pages, which have no header).
+        homeActivity = fragmentActivity instanceof HomeActivity ? (HomeActivity) fragmentActivity : null;
+        mainAdapter = new MainAdapter(this, fragmentActivity, R.layout.fr_mainwawa_item, list);
         mainGridLayoutManager = new MainGridLayoutManager(getActivity(), 4, mRecyclerView);
         // 设置布局管理器
         mRecyclerView.setLayoutManager(mainGridLayoutManager);
@@ -520,8 +520,9 @@ public class MainWawaFragment extends BaseFragment implements View.OnClickListen
 
         // Refreshes on resume only if this fragment was the visible tab when stopped. The flag is
         // never cleared, so every later resume refreshes too.
-        currentTabIndex = ((HomeActivity) fragmentActivity).viewpager.getCurrentItem();
-        if (((HomeActivity) fragmentActivity).fragments[currentTabIndex] == this) {
+        if (homeActivity == null) return;
+        currentTabIndex = homeActivity.viewpager.getCurrentItem();
+        if (homeActivity.fragments[currentTabIndex] == this) {
             needRefreshOnResume = true;
         }
     }

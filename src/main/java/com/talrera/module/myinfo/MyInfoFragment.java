@@ -141,7 +141,10 @@ public class MyInfoFragment extends BaseFragment {
      * 300 ms, so the list drains one entry per run. The task is also a sticky EventBus subscriber,
      * so it receives MsgEvent itself.
      */
-    private Runnable actDialogTask = new Runnable() {
+    private Runnable actDialogTask = new ActDialogTask();
+
+    /** Public, so that EventBus may call its onEventMainThread (it cannot reach into an anonymous class). */
+    public class ActDialogTask implements Runnable {
         @Override
         public void run() {
             // An empty list ends the dismiss-and-repost chain. The list is always assigned before
@@ -200,7 +203,7 @@ public class MyInfoFragment extends BaseFragment {
                 handler.post(actDialogTask);
             }
         }
-    };
+    }
 
 
     public static MyInfoFragment newInstance() {

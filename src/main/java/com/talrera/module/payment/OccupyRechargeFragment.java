@@ -74,6 +74,7 @@ public class OccupyRechargeFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        EventBus.getDefault().unregister(this);
     }
     /**
      * time counts milliseconds and is shown divided by 1000, so 30000 displays as 30 seconds.

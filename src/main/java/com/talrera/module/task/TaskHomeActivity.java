@@ -152,8 +152,8 @@ public class TaskHomeActivity extends BaseActivity {
                                             Toast.makeText(mContext, response.body().msg, Toast.LENGTH_SHORT).show();
 
                                             // The toast shows the server message on any reply, but
-                                            // the balance is copied only on HTTP 200.
-                                            if (response.code() == 200) {
+                                            // the balance is copied only when the reward was given.
+                                            if (response.body().code == 200) {
                                                 App.myAccount.data.amount = ""+response.body().data.amount;
                                             }
 

@@ -3175,12 +3175,15 @@ public class WaWaFragment extends BaseFragment<RoomContract.RoomApi, WawajiLiveP
 
     /**
      * Registered as sticky, so a guide event posted before registration still refreshes the room.
+     * A public class, so EventBus may call its method by reflection.
      */
-    private Object guideEventReceiver = new Object() {
+    private Object guideEventReceiver = new GuideEventReceiver();
+
+    public class GuideEventReceiver {
         public void onEventMainThread(EventTypes.WaWaJiGuide b) {
             refreshRoomInfo();
         }
-    };
+    }
 
     public void onEventMainThread(RedPacketIq redPacketIq) {
     }

@@ -1,6 +1,7 @@
 package com.talrera.net.im;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -46,7 +47,7 @@ public class IMClient {
     static EventLoopGroup clientGroup;
     private static Bootstrap bootstrap;
     private static ChannelFuture future;
-    private static Handler handler = new Handler();
+    private static Handler handler = new Handler(Looper.getMainLooper());
     private static ChannelFutureListener futureListener;
     private static int count = 0;//重连次数
     private static boolean getReLoginQuest = false;

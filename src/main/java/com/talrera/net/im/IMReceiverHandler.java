@@ -9,6 +9,8 @@ import com.talrera.bean.im.PingBean;
 import com.talrera.constant.MyConstants;
 import com.talrera.constant.Xmlns;
 import com.talrera.module.app.App;
+import com.talrera.module.app.AppConfig;
+import com.talrera.repository.MsgType;
 import com.talrera.module.main.MainFragment;
 import com.talrera.service.LogService;
 import com.talrera.util.APPUtils;
@@ -201,6 +203,18 @@ public class IMReceiverHandler extends SimpleChannelInboundHandler<String> {
                         return;
                     }
                     message.save();
+                    // The messages screen lists the latest message of each type with its unread count.
+                    AppConfig.initDataBase(App.myAccount.data.user_id);
+                    MsgType msgType = AppConfig.appDatabase.msgTypeDao().get(App.myAccount.data.user_id, message.newstype);
+                    if (msgType == null) {
+                        msgType = new MsgType();
+                        msgType.setUserId(App.myAccount.data.user_id);
+                        msgType.setType(message.newstype);
+                    }
+                    msgType.setUnread(msgType.getUnread() + 1);
+                    msgType.setContent(message.body);
+                    msgType.setTime(Long.parseLong(message.at) * 1000);
+                    AppConfig.appDatabase.msgTypeDao().insert(msgType);
 
                     EventBus.getDefault().post(1001);
                     if (TextUtils.equals(message.newstype, "sendDoll") ||

@@ -50,6 +50,7 @@ public class SdkImpl extends SdkApi {
 
         initHttp(application);
         registerReceivers();
+        mainHandler = new Handler(Global.sdkApp.getMainLooper());
         
         // 2.判断帐号模块apk是否安装
         if (!SdkUtils.isAppInstalled(Global.accPkgNm))
@@ -64,8 +65,6 @@ public class SdkImpl extends SdkApi {
             Global.cacheTimeStamp = sp.getLong("cacheTimeStamp", 0);
             Global.adFilePath = sp.getString("adFilePath", "");
         }
-
-        mainHandler = new Handler(Global.sdkApp.getMainLooper());
     }
     private void initHttp(Application application) {
         HttpFacade.init(

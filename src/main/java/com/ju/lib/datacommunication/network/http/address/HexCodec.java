@@ -28,8 +28,8 @@ public class HexCodec {
 	}
 
 	private static byte hexPairToByte(String hexStr1, String hexStr2) {
-		byte b1 = (byte)(Byte.decode("" + hexStr1).byteValue() << 4);
-		byte b2 = Byte.decode("" + hexStr2).byteValue();
+		byte b1 = (byte)(Byte.decode("0x" + hexStr1).byteValue() << 4);
+		byte b2 = Byte.decode("0x" + hexStr2).byteValue();
 		return (byte)(b1 ^ b2);
 	}
 

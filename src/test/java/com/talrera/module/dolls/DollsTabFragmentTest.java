@@ -1,0 +1,56 @@
+package com.talrera.module.dolls;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+
+import com.talrera.StandInRunner;
+import com.talrera.wawaji.mitv.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import java.util.List;
+
+import de.greenrobot.event.EventBus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(StandInRunner.class)
+public class DollsTabFragmentTest {
+
+    /**
+     * A machine's doll tabs (details, catch records, ranking) for doll 1 in room 101. Nothing in the app
+     * adds this fragment yet (the live room only looks it up), so it is hosted here with the arguments it reads.
+     */
+    @Test
+    public void showsTheDollsTabsOfARoom() {
+        DollScreens.signIn();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DollsTabFragment tabs = new DollsTabFragment();
+        Bundle args = new Bundle();
+        args.putString("dollId", "1");
+        args.putString("roomId", "101");
+        tabs.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tabs).commitNow();
+        DollScreens.settle(() -> host.findViewById(R.id.rv_doll_detail) != null && host.findViewById(R.id.rv_catch_record) != null
+                && ((RecyclerView) host.findViewById(R.id.rv_doll_detail)).getAdapter().getItemCount() > 0
+                && ((RecyclerView) host.findViewById(R.id.rv_catch_record)).getChildCount() > 0);
+        RecyclerView details = host.findViewById(R.id.rv_doll_detail);
+        RecyclerView records = host.findViewById(R.id.rv_catch_record);
+
+        List<String> texts = DollScreens.texts(host);
+        assertTrue(texts.toString(), texts.contains("娃娃详情") && texts.contains("抓中记录") && texts.contains("最强榜单"));
+        assertEquals(1, details.getAdapter().getItemCount());
+        assertTrue(DollScreens.texts(records).toString(), DollScreens.texts(records).contains("Tester"));
+
+        ViewPager pages = host.findViewById(R.id.vp_dolls);
+        EventBus.getDefault().post(1006);
+        assertEquals(2, pages.getCurrentItem());
+        EventBus.getDefault().post(1007);
+        assertEquals(0, pages.getCurrentItem());
+    }
+}

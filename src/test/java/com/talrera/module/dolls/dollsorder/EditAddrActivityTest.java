@@ -1,0 +1,108 @@
+package com.talrera.module.dolls.dollsorder;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.talrera.StandInRunner;
+import com.talrera.module.dolls.DollScreens;
+import com.talrera.stub.server.StubState;
+import com.talrera.wawaji.mitv.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(StandInRunner.class)
+public class EditAddrActivityTest {
+
+    /** The edit screen as "fill in on the TV" opens it, for a new address (row -1) or for a row of the address list. */
+    private static Activity editScreen(int row) {
+        Activity addresses = Robolectric.buildActivity(OrderAddrManagementActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderAddrManagementActivity.class).putExtra("enter", 3002)).setup().get();
+        RecyclerView list = addresses.findViewById(R.id.rv_addr);
+        DollScreens.settle(() -> list.getChildCount() > 0);
+        DollScreens.click(row < 0 ? addresses.findViewById(R.id.rl_new_address) : list.getChildAt(row).findViewById(R.id.btn_edit));
+        Activity choice = Robolectric.buildActivity(AddressQRorEdtActivity.class, shadowOf(addresses).getNextStartedActivity()).setup().get();
+        DollScreens.click(choice.findViewById(R.id.bn_edit));
+        return Robolectric.buildActivity(EditAddrActivity.class, shadowOf(choice).getNextStartedActivity()).setup().get();
+    }
+
+    private static void fill(Activity screen, String name, String phone, String addr) {
+        ((EditText) screen.findViewById(R.id.et_consignee)).setText(name);
+        ((EditText) screen.findViewById(R.id.et_phone)).setText(phone);
+        ((EditText) screen.findViewById(R.id.et_addr)).setText(addr);
+    }
+
+    /** A new address with its region from the city picker is stored for the user. */
+    @Test
+    public void addsAnAddressWithTheRegionPicked() {
+        DollScreens.signIn();
+        int before = StubState.addresses("10001").size();
+        Activity screen = editScreen(-1);
+        fill(screen, "张三", "13900000002", "2 New Street");
+        DollScreens.click(screen.findViewById(R.id.ll_address));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        DollScreens.click(DollScreens.withText(picker.getWindow().getDecorView(), "确定"));
+        assertEquals("北京市北京市东城区", ((TextView) screen.findViewById(R.id.tv_select_addr)).getText().toString());
+
+        DollScreens.click(screen.findViewById(R.id.btn_commit));
+        DollScreens.settle(screen::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals(before + 1, StubState.addresses("10001").size());
+        Map<String, String> added = StubState.addresses("10001").get(before);
+        assertEquals("张三", added.get("toname"));
+        assertEquals("13900000002", added.get("phone"));
+        assertEquals("东城区", added.get("area"));
+        assertEquals("2 New Street", added.get("addr"));
+    }
+
+    /** An address edited from the list keeps its region and takes the new name and phone. */
+    @Test
+    public void updatesTheGivenAddress() {
+        DollScreens.signIn();
+        Map<String, String> stored = StubState.addresses("10001").get(0);
+        Activity screen = editScreen(0);
+        assertEquals(stored.get("toname"), ((TextView) screen.findViewById(R.id.et_consignee)).getText().toString());
+        ((EditText) screen.findViewById(R.id.et_consignee)).setText("李四");
+        ((EditText) screen.findViewById(R.id.et_phone)).setText("13900000003");
+
+        DollScreens.click(screen.findViewById(R.id.btn_commit));
+        DollScreens.settle(screen::isFinishing);
+
+        Map<String, String> updated = StubState.addresses("10001").get(0);
+        assertEquals("李四", updated.get("toname"));
+        assertEquals("13900000003", updated.get("phone"));
+        assertEquals(stored.get("area"), updated.get("area"));
+        assertEquals(stored.get("addr"), updated.get("addr"));
+    }
+
+    /** A phone number of the wrong form is refused on the screen; nothing is sent. */
+    @Test
+    public void refusesAWrongPhoneNumber() {
+        DollScreens.signIn();
+        int before = StubState.addresses("10001").size();
+        Activity screen = editScreen(-1);
+        fill(screen, "张三", "12345", "2 New Street");
+
+        DollScreens.click(screen.findViewById(R.id.btn_commit));
+
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        assertEquals(before, StubState.addresses("10001").size());
+    }
+}

@@ -1,0 +1,67 @@
+package com.talrera.module.wawajiLive;
+
+import com.talrera.StandInRunner;
+import com.talrera.StandIns;
+import com.talrera.module.app.App;
+import com.talrera.stub.server.StubState;
+import com.talrera.util.ACache;
+import com.talrera.wawaji.mitv.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.talrera.module.wawajiLive.LiveRoom.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The room's chat over the IM server, between this TV and another player in the room. */
+@RunWith(StandInRunner.class)
+public class RoomChatTest {
+
+    private ActivityController<WaWaLiveRoomActivity> room;
+    private OtherPlayer other;
+
+    @Before
+    public void setUp() throws Exception {
+        signIn();
+        // the stand-in's sensitive words (data.json), as the home screen keeps them
+        ACache.get(App.mContext).put("save_sensitive_world", "badword,cheat");
+        room = open("1", "101");
+        other = new OtherPlayer();
+        StubState.watch("101", "10002", true);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (other != null) other.close();
+        if (room != null) close(room);
+    }
+
+    @Test
+    public void messagesGoBothWays() throws Exception {
+        WaWaLiveRoomActivity a = room.get();
+        // a quick reply reaches the other player and shows in the room
+        android.view.ViewGroup quick = a.findViewById(R.id.rv_quick);
+        ((android.view.ViewGroup) quick.getChildAt(1)).getChildAt(0).performClick();
+        StandIns.waitFor(() -> other.got("<body>棒棒哒</body>"));
+        assertTrue(shows(a.findViewById(R.id.rv_chat), "棒棒哒"));
+        // the other player's message shows here
+        other.chat("101", "hello from Lucky");
+        StandIns.waitFor(() -> shows(a.findViewById(R.id.rv_chat), "hello from Lucky"));
+    }
+
+    @Test
+    public void aSensitiveWordIsNotSent() throws Exception {
+        WaWaLiveRoomActivity a = room.get();
+        a.handleMessageSend("you cheat");
+        assertEquals("聊天内容包含垃圾信息", ShadowToast.getTextOfLatestToast());
+        a.handleMessageSend("nice catch");
+        StandIns.waitFor(() -> other.got("nice catch"));
+        assertFalse(other.got("you cheat"));
+    }
+}

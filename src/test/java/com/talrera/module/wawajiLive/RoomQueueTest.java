@@ -1,0 +1,63 @@
+package com.talrera.module.wawajiLive;
+
+import android.app.Dialog;
+
+import com.talrera.StandInRunner;
+import com.talrera.StandIns;
+import com.talrera.stub.server.StubState;
+import com.talrera.wawaji.mitv.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
+
+import static com.talrera.module.wawajiLive.LiveRoom.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Queueing for a machine another player is on, and the turn that comes when the round and its hold are over. */
+@RunWith(StandInRunner.class)
+public class RoomQueueTest {
+
+    private ActivityController<WaWaLiveRoomActivity> room;
+    private OtherPlayer other;
+
+    @Before
+    public void setUp() throws Exception {
+        signIn();
+        room = open("2", "201");
+        other = new OtherPlayer();
+        if (StubState.balance("10002") < 30) StubState.earn("10002", 30);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        StubState.cancelReserve("201", "10001");
+        if (other != null) other.close();
+        if (room != null) close(room);
+    }
+
+    @Test
+    public void aQueuedPlayerGetsTheMachineNext() throws Exception {
+        WaWaLiveRoomActivity a = room.get();
+        WaWaFragment game = fragment(a);
+        other.startGame("TestMachine3", "201");
+        StandIns.waitFor(() -> text(a, R.id.game_state).equals("预约") && text(a, R.id.tv_people_name).equals("Lucky"));
+
+        a.findViewById(R.id.rl_catch_doll).performClick();
+        StandIns.waitFor(() -> text(a, R.id.game_state).equals("取消预约"));
+        assertEquals(1, StubState.queue("201").indexOf("10001") + 1);
+
+        // the round ends; after the player's hold on the machine the turn comes to this TV
+        other.grab("TestMachine3", "201", other.flow());
+        waitLong(() -> newDialog(null) != null && shows(newDialog(null).getWindow().getDecorView(), "轮到你了"));
+        Dialog turn = newDialog(null);
+        int coins = StubState.balance("10001");
+        turn.findViewById(R.id.rl_play_again).performClick();
+        StandIns.waitFor(() -> game.mState.isPlaying());
+        assertEquals(coins - 30, StubState.balance("10001"));
+        assertTrue(StubState.queue("201").isEmpty());
+    }
+}
