@@ -16,7 +16,7 @@ public final class SignedIn {
 
     public static Account user10001() {
         String json = "{\"code\":200,\"data\":{\"user_id\":\"10001\",\"sid\":\"stub-sid-10001\","
-                + "\"token\":\"login-10001\",\"nick\":\"Tester\",\"phone\":\"13800000001\",\"amount\":\"500\",\"region_version\":\"1\"}}";
+                + "\"token\":\"login-10001\",\"nick\":\"Tester\",\"phone\":\"13800000001\",\"amount\":\"500\",\"region_version\":\"1\",\"avatar\":\"avatar/10001.png\"}}";
         ACache.get(RuntimeEnvironment.getApplication()).put("save_my_account_data", json);
         App.myAccount = JSON.parseObject(json, Account.class);
         return App.myAccount;

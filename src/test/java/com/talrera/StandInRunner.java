@@ -7,9 +7,6 @@ import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
-
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import org.robolectric.internal.bytecode.Sandbox;
 
 import java.lang.reflect.Field;
@@ -40,16 +37,16 @@ public class StandInRunner extends RobolectricTestRunner {
 
     /**
      * State kept in static fields outlives a test in the shared sandbox: each test gets a fresh
-     * EventBus (no Activity of an earlier test still subscribed, no sticky event left), ButterKnife's
-     * click debounce let go (its release is a runnable that a test's end drops) and ACache on its
-     * own application's cache directory (no account saved by an earlier test).
+     * EventBus (no Activity of an earlier test still subscribed, no sticky event left), ACache on
+     * its own application's cache directory (no account saved by an earlier test) and no recent
+     * click (APPUtils.isFastClick, which the IM connection calls too, would drop the test's first).
      */
     @Override
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
         ClassLoader loader = sandbox.getRobolectricClassLoader();
         setStatic(loader.loadClass("de.greenrobot.event.EventBus"), "defaultInstance", null);
-        setStatic(loader.loadClass("butterknife.internal.DebouncingOnClickListener"), "enabled", true);
         setStatic(loader.loadClass("com.talrera.util.ACache"), "instance", null);
+        setStatic(loader.loadClass("com.talrera.util.APPUtils"), "lastClickTime", 0L);
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 

@@ -252,7 +252,7 @@ public class ImStubServer {
         String user = r.player;
         if (user == null || !(flow + "-grab").equals(r.flow)) return;
         boolean caught = grabs.merge(user, 1, Integer::sum) % CATCH_EVERY == 0;
-        String catchId = StubState.addCatch(user, r.machine, caught).get("id").getAsString();
+        String catchId = StubState.addCatch(user, r.machine, flow, caught).get("id").getAsString();
         endRound(r);
         StubState.User u = StubState.user(user);
         String dollName = StubState.machine(r.machine).has("name") ? StubState.machine(r.machine).get("name").getAsString() : r.machine;
@@ -285,7 +285,7 @@ public class ImStubServer {
     /** A round that never got its grab: the machine resets and says so to the room. */
     private synchronized void timeout(Room r, String flow) {
         if (r.player == null || !flow.equals(r.flow)) return;
-        StubState.addCatch(r.player, r.machine, false);
+        StubState.addCatch(r.player, r.machine, flow, false);
         endRound(r);
         for (Conn o : roomConns(r)) o.send("<iq id=\"" + id() + "\" type=\"set\" to=\"" + o.userId + "@mk\" roomid=\"" + r.id
                 + "\"><query xmlns=\"" + GAME_STATUS + "\"><status>idle</status></query></iq>");

@@ -20,7 +20,6 @@ import com.talrera.module.main.MyDollActivity;
 import com.talrera.stub.server.StubState;
 import com.talrera.wawaji.mitv.R;
 
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,7 +32,7 @@ import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the dolls and order tests share: signing in with the balance the log-in answer carries, and reading a screen's texts. */
+/** What the dolls and order tests share: signing in as the log-in answer would, opening the screens as their callers do, clicking and reading them. */
 public final class DollScreens {
 
     private DollScreens() {

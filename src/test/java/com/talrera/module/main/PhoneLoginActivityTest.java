@@ -82,7 +82,7 @@ public class PhoneLoginActivityTest {
         StandIns.waitFor(() -> StubState.smsCode(number) != null);
         type(phone, R.id.et_code, "0" + StubState.smsCode(number));
         phone.findViewById(R.id.tv_login).performClick();
-        StandIns.waitFor(() -> "请输入正确的短信验证码".equals(ShadowToast.getTextOfLatestToast()));
+        StandIns.waitFor(() -> ShadowToast.showedToast("请输入正确的短信验证码"));
         assertNull(shadowOf(phone).getNextStartedActivity());
         assertNull(StubState.userByPhone(number));
     }

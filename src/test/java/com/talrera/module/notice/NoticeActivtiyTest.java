@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.talrera.StandInRunner;
 import com.talrera.StandIns;
 import com.talrera.module.main.HomeScreen;
+import com.talrera.net.im.IMClient;
 import com.talrera.net.im.IMReceiverHandler;
 import com.talrera.wawaji.mitv.R;
 
@@ -29,6 +30,7 @@ public class NoticeActivtiyTest {
     @After
     public void leave() {
         if (controller != null) controller.pause().stop().destroy();
+        IMClient.disconnect(); // the handler's acknowledgement may have opened a connection
     }
 
     private NoticeActivtiy open() {

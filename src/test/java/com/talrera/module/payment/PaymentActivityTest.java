@@ -56,7 +56,8 @@ public class PaymentActivityTest {
         intent.putExtra("paymentArguments", entity); // as PaymentActivity.start6 builds it
         ActivityController<PaymentActivity> c = Robolectric.buildActivity(PaymentActivity.class, intent).setup();
         StandIns.waitFor(() -> StubState.payOrders("10001").size() == before + orders
-                && ((ImageView) c.get().findViewById(R.id.iv_wechat_qrcode)).getDrawable() != null);
+                && ((ImageView) c.get().findViewById(R.id.iv_wechat_qrcode)).getDrawable() != null
+                && (orders < 2 || ((ImageView) c.get().findViewById(R.id.iv_alipay_qrcode)).getDrawable() != null));
         return c;
     }
 

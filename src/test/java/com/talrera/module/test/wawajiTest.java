@@ -24,14 +24,17 @@ public class wawajiTest {
         signIn();
         int coins = StubState.balance("10001");
         ActivityController<wawaji> c = Robolectric.buildActivity(wawaji.class).setup();
-        StandIns.waitFor(() -> "10001".equals(StubState.player("TestMachine1")));
-        assertEquals(coins - 20, StubState.balance("10001"));
+        try {
+            StandIns.waitFor(() -> "10001".equals(StubState.player("TestMachine1")));
+            assertEquals(coins - 20, StubState.balance("10001"));
 
-        c.get().findViewById(R.id.zuo).performClick();
-        StandIns.waitFor(() -> true); // ButterKnife takes one click per frame
-        c.get().findViewById(R.id.zhua).performClick();
-        StandIns.waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("hit:"));
-        assertTrue(ShadowToast.getTextOfLatestToast().matches("hit:(true|false)-flow:flow-\\d+"));
-        c.pause().stop().destroy();
+            c.get().findViewById(R.id.zuo).performClick();
+            StandIns.waitFor(() -> true); // ButterKnife takes one click per frame
+            c.get().findViewById(R.id.zhua).performClick();
+            StandIns.waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("hit:"));
+            assertTrue(ShadowToast.getTextOfLatestToast().matches("hit:(true|false)-flow:flow-\\d+"));
+        } finally {
+            c.pause().stop().destroy();
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.talrera.module.wawaList;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -52,12 +53,13 @@ public class WaWaListTVActivityTest {
         controller = Robolectric.buildActivity(WaWaListTVActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), WaWaListTVActivity.class).putExtra("doll", "1"));
         WaWaListTVActivity list = controller.setup().get();
-        StandIns.waitFor(() -> text(list, 1, R.id.tv_bianhao).length() > 0);
+        RecyclerView rv = list.findViewById(R.id.rv_doll_list);
+        StandIns.waitFor(() -> rv.findViewHolderForAdapterPosition(1) != null && text(list, 1, R.id.tv_bianhao).length() > 0);
         return list;
     }
 
     private static View row(WaWaListTVActivity list, int position, int id) {
-        android.support.v7.widget.RecyclerView rv = list.findViewById(R.id.rv_doll_list);
+        RecyclerView rv = list.findViewById(R.id.rv_doll_list);
         return rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 

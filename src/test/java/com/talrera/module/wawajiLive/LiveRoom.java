@@ -11,6 +11,7 @@ import com.talrera.SignedIn;
 import com.talrera.StandIns;
 import com.talrera.bean.BaseEntity;
 import com.talrera.module.app.App;
+import com.talrera.module.main.MainFragment;
 import com.talrera.module.wawaList.WaWaListBaseData;
 import com.talrera.module.wawaList.WaWaListContract;
 import com.talrera.module.wawaList.WaWaListInfo;
@@ -25,8 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import de.greenrobot.event.EventBus;
-
 import java.util.function.BooleanSupplier;
 
 /** Test support for the live room: signed in, IM connected as after log-in, the room opened with the home screen's Intent. */
@@ -35,20 +34,23 @@ public final class LiveRoom {
     private LiveRoom() {
     }
 
+    /** The IM channel this support opened as 10001 (other tests sign in other users). */
+    private static String channel;
+
     /** Signs in as 10001 and connects the IM client the way HomeActivity does after log-in. */
     public static void signIn() {
-        SignedIn.user10001();
-        EventBus.getDefault().removeAllStickyEvents();
-        if (!IMReceiverHandler.isOpenStream) {
-            new Thread(() -> {
-                try {
-                    IMClient.connectSSL();
-                } catch (Exception e) {
-                    throw new IllegalStateException(e);
-                }
-            }).start();
-        }
-        StandIns.waitFor(() -> IMReceiverHandler.isOpenStream);
+        SignedIn.user10001().data.avatar = "avatar/10001.png"; // as the log-in answer gives it (data.json)
+        if (IMReceiverHandler.isOpenStream && channel != null && channel.equals(MainFragment.channelId)) return;
+        String before = MainFragment.channelId;
+        new Thread(() -> {
+            try {
+                IMClient.connectSSL();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }).start();
+        StandIns.waitFor(() -> IMReceiverHandler.isOpenStream && MainFragment.channelId != null && !MainFragment.channelId.equals(before));
+        channel = MainFragment.channelId;
     }
 
     /** The room as the home screen gets it (roomController/dollRoomList) and passes on, with the doll's image. */

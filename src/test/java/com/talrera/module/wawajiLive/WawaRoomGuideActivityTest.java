@@ -33,16 +33,19 @@ public class WawaRoomGuideActivityTest {
         assertEquals(WawaRoomGuideActivity.class.getName(), next.getComponent().getClassName());
 
         ActivityController<WawaRoomGuideActivity> guide = Robolectric.buildActivity(WawaRoomGuideActivity.class, next).setup();
-        StandIns.waitFor(() -> true);
-        assertFalse(text(room.get(), R.id.tv_yue).startsWith("余额")); // not entered yet
-        guide.get().onBackPressed();
-        assertFalse(guide.get().isFinishing());
-        for (int page = 1; page <= 4; page++) guide.get().findViewById(R.id.iv_guide).performClick();
-        assertTrue(guide.get().isFinishing());
-        assertFalse((Boolean) SPUtils.get(App.mContext, "10001is_show_guide", true));
+        try {
+            StandIns.waitFor(() -> true);
+            assertFalse(text(room.get(), R.id.tv_yue).startsWith("余额")); // not entered yet
+            guide.get().onBackPressed();
+            assertFalse(guide.get().isFinishing());
+            for (int page = 1; page <= 4; page++) guide.get().findViewById(R.id.iv_guide).performClick();
+            assertTrue(guide.get().isFinishing());
+            assertFalse((Boolean) SPUtils.get(App.mContext, "10001is_show_guide", true));
 
-        StandIns.waitFor(() -> text(room.get(), R.id.tv_yue).startsWith("余额"));
-        guide.pause().stop().destroy();
-        close(room);
+            StandIns.waitFor(() -> text(room.get(), R.id.tv_yue).startsWith("余额"));
+        } finally {
+            guide.pause().stop().destroy();
+            close(room);
+        }
     }
 }

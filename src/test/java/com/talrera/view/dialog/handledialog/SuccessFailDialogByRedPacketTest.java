@@ -25,7 +25,14 @@ public class SuccessFailDialogByRedPacketTest {
     public void aRedPacketRoomShowsItsOwnResult() throws Exception {
         signIn();
         ActivityController<WaWaLiveRoomActivity> c = open("3", "301");
-        WaWaLiveRoomActivity room = c.get();
+        try {
+            play(c.get());
+        } finally {
+            close(c);
+        }
+    }
+
+    private void play(WaWaLiveRoomActivity room) {
         assertEquals(View.VISIBLE, room.findViewById(R.id.red_packet_limit).getVisibility());
         assertEquals("8.8", text(room, R.id.red_packet_limit_value));
 
@@ -41,6 +48,5 @@ public class SuccessFailDialogByRedPacketTest {
 
         result.findViewById(R.id.bn_result).performClick(); // 休息一下
         StandIns.waitFor(() -> text(room, R.id.game_state).equals("开始抓娃娃"));
-        close(c);
     }
 }

@@ -1,0 +1,130 @@
+package com.talrera.module.wawajiLive;
+
+import android.app.Dialog;
+import android.view.KeyEvent;
+
+import com.talrera.StandInRunner;
+import com.talrera.StandIns;
+import com.talrera.module.app.AppConfig;
+import com.talrera.module.coin.buycoin.BuyCoinNewActivity;
+import com.talrera.module.main.DollGoalNoticeFragment;
+import com.talrera.repository.MsgType;
+import com.talrera.stub.server.StubState;
+import com.talrera.view.dialog.BalanceInsufficientDialog;
+import com.talrera.view.dialog.handledialog.SuccessFailDialog;
+import com.talrera.wawaji.mitv.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import static com.talrera.module.wawajiLive.LiveRoom.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The machine's room: entering, a game for coins with the remote until caught, a short balance, leaving. */
+@RunWith(StandInRunner.class)
+public class WaWaLiveRoomActivityTest {
+
+    private ActivityController<WaWaLiveRoomActivity> c;
+
+    @Before
+    public void setUp() {
+        signIn();
+    }
+
+    @After
+    public void tearDown() {
+        if (c != null) close(c);
+    }
+
+    @Test
+    public void enteringShowsTheMachineTheBalanceAndTheAudience() throws Exception {
+        c = open("1", "102");
+        WaWaLiveRoomActivity room = c.get();
+        StandIns.waitFor(() -> text(room, R.id.tv_count).equals(StubState.audience("102").size() + "人"));
+        assertEquals("房间号：102", text(room, R.id.tv_room_num));
+        assertEquals("余额：" + StubState.balance("10001"), text(room, R.id.tv_yue));
+        assertEquals("开始抓娃娃", text(room, R.id.game_state));
+        assertTrue(text(room, R.id.tv_this_pay).startsWith("20"));
+        assertTrue(StubState.audience("102").contains("10001"));
+        // the doll's preview drops in over the room, then goes
+        assertTrue(shows(room.getWindow().getDecorView(), "抓我呀"));
+        ShadowLooper.idleMainLooper(3500, TimeUnit.MILLISECONDS);
+        assertFalse(shows(room.getWindow().getDecorView(), "抓我呀"));
+    }
+
+    @Test
+    public void aGameCostsCoinsAndEndsCaughtOrNot() throws Exception {
+        c = open("1", "102");
+        WaWaLiveRoomActivity room = c.get();
+        WaWaFragment game = fragment(room);
+        int coins = StubState.balance("10001"), notices = addressNotices();
+        key(room, KeyEvent.KEYCODE_DPAD_CENTER);
+        boolean failed = false, caught = false;
+        Dialog result = null;
+        for (int round = 1; round <= 3 && !(failed && caught); round++) {
+            StandIns.waitFor(() -> game.mState.isPlaying());
+            assertEquals(coins - 20 * round, StubState.balance("10001"));
+            assertEquals("余额：" + (coins - 20 * round), text(room, R.id.tv_yue));
+            key(room, KeyEvent.KEYCODE_DPAD_LEFT);
+            key(room, KeyEvent.KEYCODE_DPAD_CENTER);
+            Dialog old = result;
+            StandIns.waitFor(() -> newDialog(old) instanceof SuccessFailDialog);
+            result = newDialog(old);
+            if (shows(result.getWindow().getDecorView(), "偶像，你真棒！")) {
+                caught = true;
+                // the catch is announced over the screen, and the server's notice to give an address is kept for the messages screen
+                assertTrue(room.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DollGoalNoticeFragment));
+                StandIns.waitFor(() -> addressNotices() == notices + 1);
+            } else {
+                failed |= shows(result.getWindow().getDecorView(), "加油，就差一点点了");
+            }
+            if (!(failed && caught)) result.findViewById(R.id.bn_action).performClick(); // 再战一局
+        }
+        assertTrue(failed && caught);
+        assertFalse(game.mState.isPlaying());
+        result.findViewById(R.id.bn_result).performClick(); // 休息一下
+        StandIns.waitFor(() -> text(room, R.id.game_state).equals("开始抓娃娃"));
+    }
+
+    private static int addressNotices() {
+        AppConfig.initDataBase("10001");
+        MsgType notice = AppConfig.appDatabase.msgTypeDao().get("10001", "addAddr");
+        return notice == null ? 0 : notice.getUnread();
+    }
+
+    @Test
+    public void aShortBalanceStartsNoGame() throws Exception {
+        c = open("1", "101");
+        WaWaLiveRoomActivity room = c.get();
+        int coins = StubState.balance("10001");
+        StubState.spend("10001", coins - 10);
+        try {
+            room.findViewById(R.id.rl_catch_doll).performClick();
+            StandIns.waitFor(() -> newDialog(null) instanceof BalanceInsufficientDialog);
+            assertEquals(10, StubState.balance("10001"));
+            assertFalse(fragment(room).mState.isPlaying());
+            newDialog(null).findViewById(R.id.rl_right).performClick();
+            assertEquals(BuyCoinNewActivity.class.getName(), shadowOf(room).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            StubState.earn("10001", coins - 10);
+        }
+    }
+
+    @Test
+    public void backLeavesTheRoom() throws Exception {
+        c = open("1", "101");
+        assertTrue(StubState.audience("101").contains("10001"));
+        key(c.get(), KeyEvent.KEYCODE_BACK);
+        assertTrue(c.get().isFinishing());
+        StandIns.waitFor(() -> !StubState.audience("101").contains("10001"));
+    }
+}
