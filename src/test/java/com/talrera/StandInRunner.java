@@ -15,17 +15,21 @@ import java.lang.reflect.Method;
 /**
  * Runs a test under Robolectric with the stand-in HTTP and IM servers started once, on free ports,
  * and the app's one address setting pointed at them before the app starts. The servers' state
- * (com.talrera.stub) is shared between the servers and the test.
+ * (com.talrera.stub) is shared between the servers and the test. Given the address setting
+ * (talrera.http.port, as a second start.sh session), it starts none and uses the servers there.
  */
 public class StandInRunner extends RobolectricTestRunner {
 
     static {
         try {
-            HttpStubServer http = HttpStubServer.start(0);
-            int im = new ImStubServer().start(0);
-            System.setProperty("talrera.server.host", "127.0.0.1");
-            System.setProperty("talrera.http.port", String.valueOf(http.port()));
-            System.setProperty("talrera.im.port", String.valueOf(im));
+            if (System.getProperty("talrera.http.port") == null) {
+                HttpStubServer http = HttpStubServer.start(0);
+                int im = new ImStubServer().start(0);
+                System.setProperty("talrera.server.host", "127.0.0.1");
+                System.setProperty("talrera.http.port", String.valueOf(http.port()));
+                System.setProperty("talrera.im.port", String.valueOf(im));
+                System.out.println("[stand-ins] -Dtalrera.http.port=" + http.port() + " -Dtalrera.im.port=" + im);
+            }
         } catch (Exception e) {
             throw new ExceptionInInitializerError(e);
         }

@@ -5,6 +5,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.IntentService;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -15,6 +17,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,30 +25,40 @@ import com.talrera.StandInRunner;
 import com.talrera.StandIns;
 import com.talrera.module.main.WelcomeActivity;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part of a TV: starts the launcher Activity from the manifest, starts each Activity the
  * app asks for, finishes and resumes them as a task would, and passes remote keys read from standard
- * input (up, down, left, right, enter, back, menu, text words, wait ms) to the window on top.
- * After each key it prints the Activity or dialog on top, its visible texts and the focused view.
+ * input (up, down, left, right, enter, back, menu, text words, wait ms) to the window on top, at a
+ * remote's pace: the app's time passes in real time, between keys too. `start class.Name` starts a
+ * declared Activity of the app by name, as the system would. After each line, and when another
+ * window or a toast comes up between keys, it prints the Activity or dialog on top, the toasts the
+ * app showed, the visible texts, the address a WebView on top was asked to load and the focused view.
  */
 @RunWith(StandInRunner.class)
 public class RemoteSession {
@@ -62,10 +75,21 @@ public class RemoteSession {
 
     private final List<Entry> stack = new ArrayList<>();
     private final String pngDir = System.getProperty("remote.png");
-    private int step;
+    private final List<String> toasts = new ArrayList<>();
+    private final BlockingQueue<String> keys = new LinkedBlockingQueue<>();
+    private volatile boolean keysEnded;
+    private View printed;
+    private int step, toastCount;
 
     @Test
     public void drive() throws Exception {
+        Thread reader = new Thread(this::readKeys, "remote");
+        reader.setDaemon(true);
+        reader.start();
+        // The set the app is made for (its Xiaomi pay asks for one); its billing stand-in still answers unpaid.
+        ShadowBuild.setManufacturer("Xiaomi");
+        // A TV has no touch screen, so its windows are not in touch mode (with native graphics Robolectric starts them in it).
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         // Installed with its permissions granted, as on a TV set up for it.
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(app.getPackageManager()
@@ -75,8 +99,19 @@ public class RemoteSession {
         stack.add(new Entry(Robolectric.buildActivity(WelcomeActivity.class, launch).setup(), -1));
         settle(Duration.ofMillis(500));
         print();
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-        for (String line; (line = in.readLine()) != null && !stack.isEmpty(); ) {
+        while (!stack.isEmpty()) {
+            String line = keys.poll();
+            if (line == null) {
+                if (keysEnded && keys.isEmpty()) {
+                    break;
+                }
+                // The TV runs on while no key comes, and shows what comes up.
+                settle(Duration.ofMillis(50));
+                if (stack.isEmpty() || window() != printed || !toasts.isEmpty()) {
+                    print();
+                }
+                continue;
+            }
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) {
                 continue;
@@ -93,11 +128,23 @@ public class RemoteSession {
                 case "menu": key(KeyEvent.KEYCODE_MENU, 0); break;
                 case "text": text(words.length > 1 ? words[1] : ""); break;
                 case "wait": settle(Duration.ofMillis(Long.parseLong(words[1]))); break;
+                case "start": startByName(words.length > 1 ? words[1] : ""); break;
                 default: System.out.println("unknown key: " + words[0]);
             }
             settle(Duration.ofMillis(500));
             print();
         }
+    }
+
+    private void readKeys() {
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        try {
+            for (String line; (line = in.readLine()) != null; ) {
+                keys.add(line);
+            }
+        } catch (IOException ignored) {
+        }
+        keysEnded = true;
     }
 
     private Activity top() {
@@ -107,7 +154,12 @@ public class RemoteSession {
     private Dialog dialog() {
         Dialog shown = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.getOwnerActivity() == null || d.isShowing() && d.getOwnerActivity() == top()) {
+            // A dialog goes with the Activity it was made in (gone once that one has finished).
+            Activity owner = d.getOwnerActivity();
+            for (Context c = d.getContext(); owner == null && c instanceof ContextWrapper; c = ((ContextWrapper) c).getBaseContext()) {
+                owner = c instanceof Activity ? (Activity) c : null;
+            }
+            if (d.isShowing() && (owner == null || owner == top())) {
                 shown = d;
             }
         }
@@ -149,11 +201,28 @@ public class RemoteSession {
         }
     }
 
-    /** Lets the app run for the given time, starting and finishing Activities as it asks. */
+    /** Starts a declared Activity of the app by its class name with a plain explicit Intent, as the system would. */
+    private void startByName(String name) {
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            app.getPackageManager().getActivityInfo(new ComponentName(app, name), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            System.out.println("(not an Activity of the app's manifest: " + name + ")");
+            return;
+        }
+        start(new Intent().setClassName(app, name), -1);
+    }
+
+    /** Lets the app run for the given time, in real time, starting and finishing Activities as it asks. */
     private void settle(Duration time) throws InterruptedException {
+        long start = System.nanoTime();
         for (long ms = 0; ms < time.toMillis(); ms += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
+            Thread.sleep(Math.max(0, ms + 50 - (System.nanoTime() - start) / 1000000));
+            if (ShadowToast.shownToastCount() > toastCount) {
+                toastCount = ShadowToast.shownToastCount();
+                toasts.add(ShadowToast.getTextOfLatestToast());
+            }
             if (stack.isEmpty()) {
                 return;
             }
@@ -276,11 +345,19 @@ public class RemoteSession {
         }
         Dialog d = dialog();
         View root = window();
+        printed = root;
         System.out.println("[" + top().getClass().getSimpleName()
                 + (d != null ? " / dialog " + d.getClass().getSimpleName() : "") + "]");
+        for (String toast : toasts) {
+            System.out.println("  toast: \"" + toast + "\"");
+        }
+        toasts.clear();
         List<String> texts = new ArrayList<>();
         collect(root, texts);
         System.out.println("  texts: " + String.join(" | ", texts));
+        for (WebView web : webViews(root, new ArrayList<>())) {
+            System.out.println("  web page: " + shadowOf(web).getLastLoadedUrl());
+        }
         System.out.println("  focus: " + describe(root.findFocus()));
         if (pngDir != null) {
             View screen = top().getWindow().getDecorView();
@@ -318,6 +395,17 @@ public class RemoteSession {
                 collect(group.getChildAt(i), texts);
             }
         }
+    }
+
+    private List<WebView> webViews(View view, List<WebView> found) {
+        if (view instanceof WebView && view.isShown()) {
+            found.add((WebView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                webViews(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+        return found;
     }
 
     private String describe(View view) {

@@ -77,6 +77,14 @@ public class BuyCoinNewActivityTest {
     }
 
     @Test
+    public void setOfAnotherMakerOrdersNothing() {
+        int before = StubState.payOrders("10001").size();
+        Screen.slowClick(items.getChildAt(1)); // 60 coins for 6 yuan: no coupon fits, so Xiaomi pay at once
+        StandIns.waitFor(() -> "当前设备不支持小米支付".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before, StubState.payOrders("10001").size());
+    }
+
+    @Test
     public void otherChannelPaysOnThePaymentScreen() {
         App.downLoadUrl = "guangdian.com";
         Screen.slowClick(items.getChildAt(1)); // 60 coins for 6 yuan: no coupon fits
