@@ -149,8 +149,8 @@ public class AppealActivity extends BaseActivity<AppealContract.AppealApi, Appea
                             ViewGroup viewGroup=(ViewGroup)newFocus.getParent().getParent();
                             ViewGroup oldFocusParent=(ViewGroup)oldFocus.getParent().getParent();
 
-                            // Focus coming from the RecyclerView itself has no row to collapse.
-                            if(newFocus!=null&&newFocus.getId()==R.id.iv_button&&(viewGroup!=oldFocusParent)&&oldFocus.getId()!=R.id.rv){
+                            // Only focus coming from another row (a child of the list) has a row to collapse.
+                            if(newFocus!=null&&newFocus.getId()==R.id.iv_button&&(viewGroup!=oldFocusParent)&&oldFocusParent.getParent()==rv){
                                 oldFocusParent.findViewById(R.id.iv_button).setSelected(false);
                                 oldFocusParent.findViewById(R.id.iv_button).setActivated(false);
                                 oldFocusParent.findViewById(R.id.ll_content).setVisibility(View.GONE);

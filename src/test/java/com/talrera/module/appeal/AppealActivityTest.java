@@ -2,13 +2,16 @@ package com.talrera.module.appeal;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.talrera.SignedIn;
 import com.talrera.StandIns;
 import com.talrera.StandInRunner;
+import com.talrera.module.dolls.DollScreens;
 import com.talrera.stub.server.StubState;
 import com.talrera.wawaji.mitv.R;
 
@@ -64,6 +67,35 @@ public class AppealActivityTest {
         StandIns.waitFor(() -> "申诉成功".equals(ShadowToast.getTextOfLatestToast()));
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
         assertTrue(page.isFinishing());
+    }
+
+    /**
+     * With the remote: down opens the first reason, enter goes into its caption and right to its 提交; down from there
+     * closes it and opens the second, whose caption and 提交 submit that reason.
+     */
+    @Test
+    public void theRemoteChoosesCaptionsAndSubmitsAReason() {
+        String me = SignedIn.freshUser().data.user_id;
+        String round = StubState.loseRound(me, "101", null);
+        AppealActivity page = open(round);
+        Window w = page.getWindow();
+        DollScreens.press(w, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(row(page, 0).findViewById(R.id.iv_button).isFocused());
+        assertEquals(View.VISIBLE, row(page, 0).findViewById(R.id.ll_content).getVisibility());
+        DollScreens.press(w, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(row(page, 0).findViewById(R.id.et_content).isFocused());
+        DollScreens.press(w, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(row(page, 0).findViewById(R.id.tv_submit).isFocused());
+
+        DollScreens.press(w, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(row(page, 1).findViewById(R.id.iv_button).isFocused());
+        assertEquals(View.GONE, row(page, 0).findViewById(R.id.ll_content).getVisibility());
+        DollScreens.press(w, KeyEvent.KEYCODE_DPAD_CENTER);
+        ((EditText) row(page, 1).findViewById(R.id.et_content)).append("froze twice");
+        DollScreens.press(w, KeyEvent.KEYCODE_DPAD_RIGHT);
+        DollScreens.press(w, KeyEvent.KEYCODE_DPAD_CENTER);
+        StandIns.waitFor(() -> "1".equals(appealState(me, round)));
+        assertTrue(row(open(round), 1).findViewById(R.id.iv_button).isActivated());
     }
 
     @Test

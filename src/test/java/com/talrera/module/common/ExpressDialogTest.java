@@ -2,6 +2,7 @@ package com.talrera.module.common;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.talrera.StandInRunner;
@@ -45,5 +46,25 @@ public class ExpressDialogTest {
         DollScreens.settle(order::isFinishing);
         assertEquals(coins - 50, StubState.balance("10001"));
         assertTrue(StubState.dollsWon("10001").stream().anyMatch(d -> d.get("id").equals(doll) && d.containsKey("submitId")));
+    }
+
+    /** With the remote: the choice opens with the focus on its first button, right goes along the buttons in their order, enter picks SF and confirms. */
+    @Test
+    public void theRemoteChoosesFastExpress() {
+        StubState.winDoll("10001", "101");
+        DollScreens.signIn();
+        Activity order = DollScreens.openOrderScreen();
+        DollScreens.click(order.findViewById(R.id.bn_choose_express));
+        DollScreens.settle(() -> DollScreens.dialogWith(R.id.bn_fast) != null);
+        Dialog express = DollScreens.dialogWith(R.id.bn_fast);
+        assertEquals(R.id.bn_normal, DollScreens.focusId(express.getWindow()));
+        DollScreens.press(express.getWindow(), KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(R.id.bn_fast, DollScreens.focusId(express.getWindow()));
+        DollScreens.press(express.getWindow(), KeyEvent.KEYCODE_DPAD_CENTER);
+        DollScreens.press(express.getWindow(), KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(R.id.bn_comfirm, DollScreens.focusId(express.getWindow()));
+        DollScreens.press(express.getWindow(), KeyEvent.KEYCODE_DPAD_CENTER);
+        DollScreens.settle(() -> !express.isShowing());
+        assertEquals("(特快快递)", ((TextView) order.findViewById(R.id.tv_free_count)).getText().toString());
     }
 }

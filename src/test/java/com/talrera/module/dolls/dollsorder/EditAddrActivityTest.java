@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -69,6 +71,37 @@ public class EditAddrActivityTest {
         assertEquals("13900000002", added.get("phone"));
         assertEquals("东城区", added.get("area"));
         assertEquals("2 New Street", added.get("addr"));
+    }
+
+    /** With the remote, field by field: down goes through the form in its order, the region comes from the picker, an empty detail is refused, then it is saved. */
+    @Test
+    public void theRemoteFillsTheFormFieldByField() {
+        DollScreens.signIn();
+        int before = StubState.addresses("10001").size();
+        Activity screen = editScreen(-1);
+        Window form = screen.getWindow();
+        assertEquals(R.id.et_consignee, DollScreens.focusId(form));
+        ((EditText) form.getDecorView().findFocus()).append("张三");
+        DollScreens.press(form, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(R.id.et_phone, DollScreens.focusId(form));
+        ((EditText) form.getDecorView().findFocus()).append("13900000002");
+        DollScreens.press(form, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(R.id.ll_address, DollScreens.focusId(form));
+        DollScreens.press(form, KeyEvent.KEYCODE_DPAD_CENTER);
+        DollScreens.click(DollScreens.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        DollScreens.press(form, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(R.id.et_addr, DollScreens.focusId(form));
+        DollScreens.press(form, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(R.id.btn_commit, DollScreens.focusId(form));
+        DollScreens.press(form, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("请输入详细地址", ShadowToast.getTextOfLatestToast());
+
+        DollScreens.press(form, KeyEvent.KEYCODE_DPAD_UP);
+        ((EditText) form.getDecorView().findFocus()).append("2 New Street");
+        DollScreens.press(form, KeyEvent.KEYCODE_DPAD_DOWN);
+        DollScreens.press(form, KeyEvent.KEYCODE_DPAD_CENTER);
+        DollScreens.settle(screen::isFinishing);
+        assertEquals("2 New Street", StubState.addresses("10001").get(before).get("addr"));
     }
 
     /** An address edited from the list keeps its region and takes the new name and phone. */

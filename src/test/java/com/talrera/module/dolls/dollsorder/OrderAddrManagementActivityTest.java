@@ -3,6 +3,8 @@ package com.talrera.module.dolls.dollsorder;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.talrera.StandInRunner;
@@ -51,6 +53,27 @@ public class OrderAddrManagementActivityTest {
         shadowOf(order).receiveResult(pick, Activity.RESULT_OK, shadow.getResultIntent());
         assertEquals(last.get("phone"), ((TextView) order.findViewById(R.id.tv_phone_number)).getText().toString());
         assertEquals(last.get("toname"), ((TextView) order.findViewById(R.id.tv_real_name)).getText().toString());
+    }
+
+    /** With the remote: the focus starts on 新增收货地址, down goes to the first address, right to its 编辑, and back up enter adds an address. */
+    @Test
+    public void theRemoteReachesNewAddressAndEdit() {
+        DollScreens.signIn();
+        Activity addresses = Robolectric.buildActivity(OrderAddrManagementActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderAddrManagementActivity.class)
+                        .putExtra("enter", OrderAddrManagementActivity.ENTER_INFO)).setup().get();
+        RecyclerView list = addresses.findViewById(R.id.rv_addr);
+        DollScreens.settle(() -> list.getChildCount() > 0);
+        Window w = addresses.getWindow();
+        assertEquals(R.id.rl_new_address, DollScreens.focusId(w));
+        DollScreens.press(w, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(R.id.rl_item_root, DollScreens.focusId(w));
+        DollScreens.press(w, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(R.id.btn_edit, DollScreens.focusId(w));
+        DollScreens.press(w, KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals(R.id.rl_new_address, DollScreens.focusId(w));
+        DollScreens.press(w, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(OrderAddrManagementActivity.REQUEST_NEW, shadowOf(addresses).getNextStartedActivityForResult().requestCode);
     }
 
     /** "New address" opens the choice of filling it in on the phone or on the TV. */
