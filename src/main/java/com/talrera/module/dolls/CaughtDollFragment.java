@@ -395,8 +395,10 @@ public class CaughtDollFragment extends CompatFragment implements
                             while (iterator.hasNext()) {
                                 UserDollsEntity.Dolls newItem = iterator.next();
                                 if (TextUtils.equals(oldItem.orderId, newItem.orderId)) {
-                                    for (Field field : fields)
+                                    for (Field field : fields) {
+                                        field.setAccessible(true);
                                         field.set(oldItem, field.get(newItem));
+                                    }
                                     iterator.remove();
                                     break;
                                 }

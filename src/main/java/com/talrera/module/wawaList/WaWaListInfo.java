@@ -11,6 +11,7 @@ public class WaWaListInfo implements Serializable {
 
     private String roomId;
     public String machineId;
+    private String dollId;
     private String dollName;
     private String dollImage;
     private String cover;
@@ -36,6 +37,10 @@ public class WaWaListInfo implements Serializable {
 
     public void setMachineId(String machineId) {
         this.machineId = machineId;
+    }
+
+    public String getDollId() {
+        return dollId;
     }
 
     public String getDollName() {

@@ -183,6 +183,7 @@ public class WaWaLiveRoomActivity extends BaseActivity {
         videoContainer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, APPUtils.getHeight(this)));
         // The "wawa" tag is what onSaveInstanceState and onNewIntent look up.
         getSupportFragmentManager().beginTransaction().replace(R.id.video_container, wawaFragment, "wawa").commitAllowingStateLoss();
+        addFooter(info);
 
         obScrollView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -547,6 +548,14 @@ public class WaWaLiveRoomActivity extends BaseActivity {
     }
 
     public void addFooter(final WaWaListInfo info) {
+        DollsTabFragment doll = new DollsTabFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("dollId", info.getDollId());
+        bundle.putString("roomId", info.getRoomId());
+        doll.setArguments(bundle);
+        // A screen high below the video, as the pages inside fill their parent.
+        findViewById(R.id.detail_container).setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, APPUtils.getHeight(this)));
+        getSupportFragmentManager().beginTransaction().replace(R.id.detail_container, doll).commitAllowingStateLoss();
     }
 
 

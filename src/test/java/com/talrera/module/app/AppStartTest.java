@@ -21,6 +21,7 @@ public class AppStartTest {
     public void firstStartActivatesTheTvWithTheServer() {
         assertEquals("http://127.0.0.1:" + System.getProperty("talrera.http.port") + "/api/", App.retrofit.baseUrl().toString());
         assertEquals(Integer.getInteger("talrera.im.port").intValue(), IMClient.PORT);
+        assertEquals("1.0.0", App.curVersion); // the manifest's versionName, sent as every request's version
         Preferences.init(App.mContext);
         assertFalse(Preferences.enableActive());
         Robolectric.buildActivity(WelcomeActivity.class).setup();

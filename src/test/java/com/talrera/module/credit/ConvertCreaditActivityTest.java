@@ -53,6 +53,8 @@ public class ConvertCreaditActivityTest {
         assertEquals(doll.score + "积分", ((TextView) screen.findViewById(R.id.tv_point)).getText().toString());
         screen.findViewById(R.id.tv_change).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("确定花费" + doll.score + "积分兑换吗？",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_right_btn).performClick(); // 兑换
         StandIns.waitFor(screen::isFinishing);
         assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());

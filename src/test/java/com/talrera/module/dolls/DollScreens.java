@@ -5,8 +5,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.talrera.SignedIn;
@@ -86,8 +88,12 @@ public final class DollScreens {
 
     /** Opens the order screen the way "apply for shipping" on the own dolls does, once its lists and address have arrived. */
     public static Activity openOrderScreen() {
-        Activity dolls = Robolectric.buildActivity(MyDollActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MyDollActivity.class)).setup().get();
+        return openOrderScreen(Robolectric.buildActivity(MyDollActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyDollActivity.class)).setup().get());
+    }
+
+    /** The same from the given own-dolls screen. */
+    public static Activity openOrderScreen(Activity dolls) {
         RecyclerView grid = dolls.findViewById(R.id.recycle);
         settle(() -> grid.getChildCount() > 0);
         click(dolls.findViewById(R.id.btn_apply_shipping));
@@ -105,6 +111,31 @@ public final class DollScreens {
     public static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A remote key on a window (an Activity's or a dialog's), as the TV gives it: to the window first, and when nobody
+     * takes a direction key the focus moves that way (into the window when nothing has it yet).
+     */
+    public static void press(Window window, int keyCode) {
+        View root = window.getDecorView();
+        boolean handled = window.getCallback().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        handled |= window.getCallback().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        int direction = keyCode == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : keyCode == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN
+                : keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
+        View focused = root.findFocus();
+        if (!handled && direction != 0) {
+            View next = focused == null ? null : focused.focusSearch(direction);
+            if (next != null) next.requestFocus(direction);
+            else if (focused == null) root.requestFocus(direction);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** The id of the view that has the focus in the window (View.NO_ID when none has). */
+    public static int focusId(Window window) {
+        View focused = window.getDecorView().findFocus();
+        return focused == null ? View.NO_ID : focused.getId();
     }
 
     /** Clicks the right button of the two-button question on screen, after checking its text. */

@@ -23,8 +23,8 @@ import static org.junit.Assert.assertTrue;
 public class DollsTabFragmentTest {
 
     /**
-     * A machine's doll tabs (details, catch records, ranking) for doll 1 in room 101. Nothing in the app
-     * adds this fragment yet (the live room only looks it up), so it is hosted here with the arguments it reads.
+     * A machine's doll tabs (details, catch records, ranking) for doll 1 in room 101, hosted here with the
+     * arguments the live room gives it (WaWaLiveRoomActivity.addFooter).
      */
     @Test
     public void showsTheDollsTabsOfARoom() {

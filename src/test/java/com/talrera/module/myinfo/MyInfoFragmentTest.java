@@ -3,6 +3,9 @@ package com.talrera.module.myinfo;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.talrera.SignedIn;
@@ -12,9 +15,11 @@ import com.talrera.module.app.App;
 import com.talrera.module.app.MsgEvent;
 import com.talrera.module.coin.buycoin.BuyCoinNewActivity;
 import com.talrera.module.coupon.CouponActivity;
+import com.talrera.module.dolls.DollScreens;
 import com.talrera.module.main.MyInfoActivity;
 import com.talrera.module.main.WebViewActivity;
 import com.talrera.module.myinfo.act.ActCenterActivity;
+import com.talrera.module.myinfo.personalinfo.MyNickActivity;
 import com.talrera.module.notice.NoticeActivtiy;
 import com.talrera.module.vip.NewVipActivity;
 import com.talrera.stub.server.StubState;
@@ -76,6 +81,27 @@ public class MyInfoFragmentTest {
         }
     }
 
+    /** With the remote: the header's second focus (down to the cards, up again) shows 修改昵称 and 退出登录, right and up reach them. */
+    @Test
+    public void theHeaderFocusedAgainOffersNickAndLogout() {
+        SignedIn.user10001();
+        MyInfoActivity host = open();
+        Window w = host.getWindow();
+        StandIns.waitFor(() -> text(host, R.id.tv_coupon_count).contains("优惠券可用"));
+        assertEquals(R.id.cl_head_name, DollScreens.focusId(w));
+        DollScreens.press(w, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(DollScreens.focusId(w) != R.id.cl_head_name);
+        DollScreens.press(w, KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals(R.id.cl_head_name, DollScreens.focusId(w));
+        assertEquals(View.VISIBLE, host.findViewById(R.id.rl_edit_nike).getVisibility());
+        DollScreens.press(w, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(R.id.rl_exit_login, DollScreens.focusId(w));
+        DollScreens.press(w, KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals(R.id.rl_edit_nike, DollScreens.focusId(w));
+        DollScreens.press(w, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(MyNickActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
     @Test
     public void aBalanceChangeEventRedrawsTheCoins() {
         SignedIn.user10001();
@@ -92,7 +118,7 @@ public class MyInfoFragmentTest {
         MyInfoActivity host = open();
         host.findViewById(R.id.rl_exit_login).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("注销", ((TextView) dialog.findViewById(R.id.tv_right_btn)).getText().toString());
+        assertEquals("退出", ((TextView) dialog.findViewById(R.id.tv_right_btn)).getText().toString());
         dialog.findViewById(R.id.tv_right_btn).performClick();
         assertEquals("已注销帐号", ShadowToast.getTextOfLatestToast());
         assertNull(ACache.get(App.mContext).getAsString("save_my_account_data"));

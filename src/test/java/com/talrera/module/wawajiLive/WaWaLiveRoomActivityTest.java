@@ -1,12 +1,15 @@
 package com.talrera.module.wawajiLive;
 
 import android.app.Dialog;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 
 import com.talrera.StandInRunner;
 import com.talrera.StandIns;
 import com.talrera.module.app.AppConfig;
 import com.talrera.module.coin.buycoin.BuyCoinNewActivity;
+import com.talrera.module.dolls.DollsTabFragment;
 import com.talrera.module.main.DollGoalNoticeFragment;
 import com.talrera.repository.MsgType;
 import com.talrera.stub.server.StubState;
@@ -117,6 +120,26 @@ public class WaWaLiveRoomActivityTest {
         } finally {
             StubState.earn("10001", coins - 10);
         }
+    }
+
+    /** 详情 and 排行 scroll down to the room's doll tabs, on the doll's details and on the ranking, from the server. */
+    @Test
+    public void detailsAndRankingOpenTheDollsTabs() throws Exception {
+        c = open("1", "101");
+        WaWaLiveRoomActivity room = c.get();
+        StandIns.waitFor(() -> room.findViewById(R.id.rv_doll_detail) != null && room.findViewById(R.id.rv_ranking_list) != null
+                && ((RecyclerView) room.findViewById(R.id.rv_doll_detail)).getAdapter().getItemCount() > 0
+                && ((RecyclerView) room.findViewById(R.id.rv_ranking_list)).getChildCount() > 0);
+        ViewPager pages = room.findViewById(R.id.vp_dolls);
+        assertTrue(room.getSupportFragmentManager().findFragmentById(R.id.detail_container) instanceof DollsTabFragment);
+
+        room.findViewById(R.id.rank_iv).performClick();
+        assertEquals(2, pages.getCurrentItem());
+        assertTrue(shows(room.findViewById(R.id.rv_ranking_list), "Tester"));
+        ShadowLooper.idleMainLooper(); // the buttons take one click at a time
+        room.findViewById(R.id.detail_iv).performClick();
+        assertEquals(0, pages.getCurrentItem());
+        assertEquals(1, ((RecyclerView) room.findViewById(R.id.rv_doll_detail)).getAdapter().getItemCount());
     }
 
     @Test

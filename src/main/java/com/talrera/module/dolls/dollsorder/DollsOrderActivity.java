@@ -699,6 +699,7 @@ public class DollsOrderActivity extends BaseActivity<IDollsOrderMVP.Model, Dolls
                     d.couponCount = 1;
                 }
                 MyDollFragment.start(DollsOrderActivity.this);
+                EventBus.getDefault().post(MsgEvent.obtain(1011, d));
                 EventBus.getDefault().post(MsgEvent.obtain(1015));
                 DollsOrderActivity.this.finish();
             }

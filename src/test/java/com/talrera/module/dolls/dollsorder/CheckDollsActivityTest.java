@@ -35,6 +35,26 @@ public class CheckDollsActivityTest {
         return shadowOf(orders).getNextStartedActivity();
     }
 
+    /** A shipped order (10001's in the data set, under 待收货 in the order list): its express and its trace. */
+    @Test
+    public void aShippedOrderShowsItsTrace() {
+        DollScreens.signIn();
+        Activity orders = Robolectric.buildActivity(OrderWawaActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderWawaActivity.class)).setup().get();
+        RecyclerView list = orders.findViewById(R.id.recycle);
+        DollScreens.settle(() -> list.getChildCount() > 0);
+        ((RecyclerView) orders.findViewById(R.id.rv_menu)).getChildAt(2).requestFocus();
+        DollScreens.settle(() -> DollScreens.texts(orders).contains("订单号：S900"));
+        DollScreens.click(list.getChildAt(0));
+        Activity screen = Robolectric.buildActivity(CheckDollsActivity.class, shadowOf(orders).getNextStartedActivity()).setup().get();
+        DollScreens.settle(() -> DollScreens.texts(screen).contains("Out for delivery in Haidian, Beijing"));
+
+        List<String> texts = DollScreens.texts(screen);
+        assertTrue(texts.toString(), texts.contains("待收货") && texts.contains("宝贝正在派送中，请保持电话畅通"));
+        assertTrue(texts.toString(), texts.contains("SF Express") && texts.contains("SF1000000001"));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rv_express).getVisibility());
+    }
+
     /** An order's details: number, dolls, fee, receiver and its state, waiting to ship. */
     @Test
     public void showsTheOrder() {

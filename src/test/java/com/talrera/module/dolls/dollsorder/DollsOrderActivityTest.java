@@ -1,21 +1,27 @@
 package com.talrera.module.dolls.dollsorder;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.talrera.StandInRunner;
 import com.talrera.module.app.App;
 import com.talrera.module.coin.buycoin.BuyCoinNewActivity;
 import com.talrera.module.dolls.DollScreens;
 import com.talrera.module.main.MyDollActivity;
+import com.talrera.module.myinfo.userdolls.UserDollsEntity;
 import com.talrera.stub.server.StubState;
 import com.talrera.wawaji.mitv.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -33,12 +39,13 @@ public class DollsOrderActivityTest {
 
     /** Two dolls (below the three that ship free) to the default address: 30 coins go, the dolls join one order. */
     @Test
-    public void submitsTheChosenDollsToTheDefaultAddress() {
+    public void submitsTheChosenDollsToTheDefaultAddress() throws Exception {
         String first = StubState.winDoll("10001", "101");
         String second = StubState.winDoll("10001", "102");
         DollScreens.signIn();
         int coins = StubState.balance("10001");
-        Activity order = DollScreens.openOrderScreen();
+        Activity dolls = Robolectric.buildActivity(MyDollActivity.class, new Intent(App.mContext, MyDollActivity.class)).setup().get();
+        Activity order = DollScreens.openOrderScreen(dolls);
         assertTrue(DollScreens.texts(order).toString(), DollScreens.texts(order).contains("BeijingBeijingHaidian1 Test Road"));
 
         DollScreens.click(order.findViewById(R.id.btn_order_commit));
@@ -50,7 +57,12 @@ public class DollsOrderActivityTest {
         String submitId = doll(first).get("submitId");
         assertNotNull(submitId);
         assertEquals(submitId, doll(second).get("submitId"));
-        assertEquals(MyDollActivity.class.getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
+        Intent front = shadowOf(order).getNextStartedActivity();
+        assertEquals(MyDollActivity.class.getName(), front.getComponent().getClassName());
+        // the one My dolls screen below comes to the front, no second one opens on top of it, and shows the dolls as ordered
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, order.getPackageManager().getActivityInfo(front.getComponent(), 0).launchMode);
+        List<UserDollsEntity.Dolls> shown = ((BaseQuickAdapter<UserDollsEntity.Dolls, ?>) ((RecyclerView) dolls.findViewById(R.id.recycle)).getAdapter()).getData();
+        DollScreens.settle(() -> shown.stream().filter(d -> d.finished == 1 && submitId.equals(d.submitId)).count() == 2);
     }
 
     /** A sold-out doll among the chosen ones: the server's message shows, nothing is ordered and no coins go. */

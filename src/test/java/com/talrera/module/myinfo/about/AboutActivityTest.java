@@ -9,7 +9,6 @@ import com.talrera.StandInRunner;
 import com.talrera.module.app.AppConfig;
 import com.talrera.module.main.WebViewActivity;
 import com.talrera.module.main.WebViewSinaActivity;
-import com.talrera.util.APPUtils;
 import com.talrera.wawaji.mitv.R;
 
 import org.junit.Test;
@@ -34,7 +33,7 @@ public class AboutActivityTest {
         SignedIn.user10001();
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AboutActivity.class)).setup().get();
-        assertEquals("当前版本：" + APPUtils.getVersion(about, true),
+        assertEquals("当前版本：1.0.0", // the manifest's versionName
                 ((TextView) about.findViewById(R.id.tv_cur_version)).getText().toString());
 
         Intent agreement = click(about, R.id.rl_agreement);

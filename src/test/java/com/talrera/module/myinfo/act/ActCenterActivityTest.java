@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import com.talrera.SignedIn;
 import com.talrera.StandInRunner;
 import com.talrera.StandIns;
+import com.talrera.module.app.AppConfig;
 import com.talrera.module.main.WebViewActivity;
 import com.talrera.wawaji.mitv.R;
 
@@ -15,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The activity centre (from "my info" and the activities dialog): the list and an activity's page. */
@@ -33,6 +33,6 @@ public class ActCenterActivityTest {
         list.getChildAt(0).performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.getStringExtra("url"), next.getStringExtra("url").endsWith("activity?flow=1"));
+        assertEquals(AppConfig.SERVER_URL + "h5/activity?flow=1", next.getStringExtra("url")); // on the server's own address
     }
 }
