@@ -329,7 +329,8 @@ public class ImStubServer {
             String state = queue.size() + "/" + who;
             if (!state.equals(r.lastReserve)) {
                 r.lastReserve = state;
-                for (Conn o : roomConns(r)) o.send(iq(o.userId, r.id, ROOM_RESERVE,
+                // The app reads any roomReserve as the machine taken: it goes out only while someone plays or queues.
+                if (!who.isEmpty() || !queue.isEmpty()) for (Conn o : roomConns(r)) o.send(iq(o.userId, r.id, ROOM_RESERVE,
                         "<reserveCount>" + queue.size() + "</reserveCount><userid>" + who + "</userid>"));
             }
         }

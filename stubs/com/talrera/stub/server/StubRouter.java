@@ -72,6 +72,15 @@ class StubRouter {
             JsonObject u = e.getAsJsonObject();
             loginTokens.put("login-" + s(u, "user_id"), s(u, "user_id"));
             gold.put(s(u, "user_id"), u.has("gold") ? u.get("gold").getAsInt() : 100);
+            if (u.has("invitedBy")) inviteRewarded.add(s(u, "user_id")); // the data set's invitations count as told
+        }
+        // The data set's orders (shipped ones with a trace under "logistics"), with the dolls whose records name them.
+        for (JsonElement e : D.getAsJsonArray("orders")) {
+            JsonObject order = e.getAsJsonObject().deepCopy();
+            JsonArray dolls = new JsonArray();
+            for (JsonObject c : StubState.catches(s(order, "user_id"), true)) if (s(c, "submitId").equals(s(order, "submitId"))) dolls.add(orderDoll(c));
+            order.add("orderDolls", dolls);
+            orders.add(order);
         }
         account();
         rooms();
@@ -163,7 +172,7 @@ class StubRouter {
         auth("api", "chargeController/inviteFriendList", (u, q) -> {
             JsonArray friends = new JsonArray();
             for (User f : StubState.users()) {
-                if (u.id.equals(f.invitedBy)) friends.add(o("avatar", f.avatar, "nick", f.nick, "registerTime", 0));
+                if (u.id.equals(f.invitedBy)) friends.add(o("avatar", f.avatar, "nick", f.nick, "registerTime", f.registered));
             }
             return ok(o("friends", page(friends, q, "start")));
         });
@@ -335,7 +344,7 @@ class StubRouter {
 
     private void rooms() {
         on("api", "roomController/dollTypeConf", q -> ok(o("dollTypes", D.get("dollTypes"))));
-        on("api", "userController/userbanner", q -> ok(o("list", D.get("banners"))));
+        on("api", "userController/userbanner", q -> ok(o("list", links("banners", "url"))));
         auth("api", "roomController/dollList", (u, q) -> {
             String type = q.getOrDefault("dollType", "0");
             JsonArray list = new JsonArray();
@@ -362,7 +371,7 @@ class StubRouter {
                 JsonObject m = e.getAsJsonObject();
                 if (!s(m, "doll_id").equals(s(d, "dollId"))) continue;
                 String id = s(m, "id");
-                rooms.add(o("roomId", id, "machineId", s(m, "machineId"), "dollName", s(d, "dollName"), "dollImage", s(d, "icon"),
+                rooms.add(o("roomId", id, "machineId", s(m, "machineId"), "dollId", s(d, "dollId"), "dollName", s(d, "dollName"), "dollImage", s(d, "icon"),
                         "cover", s(m, "cover"), "status", StubState.player(id) == null ? 0 : 1,
                         "orderd", String.valueOf(StubState.queue(id).contains(u.id)), "audience", String.valueOf(StubState.queue(id).size()),
                         "sid1", s(m, "sid1"), "sid2", s(m, "sid2"), "game_sid", s(m, "sid1"), "start", StubState.player(id) != null));
@@ -562,8 +571,7 @@ class StubRouter {
                 JsonObject d = doll(s(c, "doll_id"));
                 stock.put(s(d, "dollId"), stock.get(s(d, "dollId")) - 1);
                 c.addProperty("submitId", submitId);
-                dolls.add(o("doll_id", d.get("dollId").getAsInt(), "dollnum", 1, "dollname", s(d, "dollName"), "image1", s(d, "icon"),
-                        "goods_score", d.get("score").getAsInt()));
+                dolls.add(orderDoll(c));
             }
             long now = System.currentTimeMillis();
             JsonObject order = o("user_id", u.id, "submitId", submitId, "re_submitid", "", "status", 0, "original", 0, "goods_type", 0,
@@ -592,7 +600,9 @@ class StubRouter {
             o.addProperty("goods_score", "0");
             return o("code", 200, "msg", "success", "data", o("order", o));
         });
-        on("api", "order/logistics", q -> ok(o("list", arrayOf(o("acceptStation", "订单已提交,等待发货", "acceptTime", "")))));
+        // A shipped order's trace from the data set (by its send_id); an order not shipped yet has one row.
+        on("api", "order/logistics", q -> ok(o("list", D.getAsJsonObject("logistics").has(q.getOrDefault("send_id", ""))
+                ? D.getAsJsonObject("logistics").get(q.get("send_id")) : arrayOf(o("acceptStation", "订单已提交,等待发货", "acceptTime", "")))));
         auth("api", "order/newOrderList", (u, q) -> {
             // The list's filter codes: 4 (or none) all, 1 to ship (status 0), 2 on the way (1, 2), 5 resent, 3 done; original 0 caught, 1 exchanged.
             String status = q.getOrDefault("status", "");
@@ -644,6 +654,13 @@ class StubRouter {
                 "dollAmount", D.getAsJsonArray("express").get(0).getAsJsonObject().get("dollAmount").getAsInt(),
                 "price", D.getAsJsonArray("express").get(0).getAsJsonObject().get("price").getAsInt(),
                 "expressConfList", D.get("express"), "count", list.size(), "more", String.valueOf(p.size() < list.size()), "list", p);
+    }
+
+    /** A doll of an order (its orderDolls), from the record of the doll won. */
+    private static JsonObject orderDoll(JsonObject c) {
+        JsonObject d = doll(s(c, "doll_id"));
+        return o("doll_id", d.get("dollId").getAsInt(), "dollnum", 1, "dollname", s(d, "dollName"), "image1", s(d, "icon"),
+                "goods_score", d.get("score").getAsInt());
     }
 
     /** A doll left too long (the record's "expired" flag) can no longer be shipped or exchanged. */
@@ -796,7 +813,7 @@ class StubRouter {
             if (taskState(u.id, t) == 2) taskStatus.put(u.id + s(t, "id"), 1);
             return ok(o("list", new JsonArray()));
         });
-        auth("gamehall coupon api", "activity/activity_list", (u, q) -> ok(D.get("activities")));
+        auth("gamehall coupon api", "activity/activity_list", (u, q) -> ok(links("activities", "url")));
         auth("gamehall coupon api", "activity/window_list", (u, q) -> {
             int unRev = 0;
             for (JsonElement e : D.getAsJsonArray("tasks")) if (taskState(u.id, e.getAsJsonObject()) == 1) unRev++;
@@ -811,8 +828,12 @@ class StubRouter {
                 if (!u.id.equals(f.invitedBy) || !inviteRewarded.add(f.id)) continue;
                 invite.add(o("id", "invite-" + f.id, "name", "Invite reward", "type", "invite", "inviteCoin", "20", "condition", 0, "extra", 0));
             }
-            return ok(o("hasnew", 0, "activity_frequency", "1", "coupon", expiring, "activity", D.get("activities"),
-                    "share", new JsonArray(), "chargeWindow", new JsonArray(), "inviteReward", invite,
+            // share (the invite window) and chargeWindow (the first-charge offer, its item among purchaseItems) are due to
+            // a player, a user with a game record (no charge is ever paid here); how often each shows is the app's (frequency).
+            boolean player = !StubState.catches(u.id, false).isEmpty();
+            return ok(o("hasnew", 0, "activity_frequency", "1", "coupon", expiring, "activity", links("activities", "url"),
+                    "share", player ? D.get("shareWindows") : new JsonArray(),
+                    "chargeWindow", player ? D.get("chargeWindows") : new JsonArray(), "inviteReward", invite,
                     "purchaseItems", D.get("activityProducts"), "couponSend", sent, "unRevTask", unRev));
         });
         auth("coupon gamehall api", "vip/user_coupon", (u, q) -> {
@@ -822,10 +843,10 @@ class StubRouter {
             if (!"nouse".equals(q.getOrDefault("type", "nouse"))) list = new JsonArray(); // none is used or expired here
             return o("code", 200, "msg", "success", "data", o("nouse", nouse, "used", 0, "expire", 0, "list", page(list, q, "page")));
         });
-        auth("api", "userController/home_activiy", (u, q) -> ok(D.get("homeActs")));
+        auth("api", "userController/home_activiy", (u, q) -> ok(links("homeActs", "url")));
         on("gamehall api", "bulletin/bulletin_list", q -> ok(o("bulletinList", D.get("announcements"))));
         on("gamehall api", "bulletin/redpackage_list", q -> ok(o("redPackageList", D.get("redPackages"))));
-        auth("gamehall api", "bulletin/seckill_banner_list", (u, q) -> ok(o("list", D.get("seckills"))));
+        auth("gamehall api", "bulletin/seckill_banner_list", (u, q) -> ok(o("list", links("seckills", "url"))));
         auth("api gamehall", "redpackage/lottery", (u, q) -> {
             JsonObject prize = D.getAsJsonObject("lottery");
             List<Integer> mine = coupons(u.id);
@@ -959,6 +980,17 @@ class StubRouter {
         } catch (Exception e) {
             return def;
         }
+    }
+
+    /** A copy of a list of the data set whose page addresses (h5/...) under key are made full addresses on this server. */
+    private JsonArray links(String list, String key) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : D.getAsJsonArray(list)) {
+            JsonObject item = e.getAsJsonObject().deepCopy();
+            if (s(item, key).startsWith("h5/")) item.addProperty(key, base + s(item, key));
+            out.add(item);
+        }
+        return out;
     }
 
     private static String s(JsonElement e, String key) {

@@ -21,6 +21,8 @@ public final class StubState {
         public final String id;
         public String phone, nick, avatar, inviteCode, invitedBy;
         public int coins, vipLevel;
+        /** When the account was made (seconds). */
+        public long registered;
 
         User(String id) {
             this.id = id;
@@ -54,6 +56,8 @@ public final class StubState {
             user.coins = u.get("amount").getAsInt();
             user.vipLevel = u.get("vipLevel").getAsInt();
             user.inviteCode = "INV" + user.id;
+            if (u.has("invitedBy")) user.invitedBy = u.get("invitedBy").getAsString();
+            user.registered = u.get("register_time").getAsLong();
             users.put(user.id, user);
             if (u.has("sid")) sessions.put(u.get("sid").getAsString(), user.id);
         }
@@ -93,6 +97,7 @@ public final class StubState {
         u.nick = nick == null || nick.isEmpty() ? "user" + u.id : nick;
         u.avatar = avatar == null || avatar.isEmpty() ? "avatar/default.png" : avatar;
         u.inviteCode = "INV" + u.id;
+        u.registered = System.currentTimeMillis() / 1000;
         users.put(u.id, u);
         return u;
     }

@@ -105,11 +105,12 @@ public class BuyPurchaseDialog extends ExposedDialogFragment {
 
 
         // Focus is requested after 1000 ms so the remote's focus lands on the background, and OK
-        // on it starts pay().
-        vBg.postDelayed(new Runnable() {
+        // on it starts pay(); the view is held here, as closing the window before then unbinds the field.
+        final ImageView bg = vBg;
+        bg.postDelayed(new Runnable() {
             @Override
             public void run() {
-                vBg.requestFocus();
+                bg.requestFocus();
             }
         }, 1000);
 

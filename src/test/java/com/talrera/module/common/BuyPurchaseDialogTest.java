@@ -3,17 +3,16 @@ package com.talrera.module.common;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.alibaba.fastjson.JSON;
 import com.talrera.SignedIn;
 import com.talrera.StandInRunner;
 import com.talrera.StandIns;
 import com.talrera.bean.im.PaymentStatusIq;
 import com.talrera.module.app.App;
 import com.talrera.module.coin.buycoin.BillsActivity;
-import com.talrera.module.coin.buycoin.PurchaseEntity;
 import com.talrera.module.coin.buycoin.Screen;
 import com.talrera.module.myinfo.act.ActApi;
 import com.talrera.module.myinfo.act.ActInfo;
+import com.talrera.module.myinfo.act.MainActBaseInfo;
 import com.talrera.module.payment.CoinRechargeEntity;
 import com.talrera.module.payment.PaymentActivity;
 import com.talrera.stub.server.StubState;
@@ -29,6 +28,8 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
 import de.greenrobot.event.EventBus;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,10 +47,12 @@ public class BuyPurchaseDialogTest {
     public void show() throws Exception {
         SignedIn.user10001();
         host = Robolectric.buildActivity(BillsActivity.class, new Intent(RuntimeEnvironment.getApplication(), BillsActivity.class)).setup().get();
-        PurchaseEntity item = App.gamehallRetrofit.create(ActApi.class).getWindowList("stub-sid-10001", App.curVersion, "Android",
-                App.downLoadUrl, "0").execute().body().data.purchaseItems.get(0);
-        ActInfo window = JSON.parseObject("{\"id\":\"w1\",\"image\":\"act/1.png\",\"amount_price_id\":\"a1\",\"goodsType\":\"coin\"}", ActInfo.class);
-        dialog = BuyPurchaseDialog.newInstance(window, item);
+        // 10001 has played, so the window list brings the offer with its item, as the home screen queues them.
+        MainActBaseInfo windows = App.gamehallRetrofit.create(ActApi.class).getWindowList("stub-sid-10001", App.curVersion, "Android",
+                App.downLoadUrl, "0").execute().body().data;
+        ActInfo window = windows.chargeWindow.get(0);
+        assertEquals(window.amount_price_id, windows.purchaseItems.get(0).getProductId());
+        dialog = BuyPurchaseDialog.newInstance(window, windows.purchaseItems.get(0));
         dialog.showAllowingLoss(host.getSupportFragmentManager(), "3");
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -75,6 +78,13 @@ public class BuyPurchaseDialogTest {
         assertEquals("¥1", entity.amount);
         assertEquals("Once per user", entity.orderInfo);
         assertFalse(entity.isTicket);
+    }
+
+    @Test
+    public void closingTheOfferAtOnceLeavesTheScreenRunning() {
+        dialog.getView().findViewById(R.id.iv_close).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500)); // past the offer's late focus request
+        assertFalse(host.isFinishing());
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import com.talrera.StandInRunner;
 import com.talrera.StandIns;
 import com.talrera.module.app.App;
+import com.talrera.module.inviteqrcode.InviteQRCodeActivity;
 import com.talrera.module.main.HomeActivity;
 import com.talrera.module.main.HomeScreen;
 import com.talrera.module.main.MyDollActivity;
@@ -108,6 +109,20 @@ public class HomeStartupDialogsTest {
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(String.valueOf(next.getExtras()), String.valueOf(next.getExtras()).contains("activity?flow=welcome"));
         assertNull(HomeScreen.dialog());
+    }
+
+    @Test
+    public void aPlayerIsOfferedTheFirstChargeThenTheShareWindowOpensTheInvitePage() {
+        String user = HomeScreen.freshUser();
+        HomeScreen.startupDialogsSeen(user);
+        StubState.loseRound(user, "101"); // has played once
+        HomeActivity home = HomeScreen.open();
+        DialogFragment offer = awaitDialog(home, "3");
+        assertTrue(offer instanceof BuyPurchaseDialog);
+        offer.getDialog().findViewById(R.id.iv_close).performClick();
+        StandIns.waitFor(() -> tick() && HomeScreen.texts(home).contains("[Invite friends, get 20 coins][A free game for each friend][Invite]"));
+        HomeScreen.dialog().findViewById(R.id.tv_share).performClick();
+        assertEquals(InviteQRCodeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -9,6 +9,8 @@ import com.talrera.StandInRunner;
 import com.talrera.StandIns;
 import com.alibaba.fastjson.JSON;
 import com.talrera.module.app.App;
+import com.talrera.module.app.AppConfig;
+import com.talrera.module.coin.buycoin.BuyCoinNewActivity;
 import com.talrera.stub.server.StubState;
 import com.talrera.util.ACache;
 import com.talrera.module.notice.NoticeActivtiy;
@@ -77,6 +79,22 @@ public class HomeActivityTest {
         assertEquals("201", room.getRoomId());
     }
 
+    /** Each banner does what its link says: app://myWallet opens the coin shop, a page opens at the server's own address. */
+    @Test
+    public void eachBannerOpensWhatItsLinkSays() {
+        HomeActivity home = HomeScreen.start();
+        HomeScreen.press(home, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(R.id.cl_my_card, HomeScreen.focus(home).getId());
+        home.fragments[0].headVp.setCurrentItem(1, false); // the first banner ([2, 1, 2, 1] as the pager loops them)
+        HomeScreen.press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(BuyCoinNewActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        home.fragments[0].headVp.setCurrentItem(2, false);
+        HomeScreen.press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent page = shadowOf(home).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(AppConfig.SERVER_URL + "h5/activity?flow=1", page.getStringExtra("url"));
+    }
+
     @Test
     public void enteringADollWithSeveralMachinesOpensItsMachineList() {
         HomeActivity home = HomeScreen.start();
@@ -102,6 +120,7 @@ public class HomeActivityTest {
         assertEquals(1, home.viewpager.getCurrentItem());
         HomeScreen.press(home, KeyEvent.KEYCODE_BACK);
         assertTrue(HomeScreen.texts(home), HomeScreen.texts(home).contains("[是否退出]"));
+        assertEquals("退出", ((TextView) HomeScreen.dialog().findViewById(R.id.tv_right_btn)).getText().toString());
         HomeScreen.dialog().findViewById(R.id.tv_right_btn).performClick();
         assertTrue(home.isFinishing());
     }

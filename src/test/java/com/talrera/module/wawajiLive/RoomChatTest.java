@@ -55,6 +55,19 @@ public class RoomChatTest {
         StandIns.waitFor(() -> shows(a.findViewById(R.id.rv_chat), "hello from Lucky"));
     }
 
+    /** A chat in a room where nobody plays or queues leaves its machine free: 开始抓娃娃 stays after the IM server's ticks. */
+    @Test
+    public void aChatLeavesAnIdleMachineFree() throws Exception {
+        close(room);
+        room = open("2", "201"); // a room nobody has talked in yet
+        WaWaLiveRoomActivity a = room.get();
+        a.handleMessageSend("anyone here?");
+        StandIns.waitFor(() -> shows(a.findViewById(R.id.rv_chat), "anyone here?"));
+        long later = System.currentTimeMillis() + 2500;
+        StandIns.waitFor(() -> System.currentTimeMillis() > later);
+        assertEquals("开始抓娃娃", text(a, R.id.game_state));
+    }
+
     @Test
     public void aSensitiveWordIsNotSent() throws Exception {
         WaWaLiveRoomActivity a = room.get();
