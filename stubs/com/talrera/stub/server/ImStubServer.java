@@ -225,9 +225,11 @@ public class ImStubServer {
         }
         StubState.cancelReserve(r.machine, user);
         String flow = elem(s, "flow");
-        r.flow = flow == null || flow.isEmpty() ? "F" + now + (++seq) : flow;
+        // A round's flow is a number, as the app reads the room's flow when it enters one.
+        r.flow = flow == null || flow.isEmpty() ? String.valueOf(now) + (++seq) : flow;
         r.player = user;
         StubState.setPlayer(r.machine, user);
+        StubState.setRound(r.machine, r.flow, now + ROUND_LIMIT * 1000L);
         r.turnFor = null;
         r.holdUntil = 0;
         String f = r.flow;

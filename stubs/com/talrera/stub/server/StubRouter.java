@@ -391,7 +391,7 @@ class StubRouter {
             JsonObject room = o("status", player == null ? "0" : "1", "username", player == null ? "" : player,
                     "nick", p == null ? "" : p.nick, "avatar", p == null ? "" : p.avatar, "machineId", s(m, "machineId"),
                     "sid1", s(m, "sid1"), "sid2", s(m, "sid2"), "price", s(m, "price"), "reserve", String.valueOf(queue.size()),
-                    "vipLevel", p == null ? 0 : p.vipLevel, "flow", "", "left_time", 0, "doll_name", s(d, "dollName"), "dollSize", "20cm",
+                    "vipLevel", p == null ? 0 : p.vipLevel, "flow", StubState.flow(id), "left_time", StubState.secondsLeft(id), "doll_name", s(d, "dollName"), "dollSize", "20cm",
                     "sharePic", s(d, "icon"), "vip_price", s(m, "vip_price"), "vip_special", 0, "total_trading_value", 0,
                     "catchType", m.has("catchType") ? s(m, "catchType") : "0", "hitAward", m.has("hitAward") ? s(m, "hitAward") : "0", "isCostUser", "0", "message", new JsonArray());
             int rank = queue.indexOf(u.id) + 1;

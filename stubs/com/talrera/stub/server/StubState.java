@@ -39,6 +39,9 @@ public final class StubState {
     /** Delivery addresses (user_id, toname, phone, province, city, area, addr, is_default); changed by the HTTP stub. */
     static final List<JsonObject> addresses = new ArrayList<>();
     private static final Map<String, String> players = new HashMap<>();
+    /** The round played on a machine now: its flow and when its time runs out (ms). */
+    private static final Map<String, String> flows = new HashMap<>();
+    private static final Map<String, Long> roundEnds = new HashMap<>();
     private static final List<Map<String, String>> feedback = new ArrayList<>();
     private static final List<JsonObject> payOrders = new ArrayList<>();
     private static final Map<String, String> smsCodes = new HashMap<>();
@@ -235,6 +238,23 @@ public final class StubState {
     public static synchronized void setPlayer(String machineId, String userId) {
         if (userId == null) players.remove(key(machineId));
         else players.put(key(machineId), userId);
+        flows.remove(key(machineId));
+    }
+
+    /** Sets the round that the machine's player plays (flow, end in ms); set by the IM stub as the round starts. */
+    public static synchronized void setRound(String machineId, String flow, long endsAt) {
+        flows.put(key(machineId), flow);
+        roundEnds.put(key(machineId), endsAt);
+    }
+
+    /** The flow of the round played on the machine now ("" when none). */
+    public static synchronized String flow(String machineId) {
+        return flows.getOrDefault(key(machineId), "");
+    }
+
+    /** The whole seconds left in the round played on the machine now (0 when none). */
+    public static synchronized long secondsLeft(String machineId) {
+        return flows.containsKey(key(machineId)) ? Math.max(0, (roundEnds.get(key(machineId)) - System.currentTimeMillis()) / 1000) : 0;
     }
 
     /** Puts the user in the machine's queue (once) and returns the 1-based place. */

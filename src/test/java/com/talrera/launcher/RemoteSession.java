@@ -80,6 +80,7 @@ public class RemoteSession {
     private volatile boolean keysEnded;
     private View printed;
     private int step, toastCount;
+    private final Canvas frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
 
     @Test
     public void drive() throws Exception {
@@ -226,6 +227,8 @@ public class RemoteSession {
             if (stack.isEmpty()) {
                 return;
             }
+            // A frame, as the screen draws one: scrolls and page turns move on as they are drawn (View.computeScroll).
+            window().draw(frame);
             startRequested();
             finishFinished();
             runServices();
@@ -419,8 +422,11 @@ public class RemoteSession {
             } catch (Exception ignored) {
             }
         }
-        if (view instanceof TextView) {
-            name += " \"" + ((TextView) view).getText() + "\"";
+        // A row or card shows the texts inside it, as a user reads what the highlight frames.
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        if (view instanceof TextView || !texts.isEmpty()) {
+            name += " \"" + (view instanceof TextView ? ((TextView) view).getText() : String.join(" | ", texts)) + "\"";
         }
         return name;
     }

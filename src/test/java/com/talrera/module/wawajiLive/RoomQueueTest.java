@@ -1,6 +1,7 @@
 package com.talrera.module.wawajiLive;
 
 import android.app.Dialog;
+import android.view.View;
 
 import com.talrera.StandInRunner;
 import com.talrera.StandIns;
@@ -59,5 +60,22 @@ public class RoomQueueTest {
         StandIns.waitFor(() -> game.mState.isPlaying());
         assertEquals(coins - 30, StubState.balance("10001"));
         assertTrue(StubState.queue("201").isEmpty());
+    }
+
+    /** Coming into the room while another player's round runs: the room shows who plays, and 预约. */
+    @Test
+    public void aRoundUnderWayShowsItsPlayerOnEntry() throws Exception {
+        close(room);
+        other.startGame("TestMachine2", "102");
+        StandIns.waitFor(() -> "10002".equals(StubState.player("102")));
+        room = open("1", "102");
+        try {
+            assertEquals(View.VISIBLE, room.get().findViewById(R.id.rl_people_info).getVisibility());
+            assertEquals("Lucky", text(room.get(), R.id.tv_people_name));
+            assertEquals("预约", text(room.get(), R.id.game_state));
+        } finally {
+            other.grab("TestMachine2", "102", other.flow());
+            waitLong(() -> StubState.player("102") == null);
+        }
     }
 }
