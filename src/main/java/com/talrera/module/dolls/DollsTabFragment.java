@@ -131,7 +131,7 @@ public class DollsTabFragment extends BaseFragment {
 
         @Override
         public int getCount() {
-            return 3;
+            return fragments.size();
         }
 
         @Override

@@ -53,4 +53,18 @@ public class DollsTabFragmentTest {
         EventBus.getDefault().post(1007);
         assertEquals(0, pages.getCurrentItem());
     }
+
+    /** A room opened by its link alone (app://machineInfo?roomId=..., no doll id): the tabs have no pages, and nothing breaks. */
+    @Test
+    public void aRoomWithoutItsDollHasNoPages() {
+        DollScreens.signIn();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DollsTabFragment tabs = new DollsTabFragment();
+        Bundle args = new Bundle();
+        args.putString("roomId", "101");
+        tabs.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tabs).commitNow();
+        DollScreens.settle(() -> true);
+        assertEquals(0, ((ViewPager) host.findViewById(R.id.vp_dolls)).getAdapter().getCount());
+    }
 }
