@@ -22,20 +22,26 @@ import static org.junit.Assert.assertTrue;
 @RunWith(StandInRunner.class)
 public class DollsTabFragmentTest {
 
+    /** Signs in and hosts the doll tabs with the arguments the live room gives them (WaWaLiveRoomActivity.addFooter). */
+    private static FragmentActivity hostTabs(String dollId, String roomId) {
+        DollScreens.signIn();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DollsTabFragment tabs = new DollsTabFragment();
+        Bundle args = new Bundle();
+        args.putString("dollId", dollId);
+        args.putString("roomId", roomId);
+        tabs.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tabs).commitNow();
+        return host;
+    }
+
     /**
      * A machine's doll tabs (details, catch records, ranking) for doll 1 in room 101, hosted here with the
      * arguments the live room gives it (WaWaLiveRoomActivity.addFooter).
      */
     @Test
     public void showsTheDollsTabsOfARoom() {
-        DollScreens.signIn();
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        DollsTabFragment tabs = new DollsTabFragment();
-        Bundle args = new Bundle();
-        args.putString("dollId", "1");
-        args.putString("roomId", "101");
-        tabs.setArguments(args);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tabs).commitNow();
+        FragmentActivity host = hostTabs("1", "101");
         DollScreens.settle(() -> host.findViewById(R.id.rv_doll_detail) != null && host.findViewById(R.id.rv_catch_record) != null
                 && ((RecyclerView) host.findViewById(R.id.rv_doll_detail)).getAdapter().getItemCount() > 0
                 && ((RecyclerView) host.findViewById(R.id.rv_catch_record)).getChildCount() > 0);
@@ -57,13 +63,7 @@ public class DollsTabFragmentTest {
     /** A room opened by its link alone (app://machineInfo?roomId=..., no doll id): the tabs have no pages, and nothing breaks. */
     @Test
     public void aRoomWithoutItsDollHasNoPages() {
-        DollScreens.signIn();
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        DollsTabFragment tabs = new DollsTabFragment();
-        Bundle args = new Bundle();
-        args.putString("roomId", "101");
-        tabs.setArguments(args);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tabs).commitNow();
+        FragmentActivity host = hostTabs(null, "101");
         DollScreens.settle(() -> true);
         assertEquals(0, ((ViewPager) host.findViewById(R.id.vp_dolls)).getAdapter().getCount());
     }
