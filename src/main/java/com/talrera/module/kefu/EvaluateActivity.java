@@ -115,6 +115,7 @@ public class EvaluateActivity extends BaseActivity {
                 // Ratings below 1 are pushed back to 1.
                 if (rating < 1) {
                     ratingBar.setRating(1);
+                    rating = 1;
                 }
                 degree = evaluationInfo.getDegree((int) rating);
                 refreshLevelName();

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.talrera.SignedIn;
@@ -61,6 +62,7 @@ public class InviteQRCodeActivityTest {
 
         assertEquals(InvitedGuysActivity.class.getName(), click(page, R.id.see_friends).getComponent().getClassName());
         assertEquals(InputInvitationCodeActivity.class.getName(), click(page, R.id.bn_input_code).getComponent().getClassName());
+        assertEquals(page.findViewById(R.id.bn_share), page.findViewById(R.id.invite_frame).focusSearch(View.FOCUS_DOWN));
         click(page, R.id.iv_back);
         assertTrue(page.isFinishing());
     }

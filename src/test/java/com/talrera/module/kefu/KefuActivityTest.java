@@ -3,6 +3,7 @@ package com.talrera.module.kefu;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -106,7 +107,13 @@ public class KefuActivityTest {
 
         EvaluateActivity evaluate = Robolectric.buildActivity(EvaluateActivity.class, toEvaluate).setup().get();
         assertEquals("非常满意", ((TextView) evaluate.findViewById(R.id.tv_level_name)).getText().toString());
-        ((RatingBar) evaluate.findViewById(R.id.ratingBar1)).setRating(4);
+        RatingBar stars = evaluate.findViewById(R.id.ratingBar1);
+        stars.setRating(1);
+        stars.requestFocus();
+        evaluate.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+        assertEquals(1f, stars.getRating(), 0f);
+        assertEquals("非常不满意", ((TextView) evaluate.findViewById(R.id.tv_level_name)).getText().toString());
+        stars.setRating(4);
         ((EditText) evaluate.findViewById(R.id.edittext)).setText("Quick answer");
         evaluate.findViewById(R.id.submit).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -2,6 +2,7 @@ package com.talrera.module.myinfo.about;
 
 import android.Manifest;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -13,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,5 +33,8 @@ public class UserAgreementActivityTest {
         UserAgreementActivity agreement = Robolectric.buildActivity(UserAgreementActivity.class, intent).setup().get();
         TextView title = (TextView) ((ViewGroup) agreement.findViewById(R.id.titleBar)).getChildAt(1);
         assertEquals("用户协议", title.getText().toString());
+        ArrayList<View> text = new ArrayList<>();
+        agreement.getWindow().getDecorView().findViewsWithText(text, "充值后不予退款", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, text.size());
     }
 }

@@ -1,6 +1,7 @@
 package com.talrera.module.myinfo.about;
 
 import android.content.Intent;
+import android.widget.ImageView;
 
 import com.talrera.SignedIn;
 import com.talrera.StandInRunner;
@@ -16,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(StandInRunner.class)
@@ -26,6 +28,7 @@ public class WXPublicNumActivityTest {
         SignedIn.user10001();
         WXPublicNumActivity page = Robolectric.buildActivity(WXPublicNumActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), WXPublicNumActivity.class)).setup().get();
+        assertNotNull(((ImageView) page.findViewById(R.id.iv_qrcode)).getDrawable());
         int before = count(new File(App.SAVE_PIC_PATH));
         page.findViewById(R.id.iv_qrcode).performLongClick();
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
