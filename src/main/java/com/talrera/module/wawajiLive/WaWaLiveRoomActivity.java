@@ -119,6 +119,12 @@ public class WaWaLiveRoomActivity extends BaseActivity {
         return super.onKeyDown(keyCode, event);
     }
 
+    /** While playing, keys go to the handlers above before the room's views, which would scroll (up/down) or click (enter). */
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        return wawaFragment.mState.isPlaying() ? event.dispatch(this, null, this) : super.dispatchKeyEvent(event);
+    }
+
     /**
      * Long-press, multiple and shortcut events are consumed during play so they never reach
      * default handling.

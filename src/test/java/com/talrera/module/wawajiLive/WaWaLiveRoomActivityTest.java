@@ -98,6 +98,25 @@ public class WaWaLiveRoomActivityTest {
         StandIns.waitFor(() -> text(room, R.id.game_state).equals("开始抓娃娃"));
     }
 
+    /** In a game the remote is the claw's, wherever the focus is: up and down move it (the room does not scroll), enter grabs. */
+    @Test
+    public void inAGameTheRemoteMovesTheClawNotTheRoom() throws Exception {
+        c = open("1", "102");
+        WaWaLiveRoomActivity room = c.get();
+        key(room, KeyEvent.KEYCODE_DPAD_CENTER);
+        StandIns.waitFor(() -> fragment(room).mState.isPlaying());
+        for (int[] arrow : new int[][]{{KeyEvent.KEYCODE_DPAD_UP, R.id.keybord_up}, {KeyEvent.KEYCODE_DPAD_DOWN, R.id.keybord_bottom}}) {
+            room.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, arrow[0]));
+            assertTrue(room.findViewById(arrow[1]).isSelected()); // the claw's arrow lights as its move goes out
+            room.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, arrow[0]));
+        }
+        room.findViewById(R.id.tv_yue).requestFocus(); // where a game started after a trip down to the tabs and back puts it
+        key(room, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(0, room.obScrollView.getScrollY());
+        assertEquals(null, shadowOf(room).getNextStartedActivity());
+        StandIns.waitFor(() -> newDialog(null) instanceof SuccessFailDialog);
+    }
+
     private static int addressNotices() {
         AppConfig.initDataBase("10001");
         MsgType notice = AppConfig.appDatabase.msgTypeDao().get("10001", "addAddr");
