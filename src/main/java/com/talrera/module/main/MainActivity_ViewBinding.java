@@ -62,6 +62,8 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.tvDot = Utils.findRequiredViewAsType(source, R.id.tv_dot, "field 'tvDot'", TextView.class);
     target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
     target.tvPeopleName = Utils.findRequiredViewAsType(source, R.id.tv_people_name, "field 'tvPeopleName'", TextView.class);
+    // activity_main is MainFragment's too: its app bar (banner and doll types) is not this screen's, whose banner heads the list.
+    source.findViewById(R.id.appBarLayout).setVisibility(View.GONE);
   }
 
   @Override

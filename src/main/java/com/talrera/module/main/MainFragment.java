@@ -503,6 +503,8 @@ public class MainFragment extends BaseFragment<MainContract.MainService, MainPre
                 titleView.setSelectedColor(0xFFFF9F00);
                 titleView.setNormalColor(0xFF909090);
                 titleView.setManScale(0.8235294F/*14/17*/);
+                titleView.setSelectedSize(title.getTextSize());
+                titleView.setNormalSize(title.getTextSize() * 0.8235294F);
                 title.setOnClickListener(view -> onTitleClick(index, view));
                 return titleView;
             }

@@ -1,5 +1,6 @@
 package com.talrera.module.main;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -111,7 +112,7 @@ public final class HomeScreen {
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), sb);
     }
 
-    public static View focus(HomeActivity home) {
+    public static View focus(Activity home) {
         Dialog d = dialog();
         return (d != null ? d.getWindow().getDecorView() : home.getWindow().getDecorView()).findFocus();
     }
@@ -120,7 +121,7 @@ public final class HomeScreen {
      * A remote key, as the TV delivers it: to the dialog on top or the screen, and when nobody takes a direction key
      * the window moves the focus that way.
      */
-    public static void press(HomeActivity home, int keyCode) {
+    public static void press(Activity home, int keyCode) {
         try {
             Thread.sleep(130); // the home screen drops key presses that come within 120 ms of the last one
         } catch (InterruptedException e) {

@@ -2,13 +2,21 @@ package com.talrera.module.main;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
+import android.content.pm.PackageManager;
+import android.graphics.Rect;
 import android.view.View;
+import android.widget.TextView;
 
 import com.talrera.StandInRunner;
 import com.talrera.StandIns;
+import com.talrera.module.dolls.DollScreens;
+import com.talrera.module.wawaList.WaWaListInfo;
+import com.talrera.module.wawaList.WaWaListTVActivity;
+import com.talrera.module.wawajiLive.WaWaLiveRoomActivity;
 import com.talrera.stub.server.StubState;
 import com.talrera.wawaji.mitv.R;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import static android.view.KeyEvent.KEYCODE_DPAD_CENTER;
+import static android.view.KeyEvent.KEYCODE_DPAD_DOWN;
+import static android.view.KeyEvent.KEYCODE_DPAD_LEFT;
+import static android.view.KeyEvent.KEYCODE_DPAD_RIGHT;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +44,9 @@ public class OlderHomeScreensTest {
 
     @Before
     public void signIn() {
+        // A TV: no touch screen, so no touch mode, and the app bar takes the remote's focus.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_TOUCHSCREEN, false);
         user = HomeScreen.freshUser();
         nick = StubState.user(user).nick;
         StubState.winDoll(user, "201"); // a Pink Rabbit won earlier
@@ -77,13 +92,58 @@ public class OlderHomeScreensTest {
         waitForText(record, "[" + nick + "]");
     }
 
+    /** The machine the remote has reached: its name shows on the screen. */
+    private static View machine(Activity a, String name) {
+        View row = HomeScreen.focus(a);
+        TextView title = row.findViewById(R.id.tv_name);
+        assertEquals(name, title.getText().toString());
+        StandIns.waitFor(() -> title.getGlobalVisibleRect(new Rect()));
+        return row;
+    }
+
+    private static void press(Activity a, int... keys) {
+        for (int key : keys) HomeScreen.press(a, key);
+    }
+
     @Test
-    public void mainActivityShowsTheDolls() {
+    public void mainActivityShowsTheMachinesAndEnterOnOneOpensItsRooms() {
         MainActivity main = open(MainActivity.class, intent(MainActivity.class));
-        RecyclerView list = main.findViewById(R.id.rv_list);
-        StandIns.waitFor(() -> list.getAdapter().getItemCount() == 4); // the banner and three dolls
-        list.scrollToPosition(3);
-        waitForText(main, "[Space Robot]");
+        waitForText(main, "[Pink Rabbit]");
+        press(main, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_RIGHT); // past the banner heading the list
+        machine(main, "Pink Rabbit");
+        press(main, KEYCODE_DPAD_CENTER);
+        Intent rooms = shadowOf(main).getNextStartedActivity();
+        assertEquals(WaWaListTVActivity.class.getName(), rooms.getComponent().getClassName());
+        assertEquals("2", rooms.getStringExtra("doll")); // the Pink Rabbit's rooms
+    }
+
+    @Test
+    public void homeOldActivityShowsTheMachinesAndEnterOnOneOpensItsRoom() {
+        HomeOldActivity home = open(HomeOldActivity.class, intent(HomeOldActivity.class));
+        waitForText(home, "[Pink Rabbit]");
+        TextView all = (TextView) DollScreens.withText(home.getWindow().getDecorView(), "All");
+        assertTrue(all.getTextSize() > 0); // the doll types show, selected or not
+        ((View) all.getParent()).requestFocus();
+        press(home, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_RIGHT); // from the doll types to the machines below the banner
+        machine(home, "Pink Rabbit"); // the banner has scrolled away for it
+        press(home, KEYCODE_DPAD_CENTER);
+        StandIns.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent room = shadowOf(home).getNextStartedActivity();
+        assertEquals(WaWaLiveRoomActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals("201", ((WaWaListInfo) room.getSerializableExtra("info")).getRoomId()); // its one machine
+    }
+
+    @Test
+    public void homeOldActivitysTabsSwitchByRemoteToMyInfoAndMyDolls() {
+        HomeOldActivity home = open(HomeOldActivity.class, intent(HomeOldActivity.class));
+        waitForText(home, "[Pink Rabbit]");
+        home.tabhost.getTabWidget().getChildTabViewAt(0).requestFocus();
+        press(home, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT);
+        assertEquals("[我的]", HomeScreen.textsOf(HomeScreen.focus(home)));
+        press(home, KEYCODE_DPAD_CENTER);
+        waitForText(home, "[" + nick + "][ID：" + user + "]");
+        press(home, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_CENTER);
+        waitForText(home, "[共抓住1次，1个未申请]");
     }
 
     @Test
