@@ -245,7 +245,9 @@ public class ImStubServer {
     private void operate(Conn c, String s) {
         Room r = rooms.get(attr(s, "roomid"));
         String flow = elem(s, "flow");
-        if (r == null || !c.userId.equals(r.player) || flow == null || !flow.equals(r.flow) || !"Catch".equals(elem(s, "req"))) return;
+        if (r == null || !c.userId.equals(r.player) || flow == null || !flow.equals(r.flow)) return;
+        System.out.println("[imstub] room " + r.id + ": " + elem(s, "req") + " from " + c.userId);
+        if (!"Catch".equals(elem(s, "req"))) return;
         r.flow = flow + "-grab";
         timer.schedule(() -> finish(r, flow), DROP, TimeUnit.SECONDS);
     }
@@ -315,10 +317,14 @@ public class ImStubServer {
         }
         for (Room r : rooms.values()) {
             List<String> queue = StubState.queue(r.machine);
-            if (r.turnFor != null && now > r.turnUntil) {
+            // A turn ends unplayed when it lapses or its player refuses it (game/refuse takes them out of the queue).
+            if (r.turnFor != null && (now > r.turnUntil || !queue.contains(r.turnFor))) {
                 StubState.cancelReserve(r.machine, r.turnFor);
                 r.turnFor = null;
                 queue = StubState.queue(r.machine);
+                // Nobody else waits: the room is told the machine is free.
+                if (queue.isEmpty()) for (Conn o : roomConns(r)) o.send("<iq id=\"" + id() + "\" type=\"set\" to=\"" + o.userId
+                        + "@mk\" roomid=\"" + r.id + "\"><query xmlns=\"" + GAME_STATUS + "\"><status>idle</status></query></iq>");
             }
             if (r.player == null && r.turnFor == null && now >= r.holdUntil && !queue.isEmpty()) {
                 r.turnFor = queue.get(0);

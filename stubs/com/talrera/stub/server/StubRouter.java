@@ -580,7 +580,7 @@ class StubRouter {
                     "area", q.getOrDefault("area", ""), "addr", q.get("addr"), "comment", q.getOrDefault("remark", ""),
                     "send_id", "", "send_code", "", "send_name", "", "orderDolls", dolls);
             orders.add(0, order);
-            return ok(o("orderId", submitId, "submitId", submitId, "totalLebei", StubState.balance(u.id), "addrTime", now));
+            return ok(o("orderId", submitId, "submitId", submitId, "totalLebei", StubState.balance(u.id), "addrTime", now / 1000));
         });
         on("api", "order/orderDolls", q -> {
             JsonObject order = order(need(q, "orderId"));
@@ -707,7 +707,12 @@ class StubRouter {
             if ("true".equals(q.get("otherpay"))) return ok(D.get("payAgentItems"));
             return ok(o("purchaseItems", D.get("products"), "activityItems", D.get("activityProducts")));
         });
-        auth("economic", "amountController/vipItem", (u, q) -> ok(o("vipItems", D.get("vipItems"))));
+        auth("economic", "amountController/vipItem", (u, q) -> {
+            // expire_date: the user's own end of each level (seconds; 0 = not opened).
+            JsonArray items = D.getAsJsonArray("vipItems").deepCopy();
+            for (JsonElement e : items) e.getAsJsonObject().addProperty("expire_date", e.getAsJsonObject().get("level").getAsInt() == u.vipLevel ? vipExpiry(u) : 0);
+            return ok(o("vipItems", items));
+        });
         auth("economic", "amountController/holdMachineItem", (u, q) -> o("code", 200, "msg", "success", "data", o("occupyItem", D.get("holdItems"))));
         on("economic", "amountController/chargeCoupon", q -> {
             JsonArray list = new JsonArray();
@@ -856,7 +861,7 @@ class StubRouter {
         auth("gamehall api", "master/recruitShare", (u, q) -> {
             int students = 0;
             for (User f : StubState.users()) if (u.id.equals(f.invitedBy)) students++;
-            return ok(o("studentsNumber", students, "dollNumber", ownDolls(u.id).size(), "shareUrl", base + "h5/download?uid=" + u.id));
+            return ok(o("studentsNumber", students, "dollNumber", ownDolls(u.id).size(), "shareUrl", base + "h5/download"));
         });
     }
 

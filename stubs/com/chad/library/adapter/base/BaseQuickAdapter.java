@@ -319,7 +319,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return holder;
     }
 
+    /** Only with an item click listener set, as the library does: a click listener makes the row focusable and clickable. */
     private void bindItemClick(final K holder) {
+        if (onItemClickListener == null) return;
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

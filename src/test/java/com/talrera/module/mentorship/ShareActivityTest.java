@@ -50,6 +50,7 @@ public class ShareActivityTest {
         assertEquals("0", ((TextView) page.findViewById(R.id.tv_doll_count)).getText().toString());
         assertNotNull(((ImageView) page.findViewById(R.id.iv_code1)).getDrawable());
         assertTrue(page.recruitInfo.shareUrl.endsWith("?teacher_id=" + me + "&app=master&from_type=Android"));
+        assertEquals(page.recruitInfo.shareUrl.indexOf('?'), page.recruitInfo.shareUrl.lastIndexOf('?')); // one query
     }
 
     @Test

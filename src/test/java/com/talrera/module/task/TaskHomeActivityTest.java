@@ -1,18 +1,23 @@
 package com.talrera.module.task;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 
 import com.talrera.SignedIn;
 import com.talrera.StandInRunner;
 import com.talrera.StandIns;
 import com.talrera.module.app.App;
 import com.talrera.module.coin.buycoin.Screen;
+import com.talrera.module.dolls.DollScreens;
 import com.talrera.module.inviteqrcode.InviteQRCodeActivity;
 import com.talrera.net.ServerApi;
 import com.talrera.stub.server.StubState;
 import com.talrera.wawaji.mitv.R;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +31,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +82,18 @@ public class TaskHomeActivityTest {
         assertEquals("任务未完成或已领取", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the loading box is closed
         assertEquals(coins + 2, StubState.balance("10001"));
+    }
+
+    /** The rows take no focus of their own: the remote goes down from the title bar to each row's button, where enter presses it. */
+    @Test
+    public void theRemoteReachesTheRowButtons() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        Window window = screen.getWindow();
+        window.getDecorView().findViewById(R.id.titleBar).requestFocus();
+        DollScreens.press(window, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertSame(row("Sign in").findViewById(R.id.tv_state), window.getDecorView().findFocus());
+        DollScreens.press(window, KeyEvent.KEYCODE_DPAD_CENTER);
+        StandIns.waitFor(() -> Screen.texts(row("Sign in")).contains("已领取"));
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.talrera.bean.im.PaymentStatusIq;
 import com.talrera.module.app.App;
 import com.talrera.module.coin.buycoin.Screen;
 import com.talrera.stub.server.StubState;
+import com.talrera.util.CommonUtils;
 import com.talrera.wawaji.mitv.R;
 
 import org.junit.Before;
@@ -46,6 +47,8 @@ public class NewVipActivityTest {
     @Test
     public void showsTheLevelsAndOrdersTheChosenOneUnpaid() {
         assertTrue(Screen.texts(screen).contains("未开通VIP 2 for 30 days"));
+        // the user's own level shows its end (the server's seconds), not 未开通
+        assertTrue(Screen.texts(screen).contains("到期时间：" + CommonUtils.formatDate(1893456000L * 1000)));
 
         screen.findViewById(R.id.tv_submit).performClick();
         StandIns.waitFor(() -> StubState.payOrders("10001").size() > before);

@@ -40,26 +40,43 @@ public class RoomQueueTest {
         if (room != null) close(room);
     }
 
-    @Test
-    public void aQueuedPlayerGetsTheMachineNext() throws Exception {
-        WaWaLiveRoomActivity a = room.get();
-        WaWaFragment game = fragment(a);
-        other.startGame("TestMachine3", "201");
+    /** The other player's round, with this TV queued behind it; returns the turn that comes to this TV after the round and its hold. */
+    private Dialog turnAfterTheOthersRound(WaWaLiveRoomActivity a, String machine, String roomId) throws Exception {
+        other.startGame(machine, roomId);
         StandIns.waitFor(() -> text(a, R.id.game_state).equals("预约") && text(a, R.id.tv_people_name).equals("Lucky"));
 
         a.findViewById(R.id.rl_catch_doll).performClick();
         StandIns.waitFor(() -> text(a, R.id.game_state).equals("取消预约"));
-        assertEquals(1, StubState.queue("201").indexOf("10001") + 1);
+        assertEquals(1, StubState.queue(roomId).indexOf("10001") + 1);
 
         // the round ends; after the player's hold on the machine the turn comes to this TV
-        other.grab("TestMachine3", "201", other.flow());
+        other.grab(machine, roomId, other.flow());
         waitLong(() -> newDialog(null) != null && shows(newDialog(null).getWindow().getDecorView(), "轮到你了"));
-        Dialog turn = newDialog(null);
+        return newDialog(null);
+    }
+
+    @Test
+    public void aQueuedPlayerGetsTheMachineNext() throws Exception {
+        WaWaLiveRoomActivity a = room.get();
+        WaWaFragment game = fragment(a);
+        Dialog turn = turnAfterTheOthersRound(a, "TestMachine3", "201");
         int coins = StubState.balance("10001");
         turn.findViewById(R.id.rl_play_again).performClick();
         StandIns.waitFor(() -> game.mState.isPlaying());
         assertEquals(coins - 30, StubState.balance("10001"));
         assertTrue(StubState.queue("201").isEmpty());
+    }
+
+    /** The turn refused (放弃) with nobody else queued: the room is told the machine is free, on this TV and at the last player's. */
+    @Test
+    public void aRefusedTurnFreesTheMachine() throws Exception {
+        close(room);
+        room = open("1", "101");
+        WaWaLiveRoomActivity a = room.get();
+        turnAfterTheOthersRound(a, "TestMachine1", "101").findViewById(R.id.rl_input_information).performClick();
+        waitLong(() -> other.got("<status>idle</status>"));
+        StandIns.waitFor(() -> text(a, R.id.game_state).equals("开始抓娃娃") && !fragment(a).mState.isWatching());
+        assertTrue(StubState.queue("101").isEmpty());
     }
 
     /** Coming into the room while another player's round runs: the room shows who plays, and 预约. */

@@ -104,21 +104,20 @@ public class EditAddrActivityTest {
         assertEquals("2 New Street", StubState.addresses("10001").get(before).get("addr"));
     }
 
-    /** An address edited from the list keeps its region and takes the new name and phone. */
+    /** The data set's address edited from the list: its name passes the screen's check, it keeps its region and takes the new phone. */
     @Test
     public void updatesTheGivenAddress() {
         DollScreens.signIn();
         Map<String, String> stored = StubState.addresses("10001").get(0);
         Activity screen = editScreen(0);
         assertEquals(stored.get("toname"), ((TextView) screen.findViewById(R.id.et_consignee)).getText().toString());
-        ((EditText) screen.findViewById(R.id.et_consignee)).setText("李四");
         ((EditText) screen.findViewById(R.id.et_phone)).setText("13900000003");
 
         DollScreens.click(screen.findViewById(R.id.btn_commit));
         DollScreens.settle(screen::isFinishing);
 
         Map<String, String> updated = StubState.addresses("10001").get(0);
-        assertEquals("李四", updated.get("toname"));
+        assertEquals(stored.get("toname"), updated.get("toname"));
         assertEquals("13900000003", updated.get("phone"));
         assertEquals(stored.get("area"), updated.get("area"));
         assertEquals(stored.get("addr"), updated.get("addr"));

@@ -2,12 +2,16 @@ package com.talrera.module.myinfo.userdolls;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.talrera.StandInRunner;
+import com.talrera.module.app.App;
 import com.talrera.module.dolls.DollScreens;
 import com.talrera.module.dolls.dollsorder.DollsOrderActivity;
 import com.talrera.module.dolls.dollsorder.ExpiredDollsActivity;
+import com.talrera.module.main.MyDollActivity;
 import com.talrera.stub.server.StubState;
 import com.talrera.wawaji.mitv.R;
 
@@ -16,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -65,6 +71,26 @@ public class WawaDetailsTVActivityTest {
         assertEquals(DollsOrderActivity.class.getName(), next.getComponent().getClassName());
         UserDollsEntity dolls = (UserDollsEntity) next.getSerializableExtra("dolls");
         assertTrue(dolls.list.stream().anyMatch(d -> d.orderId.equals(id)));
+    }
+
+    /** A doll just ordered on the order screen shows the order's time (the server's seconds) on its details: now. */
+    @Test
+    public void aNewOrderShowsItsTimeOnTheDetails() throws Exception {
+        StubState.winDoll("10001", "101");
+        DollScreens.signIn();
+        Activity dolls = Robolectric.buildActivity(MyDollActivity.class, new Intent(App.mContext, MyDollActivity.class)).setup().get();
+        Activity order = DollScreens.openOrderScreen(dolls);
+        DollScreens.click(order.findViewById(R.id.btn_order_commit));
+        DollScreens.answerYes("是否确认扣除30乐币提交发货申请？");
+        DollScreens.settle(order::isFinishing);
+        RecyclerView grid = dolls.findViewById(R.id.recycle);
+        List<UserDollsEntity.Dolls> shown = ((BaseQuickAdapter<UserDollsEntity.Dolls, ?>) grid.getAdapter()).getData();
+        DollScreens.settle(() -> shown.get(0).finished == 1);
+        DollScreens.click(grid.findViewHolderForAdapterPosition(0).itemView);
+        Activity screen = Robolectric.buildActivity(WawaDetailsTVActivity.class, shadowOf(dolls).getNextStartedActivity()).setup().get();
+        String time = ((TextView) screen.findViewById(R.id.tv_time_end)).getText().toString();
+        long shownAt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime();
+        assertTrue(time, Math.abs(System.currentTimeMillis() - shownAt) < 60_000);
     }
 
     /** An expired doll can be neither shipped nor exchanged; its query opens the expired dolls. */
