@@ -291,6 +291,11 @@ public class ImStubServer {
         if (r.player == null || !flow.equals(r.flow)) return;
         StubState.addCatch(r.player, r.machine, flow, false);
         endRound(r);
+        sendIdle(r);
+    }
+
+    /** Tells everyone in the room that the machine is free. */
+    private void sendIdle(Room r) {
         for (Conn o : roomConns(r)) o.send("<iq id=\"" + id() + "\" type=\"set\" to=\"" + o.userId + "@mk\" roomid=\"" + r.id
                 + "\"><query xmlns=\"" + GAME_STATUS + "\"><status>idle</status></query></iq>");
     }
@@ -323,8 +328,7 @@ public class ImStubServer {
                 r.turnFor = null;
                 queue = StubState.queue(r.machine);
                 // Nobody else waits: the room is told the machine is free.
-                if (queue.isEmpty()) for (Conn o : roomConns(r)) o.send("<iq id=\"" + id() + "\" type=\"set\" to=\"" + o.userId
-                        + "@mk\" roomid=\"" + r.id + "\"><query xmlns=\"" + GAME_STATUS + "\"><status>idle</status></query></iq>");
+                if (queue.isEmpty()) sendIdle(r);
             }
             if (r.player == null && r.turnFor == null && now >= r.holdUntil && !queue.isEmpty()) {
                 r.turnFor = queue.get(0);
