@@ -126,6 +126,7 @@ public class MyInfoFragment extends BaseFragment {
 
     OpenEffectBridge effectBridge;
     View lastFocusedView;
+    ViewTreeObserver.OnGlobalFocusChangeListener focusListener;
 
     private String userId, avatarUrl, nick, amount;
 
@@ -240,9 +241,14 @@ public class MyInfoFragment extends BaseFragment {
 
     private void initFocusListener() {
         effectBridge = (OpenEffectBridge) mainUpView.getEffectBridge();
-        cl_root.getViewTreeObserver().addOnGlobalFocusChangeListener(new ViewTreeObserver.OnGlobalFocusChangeListener() {
+        focusListener = new ViewTreeObserver.OnGlobalFocusChangeListener() {
             @Override
             public void onGlobalFocusChanged(View oldFocus, View newFocus) {
+                // The listener sits on the whole window, which in HomeOldActivity also holds the host's tabs and the
+                // other tabs' fragments: only this fragment's own views are framed and brought to the front.
+                if (newFocus != null && cl_root.findFocus() != newFocus) {
+                    return;
+                }
 
                 // the logout and edit-nick buttons keep the focus frame where it was
                 if (newFocus != rl_exit_login && newFocus != rl_edit_nike) {
@@ -258,7 +264,15 @@ public class MyInfoFragment extends BaseFragment {
                 }
 
             }
-        });
+        };
+        cl_root.getViewTreeObserver().addOnGlobalFocusChangeListener(focusListener);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The window outlives this view when the host's tab bar switches away from it.
+        cl_root.getViewTreeObserver().removeOnGlobalFocusChangeListener(focusListener);
+        super.onDestroyView();
     }
 
 

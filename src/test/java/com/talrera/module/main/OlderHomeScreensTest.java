@@ -142,8 +142,12 @@ public class OlderHomeScreensTest {
         assertEquals("[我的]", HomeScreen.textsOf(HomeScreen.focus(home)));
         press(home, KEYCODE_DPAD_CENTER);
         waitForText(home, "[" + nick + "][ID：" + user + "]");
-        press(home, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_CENTER);
+        // 我的's focus frame keeps to its own views: the tabs stay in their places, and 首页 is reached again.
+        press(home, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_LEFT);
+        assertEquals("[首页]", HomeScreen.textsOf(HomeScreen.focus(home)));
+        press(home, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER);
         waitForText(home, "[共抓住1次，1个未申请]");
+        assertEquals("[首页][娃娃][我的]", HomeScreen.textsOf(home.tabhost.getTabWidget()));
     }
 
     @Test
