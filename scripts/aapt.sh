@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Writes R.java for the app and for every library package whose R is read at run time, and the
-# resource package (app.ap_) that Robolectric loads; first unpacks the AARs that the build copied. Called by the build: aapt.sh <build dir> <framework-res.apk>
+# resource package (app.ap_, with the app's assets) that Robolectric loads; first unpacks the AARs that the build copied. Called by the build: aapt.sh <build dir> <framework-res.apk>
 set -euo pipefail
 here=$(cd "$(dirname "$0")/.." && pwd)
 out=$1; framework=$2
@@ -20,5 +20,5 @@ for aar in "$out"/aars/*/; do
   fi
 done
 extra=$(IFS=:; echo "${packages[*]}")
-aapt package -f -m --auto-add-overlay -M "$here/src/main/AndroidManifest.xml" "${args[@]}" \
+aapt package -f -m --auto-add-overlay -M "$here/src/main/AndroidManifest.xml" -A "$here/src/main/assets" "${args[@]}" \
   -I "$framework" -J "$gen" -F "$out/app.ap_" --extra-packages "$extra"

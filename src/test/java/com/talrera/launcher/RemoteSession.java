@@ -21,6 +21,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.talrera.Speaker;
 import com.talrera.StandInRunner;
 import com.talrera.StandIns;
 import com.talrera.module.main.WelcomeActivity;
@@ -57,8 +58,9 @@ import static org.robolectric.Shadows.shadowOf;
  * input (up, down, left, right, enter, back, menu, text words, wait ms) to the window on top, at a
  * remote's pace: the app's time passes in real time, between keys too. `start class.Name` starts a
  * declared Activity of the app by name, as the system would. After each line, and when another
- * window or a toast comes up between keys, it prints the Activity or dialog on top, the toasts the
- * app showed, the visible texts, the address a WebView on top was asked to load and the focused view.
+ * window, a toast or a sound comes up between keys, it prints the Activity or dialog on top, the toasts the
+ * app showed, the sounds it started, the visible texts, the address a WebView on top was asked to load and
+ * the focused view.
  */
 @RunWith(StandInRunner.class)
 public class RemoteSession {
@@ -76,6 +78,7 @@ public class RemoteSession {
     private final List<Entry> stack = new ArrayList<>();
     private final String pngDir = System.getProperty("remote.png");
     private final List<String> toasts = new ArrayList<>();
+    private final List<String> sounds = new ArrayList<>();
     private final BlockingQueue<String> keys = new LinkedBlockingQueue<>();
     private volatile boolean keysEnded;
     private View printed;
@@ -97,6 +100,8 @@ public class RemoteSession {
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         // No touch screen either: views that block the focus for touch screens (an app bar) take it from the remote.
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TOUCHSCREEN, false);
+        // It has a speaker: the app's sounds play, and each one that starts is printed.
+        Speaker.install(app, sounds::add);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), WelcomeActivity.class);
         stack.add(new Entry(Robolectric.buildActivity(WelcomeActivity.class, launch).setup(), -1));
@@ -110,7 +115,7 @@ public class RemoteSession {
                 }
                 // The TV runs on while no key comes, and shows what comes up.
                 settle(Duration.ofMillis(50));
-                if (stack.isEmpty() || window() != printed || !toasts.isEmpty()) {
+                if (stack.isEmpty() || window() != printed || !toasts.isEmpty() || !sounds.isEmpty()) {
                     print();
                 }
                 continue;
@@ -357,6 +362,10 @@ public class RemoteSession {
             System.out.println("  toast: \"" + toast + "\"");
         }
         toasts.clear();
+        for (String sound : sounds) {
+            System.out.println("  sound: " + sound);
+        }
+        sounds.clear();
         List<String> texts = new ArrayList<>();
         collect(root, texts);
         System.out.println("  texts: " + String.join(" | ", texts));

@@ -5,6 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 
+import com.talrera.Speaker;
 import com.talrera.StandInRunner;
 import com.talrera.StandIns;
 import com.talrera.module.app.AppConfig;
@@ -21,9 +22,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static com.talrera.module.wawajiLive.LiveRoom.*;
@@ -115,6 +120,41 @@ public class WaWaLiveRoomActivityTest {
         assertEquals(0, room.obScrollView.getScrollY());
         assertEquals(null, shadowOf(room).getNextStartedActivity());
         StandIns.waitFor(() -> newDialog(null) instanceof SuccessFailDialog);
+    }
+
+    /** The room plays its music, which 音乐 stops and starts again, and an effect on each step of a game. */
+    @Test
+    public void theRoomPlaysMusicAndAnEffectOnEachStepOfAGame() throws Exception {
+        List<String> sounds = new ArrayList<>(), music = Arrays.asList("carefree.mp3", "fretless.mp3", "rainbows.mp3");
+        Speaker.install(RuntimeEnvironment.getApplication(), sounds::add);
+        c = open("1", "102");
+        WaWaLiveRoomActivity room = c.get();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertTrue(sounds.toString(), music.contains(sounds.get(0)));
+        room.findViewById(R.id.music_iv).performClick();
+        sounds.clear();
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS); // longer than a track: no other follows
+        assertEquals("[]", sounds.toString());
+        room.findViewById(R.id.music_iv).performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertTrue(sounds.toString(), music.contains(sounds.remove(0)));
+
+        // at a remote's pace: each effect has begun before the next one replaces it
+        key(room, KeyEvent.KEYCODE_DPAD_CENTER);
+        StandIns.waitFor(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return sounds.contains("readygo.mp3");
+        });
+        key(room, KeyEvent.KEYCODE_DPAD_LEFT);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        key(room, KeyEvent.KEYCODE_DPAD_CENTER);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        StandIns.waitFor(() -> newDialog(null) instanceof SuccessFailDialog);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        sounds.removeAll(music);
+        List<String> game = sounds.subList(sounds.indexOf("readygo.mp3"), sounds.size());
+        assertEquals("[readygo.mp3, caozuodianji.mp3, xiazhua.mp3]", game.subList(0, 3).toString());
+        assertTrue(sounds.toString(), game.get(3).equals("shibai.mp3") || game.get(3).equals("shengli.mp3"));
     }
 
     private static int addressNotices() {
