@@ -37,6 +37,7 @@ public class SmoothBehavior extends AppBarLayout.Behavior {
 
             // Any other idle state drops the target, so a later fling has to record it again.
             if (SmoothBehavior.this.mTarget != null && newState == 0) {
+                recyclerView.removeOnScrollListener(this);
                 SmoothBehavior.this.mTarget = null;
             }
 
