@@ -36,7 +36,12 @@ public class AacEncoder {
 
     /** Feeds PCM and returns the ADTS frames that are ready (possibly none). */
     public byte[] encode(byte[] pcm, int length) {
-        int inIndex = codec.dequeueInputBuffer(TIMEOUT_US);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        int inIndex;
+        while ((inIndex = codec.dequeueInputBuffer(TIMEOUT_US)) < 0) {
+            byte[] ready = drain();
+            out.write(ready, 0, ready.length);
+        }
         if (inIndex >= 0) {
             ByteBuffer in = codec.getInputBuffer(inIndex);
             in.clear();
@@ -44,7 +49,9 @@ public class AacEncoder {
             codec.queueInputBuffer(inIndex, 0, length, presentationUs, 0);
             presentationUs += 1000000L * length / (2L * channels * sampleRate);
         }
-        return drain();
+        byte[] ready = drain();
+        out.write(ready, 0, ready.length);
+        return out.toByteArray();
     }
 
     /** Frees the codec. */
