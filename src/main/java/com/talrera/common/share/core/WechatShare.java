@@ -81,6 +81,10 @@ public class WechatShare extends Share {
                     Math.max(1, THUMB_SIZE * bitmap.getHeight() / Math.max(1, bitmap.getWidth())), true), true);
         } else if (params.getImageData() != null) {
             message.mediaObject = new WXImageObject(params.getImageData());
+        } else if (!TextUtils.isEmpty(params.getImagePath())) {
+            WXImageObject image = new WXImageObject();
+            image.imagePath = params.getImagePath();
+            message.mediaObject = image;
         } else {
             WXTextObject text = new WXTextObject();
             text.text = params.getText();
