@@ -16,6 +16,7 @@ public class AACAudioRecorder implements IAudioRecorderEngine {
     Handler handler = new Handler(Looper.getMainLooper());
     String mPath;
     private final int maxDuration;
+    private AdtsMixRecoder stopFileRecorder;
 
     public AACAudioRecorder(String path, int maxDuration, IAudioRecordCallback mCallback) {
         this.mPath = path;
@@ -48,7 +49,7 @@ public class AACAudioRecorder implements IAudioRecorderEngine {
                         // The file is read when the runnable runs, not when stop fires.
                         // AdtsMixRecoder sets the file only after calling onRecordStop, so reading
                         // it any earlier would give the previous file.
-                        AACAudioRecorder.this.mCallback.onRecordStop(aacRecorder.getGetFile());
+                        AACAudioRecorder.this.mCallback.onRecordStop(stopFileRecorder.getGetFile());
                     }
                 });
             }
@@ -96,6 +97,7 @@ public class AACAudioRecorder implements IAudioRecorderEngine {
         // Applied after aacRecorder exists. getMaxDuration reads the recorder, not the stored
         // field.
         setMaxDuration(maxDuration);
+        stopFileRecorder = aacRecorder;
     }
 
     @Override
