@@ -145,13 +145,6 @@ public class AdtsMixRecoder {
                 if (mCallback != null) {
                     mCallback.onAudioAmplitudeChanged(alVolumeRatio);
                 }
-
-                if (alVolumeRatio == mMaxDuration) {
-                    if (mCallback != null) {
-                        mCallback.onAudioMaxDurationReached();
-                    }
-                    stopWorking();
-                }
             }
 
             @Override
