@@ -282,6 +282,7 @@ public class AppealActivity extends BaseActivity<AppealContract.AppealApi, Appea
         List<AppealListInfo> catalogs = data.appeal_catalog;
         // Cleared first, so an empty or missing catalog leaves no old entries in the backing list.
         appealInfos.clear();
+        adapter.notifyDataSetChanged();
         if (catalogs == null || catalogs.isEmpty()) return;
 
         appealInfos.addAll(catalogs);
