@@ -151,6 +151,9 @@ public class AppealListAdapter extends BaseQuickAdapter{
      */
     private void fillCaption(BaseViewHolder helper, String caption) {
         EditText etContent = helper.getView(R.id.et_content);
+        if (etContent.getTag() instanceof TextWatcher) {
+            etContent.removeTextChangedListener((TextWatcher) etContent.getTag());
+        }
         if (!TextUtils.isEmpty(caption)) {
             etContent.setText(caption);
             etContent.setEnabled(false);
