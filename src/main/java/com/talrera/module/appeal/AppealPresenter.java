@@ -29,7 +29,7 @@ public class AppealPresenter extends AppealContract.AppealPresenterBase {
         mModule.submitAppeal(sessionId, gameRecordId, problemName, reasonId, caption).enqueue(new Tcallback<BaseEntity>() {
             @Override
             public void onCallback(BaseEntity response, int badge) {
-                String msg = response.msg;
+                String msg = response == null ? "" : response.msg;
                 mView.onAppealSubmitted(msg);
             }
         });
