@@ -253,7 +253,8 @@ public abstract class BaseActivity<M, P extends BasePresenter> extends AppCompat
             MiCommplatform.Init(this, App.appInfo);
 
         } catch (Exception e) {
-
+            e.printStackTrace();
+            LogService.writeLog(this, String.format("出现异常:%s - MiCommplatform.Init, %s", this.toString(), e.getMessage()));
         }
         EventBus.getDefault().register(this);
 
@@ -467,6 +468,10 @@ public abstract class BaseActivity<M, P extends BasePresenter> extends AppCompat
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // dismissProgress skips a finishing activity, so the loading window is dismissed directly.
+        if (progressDialog.isShowing()) {
+            progressDialog.getDialog().dismiss();
+        }
 
         // Each registration made in onCreate is undone here: EventBus, the App activity list and
         // the network receiver.
