@@ -151,6 +151,7 @@ public class BillsActivity extends BaseActivity {
         if (App.myAccount == null || App.myAccount.data == null) {
             return;
         }
+        final int requestPage = page;
         App.retrofit.create(BillService.class).loadBills(
                 App.myAccount.data.sid,
                 page + "",
@@ -160,6 +161,10 @@ public class BillsActivity extends BaseActivity {
                     @Override
                     public void onResult(BillsBean bean, int reqCode) {
 
+                        // A response for a page other than the current one is outdated.
+                        if (requestPage != page) {
+                            return;
+                        }
                         // Stopped before the null check, so the spinner ends even on an empty
                         // response.
                         swipeRefreshLayout.setRefreshing(false);
