@@ -257,7 +257,7 @@ public class BuyCoinNewActivity extends EconomicsActivity<BuyCoinContract.BuyCoi
 								App.myAccount.data.amount = response.body().getData().getPointcard() + "";
 								EventBus.getDefault().post(App.myAccount);
 							} else {
-								ToastUtils2.showToast(BuyCoinNewActivity.this, response.message());
+								ToastUtils2.showToast(BuyCoinNewActivity.this, response.body().getMsg());
 							}
 						} else {
 							ToastUtils2.showToast(BuyCoinNewActivity.this, "请求失败");
@@ -299,6 +299,7 @@ public class BuyCoinNewActivity extends EconomicsActivity<BuyCoinContract.BuyCoi
 		if (payReceiver != null) {
 			unregisterReceiver(payReceiver);
 		}
+		btn_record = null;
 	}
 
 	///////////////////////////////////////////////////////////////////////////
@@ -852,9 +853,9 @@ public class BuyCoinNewActivity extends EconomicsActivity<BuyCoinContract.BuyCoi
 			// Coupon ids 0 and -1 never get a coupon label. An id of -1 means the user chose no
 			// coupon, and it is passed on as 0.
 			if(couponId!=-1 && couponId != 0){
-				// Conditions below one yuan keep the fraction, so 50 shows as 0.5. From 100 up,
-				// integer division is used: 2000 shows as 20, and 2050 also shows as 20.
-				if(chargeCouponBean.getCondition()<100){
+				// Conditions below one yuan or not whole yuan keep the fraction, so 50 shows as 0.5
+				// and 2050 as 20.5. Whole yuan from 100 up use integer division: 2000 shows as 20.
+				if(chargeCouponBean.getCondition()<100 || chargeCouponBean.getCondition() % 100 != 0){
 					couponName = "满"+chargeCouponBean.getCondition()/(float) 100+"元加送"+chargeCouponBean.getExtra()+"乐币";
 				}else{
 					couponName = "满"+chargeCouponBean.getCondition()/100+"元加送"+chargeCouponBean.getExtra()+"乐币";

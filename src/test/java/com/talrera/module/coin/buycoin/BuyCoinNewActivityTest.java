@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 
+import com.google.gson.Gson;
 import com.talrera.SignedIn;
 import com.talrera.StandInRunner;
 import com.talrera.StandIns;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -74,6 +76,16 @@ public class BuyCoinNewActivityTest {
         assertEquals("1", order.get("couponId"));
         assertEquals("unpaid", order.get("status"));
         assertEquals(coins, StubState.balance("10001"));
+    }
+
+    @Test
+    public void couponForOneAndAHalfYuanShowsItsThreshold() {
+        CouponBean.DataBean.ChargeCouponBean coupon = new Gson().fromJson("{\"id\":3,\"condition\":150,\"extra\":5}",
+                CouponBean.DataBean.ChargeCouponBean.class); // as the server's charge coupon list reads
+        PayCoinDialog.newInstance(coupon, Collections.singletonList(coupon), new PurchaseEntity()).show(shop.getSupportFragmentManager(), null);
+        StandIns.waitFor(() -> ShadowDialog.getLatestDialog() != null && Screen.texts(ShadowDialog.getLatestDialog()).contains("不使用充值券"));
+        List<String> texts = Screen.texts(ShadowDialog.getLatestDialog());
+        assertTrue(texts.toString(), texts.contains("满1.5元加送5乐币"));
     }
 
     @Test
