@@ -27,9 +27,10 @@ public class PayCoinAdapter extends BaseQuickAdapter {
         // Id -1 is the "no coupon" row that PayCoinDialog.newInstance appends. That row shows its
         // name instead of a condition.
         if (mBean.getId() != -1) {
-            // Condition is divided by 100 to get yuan. Below 100 the float keeps the fraction, so
-            // 50 shows 0.5. From 100 up, integer division drops it, so 150 shows 1.
-            if (mBean.getCondition() < 100) {
+            // Condition is divided by 100 to get yuan. Below 100, or when not whole yuan, the float
+            // keeps the fraction, so 50 shows 0.5 and 150 shows 1.5. Whole yuan from 100 up use
+            // integer division, so 200 shows 2.
+            if (mBean.getCondition() < 100 || mBean.getCondition() % 100 != 0) {
                 tvCouponName.setText("满" + mBean.getCondition() / (float) 100 + "元加送" + mBean.getExtra() + "乐币");
             } else {
                 tvCouponName.setText("满" + (mBean.getCondition() / 100) + "元加送" + mBean.getExtra() + "乐币");
