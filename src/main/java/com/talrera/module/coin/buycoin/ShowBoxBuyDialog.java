@@ -331,7 +331,7 @@ public class ShowBoxBuyDialog extends ExposedDialogFragment implements BaseQuick
                                         if (selectedRvQn.getId() == -1) {
                                             tvExplain.setText("不使用充值券");
                                         } else {
-                                            tvExplain.setText("满" + ((selectedRvQn.getCondition() < 100) ? (selectedRvQn.getCondition() / 100f) : (selectedRvQn.getCondition() / 100)) + "元加送" + selectedRvQn.getExtra() + "金币");
+                                            tvExplain.setText("满" + ((selectedRvQn.getCondition() < 100 || selectedRvQn.getCondition() % 100 != 0) ? (selectedRvQn.getCondition() / 100f) : (selectedRvQn.getCondition() / 100)) + "元加送" + selectedRvQn.getExtra() + "金币");
                                         }
                                         if (dialog != null && dialog.isVisible())
                                             dialog.dismiss();
@@ -742,6 +742,7 @@ public class ShowBoxBuyDialog extends ExposedDialogFragment implements BaseQuick
     public void onDestroy() {
         getActivity().unregisterReceiver(payResultReceiver);
         EventBus.getDefault().unregister(this);
+        payAgent = null;
         super.onDestroy();
     }
 
