@@ -128,6 +128,12 @@ public class ActivitiesDialog extends ExposedDialogFragment {
         vp.stopLoop();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
+
     private static class ActivitiesPagerAdapter extends PagerAdapter implements LoopViewPager.LoopItemProvider<ActInfo> {
 
         /**
