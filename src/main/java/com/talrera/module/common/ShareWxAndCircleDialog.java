@@ -72,6 +72,7 @@ public class ShareWxAndCircleDialog extends ExposedDialogFragment {
         // Both share buttons target the wechat platform. They differ only in that ll_wx sets flag
         // 0.
         view.findViewById(R.id.ll_friends).setOnClickListener(v -> {
+            if (imageUrl == null) { this.dismiss(); return; }
             ShareParams shareParams = new ShareParams();
             shareParams.setImageUrl(toFullUrl(imageUrl));
             ShareManager.getInstance().share(ShareManager.SharePlatform.wechat, getActivity(), shareParams);
@@ -80,6 +81,7 @@ public class ShareWxAndCircleDialog extends ExposedDialogFragment {
         });
 
         view.findViewById(R.id.ll_wx).setOnClickListener(v -> {
+            if (imageUrl == null) { this.dismiss(); return; }
             ShareParams shareParams = new ShareParams();
             shareParams.setImageUrl(toFullUrl(imageUrl));
             shareParams.setFlag(0);
