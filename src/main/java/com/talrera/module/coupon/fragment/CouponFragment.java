@@ -125,14 +125,13 @@ public class CouponFragment extends BaseFragment implements SwipeRefreshLayout.O
 	}
 
 	/**
-	 * This only notifies or builds the adapter. The catch also covers calls made before the views
-	 * are bound.
+	 * This only notifies or builds the adapter. Before the views are bound it builds nothing.
 	 */
 	public CouponFragment clear(){
 		try {
 			if (adapter != null){
 				adapter.notifyDataSetChanged();
-			}else {
+			}else if (mRv != null) {
 				adapter = new CouponAdapter(R.layout.item_coupon, allCoupons);
 				GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
 				layoutManager.setOrientation(GridLayoutManager.VERTICAL);
@@ -182,6 +181,11 @@ public class CouponFragment extends BaseFragment implements SwipeRefreshLayout.O
 					pageIndex, pageSize, App.curVersion).enqueue(new NetCallback<>(new BaseCallBack<CouponEntity>() {
 				@Override
 				public void onResult(CouponEntity couponEntity, int code) {
+					if (llEmpty == null) {
+						// The view is gone, so the next refresh requests this page again.
+						shouldRequest = true;
+						return;
+					}
 					if (couponEntity != null && couponEntity.getData() != null) {
 						coupons = couponEntity.getData().getList();
 						if (isRefresh) {
@@ -195,12 +199,13 @@ public class CouponFragment extends BaseFragment implements SwipeRefreshLayout.O
 								llEmpty.setVisibility(View.GONE);
 								noData = false;
 							} else {
+								adapter.setNewData(new ArrayList<CouponEntity.DataBean.ListBean>());
 								tvGoVip.setTag(0);
 								llEmpty.setVisibility(View.VISIBLE);
 								noData = true;
 							}
 
-						} else {
+						} else if (coupons != null) {
 							allCoupons.addAll(coupons);
 							adapter.addData(coupons);
 						}
@@ -218,6 +223,10 @@ public class CouponFragment extends BaseFragment implements SwipeRefreshLayout.O
 					} else {
 						// A null body shows the empty view but leaves noData and the list
 						// unchanged.
+						if (!isRefresh) {
+							pageIndex--;
+							adapter.loadMoreFail();
+						}
 						llEmpty.setVisibility(View.VISIBLE);
 					}
 				}
