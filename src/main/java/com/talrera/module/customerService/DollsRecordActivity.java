@@ -259,6 +259,9 @@ public class DollsRecordActivity extends BaseActivity<UserDollsContract.GameReco
         dismissLoadingProgress();
         adapter.loadMoreFail();
         adapter.setEmptyView(emptyView);
+        if (!refreshing && page > 1) {
+            page--;
+        }
         refreshing = false;
     }
 
