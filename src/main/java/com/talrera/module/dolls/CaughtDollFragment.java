@@ -63,11 +63,7 @@ public class CaughtDollFragment extends CompatFragment implements
     private View emptyView;
     private Data userData;
     private UserDollsEntity dollsInfo;
-    /**
-     * These are static, so each newly created view overwrites them and they point to the latest
-     * one.
-     */
-    public static Button btn_apply_shipping, btn_points, btn_record;
+    public Button btn_apply_shipping, btn_points, btn_record;
     private SimpleDateFormat dateFormat;
     /**
      * 15 days in milliseconds. The int product 15*24*3600 = 1,296,000 fits before the long factor
@@ -76,6 +72,7 @@ public class CaughtDollFragment extends CompatFragment implements
     private final long expireMillis = 15 * 24 * 3600 * 1000L;
     private CaughtDollAdapter adapter;
     private int pageIndex = 1, pageSize = 20;
+    private int loadToken;
     private boolean isOwnDolls, isFirstLoad = true;
     private List<UserDollsEntity.Dolls> dollList = new ArrayList<>();
     public static int rvWidth;
@@ -323,9 +320,11 @@ public class CaughtDollFragment extends CompatFragment implements
         // With no user_id in the arguments, the logged-in account is used.
         Data user = !TextUtils.isEmpty(userData.user_id) ? userData : App.myAccount.data;
         String userId = user.user_id;
+        final int token = loadToken;
         getApi().reqUserDolls(userId, pageIndex, pageSize).enqueue(new Tcallback<BaseEntity<UserDollsEntity>>() {
             @Override
             public void onCallback(BaseEntity<UserDollsEntity> response, int code) {
+                if (token != loadToken) return;
 
                 // Any code above -1 counts as success. response.data is dereferenced without a
                 // check.
@@ -337,8 +336,12 @@ public class CaughtDollFragment extends CompatFragment implements
                     List<UserDollsEntity.Dolls> list = response.data.list;
                     int size = list == null ? 0 : list.size();
                     if (size == 0) {
-                        // An empty page keeps the loaded items. The empty view appears only when
-                        // nothing was loaded before.
+                        // An empty later page keeps the loaded items, an empty page 1 clears them.
+                        // The empty view appears only when nothing is loaded.
+                        if (pageIndex == 1) {
+                            adapter.setNewData(new ArrayList<>());
+                            dollList = adapter.getData();
+                        }
                         if (dollList.size() <= 0) emptyView.setVisibility(View.VISIBLE);
                     } else {
                         emptyView.setVisibility(View.GONE);
@@ -361,6 +364,7 @@ public class CaughtDollFragment extends CompatFragment implements
                     isFirstLoad = false;
                 } else {
                     LogUtils.logDebug("--request-11-");
+                    if (pageIndex > 1) pageIndex--;
                     adapter.loadMoreFail();
                 }
             }
@@ -418,6 +422,8 @@ public class CaughtDollFragment extends CompatFragment implements
         // Event 1014 reloads from the first page.
         if (msg == 1014) {
             pageIndex = 1;
+            loadToken++;
+            isFirstLoad = true;
             loadDolls();
         }
     }
