@@ -143,7 +143,7 @@ public class CheckDollsActivity extends BaseActivity<IDollsOrderMVP.Model, Dolls
             public void onResponse(Call<OrderInfo> call, Response<OrderInfo> response) {
                 // Any code other than 200 only shows a toast, and the views keep their layout
                 // defaults.
-                if (response.body().code == 200) {
+                if (response.body() != null && response.body().code == 200) {
                     order = response.body().data.order;
                     updateView();
                     setupDollList();
@@ -171,7 +171,7 @@ public class CheckDollsActivity extends BaseActivity<IDollsOrderMVP.Model, Dolls
     }
 
     private void setupDollList() {
-        if (order.orderDolls == null || order.orderDolls.isEmpty()) {
+        if (order == null || order.orderDolls == null || order.orderDolls.isEmpty()) {
             return;
         }
         // Only the first doll gets an image, name and count. The later dolls are summed into
@@ -315,7 +315,7 @@ public class CheckDollsActivity extends BaseActivity<IDollsOrderMVP.Model, Dolls
         public void onResponse(Call<BaseEntity<Logistic>> call, Response<BaseEntity<Logistic>> response) {
             // With a non-empty trace, the synthetic row is inserted at index 0 of the response
             // list. The loading indicator is dismissed on every path.
-            if (response.body().data != null) {
+            if (response.body() != null && response.body().data != null) {
                 if (response.body().data.getList() == null || response.body().data.getList().isEmpty()) {
                     if (logisticBean == null) {
                         rvExpress.setVisibility(View.GONE);
