@@ -232,7 +232,7 @@ public class CheckDollsTestActivity extends BaseActivity<IDollsOrderMVP.Model, D
         ((IDollsOrderMVP.Model) mModel).getOrderInfo(App.myAccount.data.sid, submitId, goods_type).enqueue(new retrofit2.Callback<OrderInfo>() {
             @Override
             public void onResponse(final Call<OrderInfo> call, final Response<OrderInfo> response) {
-                if (response.body().code == 200) {
+                if (response.body() != null && response.body().code == 200) {
                     // The order is assigned before updateView and setupDollList, which both read
                     // it. The content view is made visible only on this success path.
                     order = response.body().data.order;
@@ -266,6 +266,7 @@ public class CheckDollsTestActivity extends BaseActivity<IDollsOrderMVP.Model, D
     }
 
     private void setupDollList() {
+        if (order == null) return;
         mDollAdp = new RecyclerAdapter<OrderInfo.Data.Order.OrderDolls>(this, R.layout
                 .list_chec_order_doll, order.orderDolls) {
             @Override
