@@ -604,7 +604,7 @@ public class DollsOrderActivity extends BaseActivity<IDollsOrderMVP.Model, Dolls
         }
         String addr;
         if (mAddress != null) {
-            addr = mAddress.getAddr().replace(mAddress.getProvince() + mAddress.getCity() + mAddress.getAddr(), "");
+            addr = mAddress.getAddr().replace(mAddress.getProvince() + mAddress.getCity() + mAddress.getArea(), "");
         } else {
             addr = tvReceiveAddr.getText().toString();
         }
@@ -678,11 +678,10 @@ public class DollsOrderActivity extends BaseActivity<IDollsOrderMVP.Model, Dolls
                 for (Dolls d : mCheckedDolls) {
                     d.finished = 1;
                     d.addr = newAddr;
-                    // This reads mAddress, so the address must have come from the default-address
-                    // call or from the editor with a bean.
-                    d.province = mAddress.getProvince();
-                    d.city = mAddress.getCity();
-                    d.area = mAddress.getArea();
+                    // These match the province, city and area that were sent with the order.
+                    d.province = selectProvince;
+                    d.city = selectCity;
+                    d.area = selectDistrict;
                     d.phone = newPhone;
                     d.toname = newToName;
                     d.comment = "";
@@ -721,7 +720,6 @@ public class DollsOrderActivity extends BaseActivity<IDollsOrderMVP.Model, Dolls
                 // A negative code means the request failed; the current announcement is kept.
                 if (code <= -1) return;
 
-                MyContext.announcement = object.data.getBulletinList();
                 Announcement.Bean beanNew = Announcement.getAnnounce("app://submitOrderPage", object.data.getBulletinList());
                 if (null != beanNew) {
                     Announcement.Bean beanOld = Announcement.getAnnounce("app://submitOrderPage", MyContext.announcement);
@@ -729,6 +727,7 @@ public class DollsOrderActivity extends BaseActivity<IDollsOrderMVP.Model, Dolls
                         setAnnounceView();
                     }
                 }
+                MyContext.announcement = object.data.getBulletinList();
             }
         });
     }

@@ -7,7 +7,9 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.talrera.SignedIn;
 import com.talrera.StandInRunner;
+import com.talrera.module.account.Account;
 import com.talrera.module.app.App;
 import com.talrera.module.coin.buycoin.BuyCoinNewActivity;
 import com.talrera.module.dolls.DollScreens;
@@ -154,5 +156,23 @@ public class DollsOrderActivityTest {
 
         assertFalse(order.isFinishing());
         assertFalse(doll(doll).containsKey("submitId"));
+    }
+
+    /** An address kept without its region (no province, city or area): its street still goes with the order. */
+    @Test
+    public void anAddressWithoutRegionKeepsItsStreet() throws Exception {
+        Account me = SignedIn.freshUser();
+        App.retrofit.create(IEditAddrModel.class).requestAddUserAddress(me.data.user_id, "13900000009", "5 Plain Street", "Fresh", "", "", "", 1).execute();
+        String won = StubState.winDoll(me.data.user_id, "101");
+        StubState.earn(me.data.user_id, 30);
+        me.data.amount = "30";
+        Activity order = DollScreens.openOrderScreen();
+
+        DollScreens.click(order.findViewById(R.id.btn_order_commit));
+        DollScreens.answerYes("是否确认扣除30乐币提交发货申请？");
+        DollScreens.settle(order::isFinishing);
+
+        String submitId = StubState.dollsWon(me.data.user_id).stream().filter(d -> d.get("id").equals(won)).findFirst().get().get("submitId");
+        assertEquals("5 Plain Street", App.retrofit.create(IDollsOrderMVP.Model.class).getOrderInfo(me.data.sid, submitId, "0").execute().body().data.order.addr);
     }
 }
