@@ -191,13 +191,13 @@ public class EditAddrActivity extends BaseActivity {
                 public void onSelected(ProvinceBean province, CityBean city, DistrictBean district) {
                     selectProvince = province.getName();
                     selectCity = city.getName();
-                    // When there is no district, selectDistrict keeps its earlier value and the
-                    // detail field is overwritten with province plus city.
+                    // When there is no district, selectDistrict is cleared and the detail field
+                    // is left as typed.
                     if (district != null) {
                         selectDistrict = district.getName();
                         tv_select_addr.setText(selectProvince + selectCity + selectDistrict);
                     } else {
-                        etAddr.setText(selectProvince + selectCity);
+                        selectDistrict = null;
                         tv_select_addr.setText(selectProvince + selectCity);
                     }
 
@@ -254,7 +254,7 @@ public class EditAddrActivity extends BaseActivity {
     }
 
     /**
-     * A response with a null body shows nothing and keeps the screen open. A non-null body
+     * A response with a null body shows the HTTP status message and keeps the screen open. A non-null body
      * finishes with RESULT_OK whatever its message, and no data is attached.
      */
     private void commitAddr(String phone, String linkMobile, String address) {
@@ -268,6 +268,8 @@ public class EditAddrActivity extends BaseActivity {
                             ToastUtils2.showToast(EditAddrActivity.this, response.body().msg);
                             setResult(RESULT_OK);
                             finish();
+                        } else {
+                            ToastUtils2.showToast(EditAddrActivity.this, response.message());
                         }
                     }
 
@@ -288,6 +290,8 @@ public class EditAddrActivity extends BaseActivity {
                             ToastUtils2.showToast(EditAddrActivity.this, response.body().msg);
                             setResult(RESULT_OK);
                             finish();
+                        } else {
+                            ToastUtils2.showToast(EditAddrActivity.this, response.message());
                         }
                     }
 
