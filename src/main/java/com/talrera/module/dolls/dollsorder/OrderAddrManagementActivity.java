@@ -235,7 +235,7 @@ public class OrderAddrManagementActivity extends BaseActivity implements BaseQui
     }
 
     /**
-     * An empty result skips the adapter refresh and sends focus to the new-address entry, so the
+     * An empty result clears the shown rows and sends focus to the new-address entry, so the
      * remote still has a target.
      */
     private void queryAddress(List<AddressEntity.DataBean.AddrsBean> list) {
@@ -244,6 +244,7 @@ public class OrderAddrManagementActivity extends BaseActivity implements BaseQui
         if (addrs != null && addrs.size() > 0) {
             mAdapter.notifyDataSetChanged();
         } else {
+            mAdapter.notifyDataSetChanged();
             rl_new_address.requestFocus();
         }
 

@@ -7,7 +7,10 @@ import android.view.KeyEvent;
 import android.view.Window;
 import android.widget.TextView;
 
+import com.talrera.SignedIn;
 import com.talrera.StandInRunner;
+import com.talrera.module.account.Account;
+import com.talrera.module.app.App;
 import com.talrera.module.dolls.DollScreens;
 import com.talrera.stub.server.StubState;
 import com.talrera.wawaji.mitv.R;
@@ -87,5 +90,23 @@ public class OrderAddrManagementActivityTest {
         ShadowActivity.IntentForResult next = shadowOf(addresses).getNextStartedActivityForResult();
         assertEquals(AddressQRorEdtActivity.class.getName(), next.intent.getComponent().getClassName());
         assertEquals(OrderAddrManagementActivity.REQUEST_NEW, next.requestCode);
+    }
+
+    /** The only address removed meanwhile (as from the phone): the reload on coming back leaves no row. */
+    @Test
+    public void aReloadWithNoAddressLeftEmptiesTheList() throws Exception {
+        Account me = SignedIn.freshUser();
+        IEditAddrModel model = App.retrofit.create(IEditAddrModel.class);
+        model.requestAddUserAddress(me.data.user_id, "13900000008", "5 Plain Street", "Fresh", "Beijing", "Beijing", "Haidian", 1).execute();
+        Activity addresses = Robolectric.buildActivity(OrderAddrManagementActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderAddrManagementActivity.class)
+                        .putExtra("enter", OrderAddrManagementActivity.ENTER_INFO)).setup().get();
+        RecyclerView list = addresses.findViewById(R.id.rv_addr);
+        DollScreens.settle(() -> list.getChildCount() == 1);
+
+        model.requestDelUserAddress(StubState.addresses(me.data.user_id).get(0).get("id")).execute();
+        DollScreens.click(addresses.findViewById(R.id.rl_new_address));
+        shadowOf(addresses).receiveResult(shadowOf(addresses).getNextStartedActivity(), Activity.RESULT_OK, null);
+        DollScreens.settle(() -> list.getChildCount() == 0);
     }
 }
