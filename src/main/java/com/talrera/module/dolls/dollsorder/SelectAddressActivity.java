@@ -340,6 +340,8 @@ public class SelectAddressActivity extends BaseActivity {
             homePageTitleArrary.get(currentPos + 1).getTextView().setText("请选择");
             homePageTitleArrary.get(currentPos + 2).getTextView().setText("请选择");
             titles[0] = data;
+            titles[1] = "请选择";
+            titles[2] = "请选择";
             getCity(data);
             // Relies on page 1 having been created, which the offscreen limit of 2 provides.
             fragmentList[currentPos + 1].setNewData(addressDataCity);
@@ -347,6 +349,7 @@ public class SelectAddressActivity extends BaseActivity {
             homePageTitleArrary.get(currentPos).getTextView().setText(data);
             homePageTitleArrary.get(currentPos + 1).getTextView().setText("请选择");
             titles[1] = data;
+            titles[2] = "请选择";
             getArea(titles[0], titles[1]);
             fragmentList[mVp.getCurrentItem() + 1].setNewData(addressDataArea);
         } else {
