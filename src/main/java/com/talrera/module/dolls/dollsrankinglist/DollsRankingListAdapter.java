@@ -60,7 +60,7 @@ public class DollsRankingListAdapter extends BaseQuickAdapter<DollsRankingListEn
                 holder.setVisible(R.id.tv_ranking, false);
                 break;
             case 2:
-                holder.setBackgroundRes(R.id.iv_ranking, R.drawable.ww_icon_paiming3);
+                holder.setImageResource(R.id.iv_ranking, R.drawable.ww_icon_paiming3);
                 holder.setVisible(R.id.iv_ranking, true);
                 holder.setVisible(R.id.tv_ranking, false);
                 break;
