@@ -58,6 +58,7 @@ public class DollsRankingListFragment extends BaseFragment<DollsRankingContract.
     private int pageSize = 20;
     private OpenEffectBridge effectBridge;
     private View emptyView;
+    private ViewTreeObserver.OnGlobalFocusChangeListener focusChangeListener;
 
     @Override
     protected int setContentView() {
@@ -89,7 +90,7 @@ public class DollsRankingListFragment extends BaseFragment<DollsRankingContract.
 
         // Listens on the whole window so the highlight follows any focused view. A null new focus
         // clears the highlight from the old view.
-        fragmentActivity.getWindow().getDecorView().getViewTreeObserver().addOnGlobalFocusChangeListener(new ViewTreeObserver.OnGlobalFocusChangeListener() {
+        focusChangeListener = new ViewTreeObserver.OnGlobalFocusChangeListener() {
 
             @Override
             public void onGlobalFocusChanged(View oldFocus, View newFocus) {
@@ -99,16 +100,30 @@ public class DollsRankingListFragment extends BaseFragment<DollsRankingContract.
                     effectBridge.setUnFocusView(oldFocus);
                 }
             }
-        });
+        };
+        fragmentActivity.getWindow().getDecorView().getViewTreeObserver().addOnGlobalFocusChangeListener(focusChangeListener);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (focusChangeListener != null && fragmentActivity != null) {
+            fragmentActivity.getWindow().getDecorView().getViewTreeObserver().removeOnGlobalFocusChangeListener(focusChangeListener);
+            focusChangeListener = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
     public void showRankingList(DollsRankingListEntity rankingListEntity) {
         consSelfRanking.setVisibility(View.VISIBLE);
 
-        // A null or empty list stops load-more and returns early, and the self-ranking panel stays
-        // visible.
+        // A null or empty list stops load-more and returns early. On the first page it shows the
+        // empty view and hides the self-ranking panel.
         if (rankingListEntity.userRankInfoList == null || rankingListEntity.userRankInfoList.size() <= 0) {
+            if (page == 1) {
+                adapter.setEmptyView(emptyView);
+                consSelfRanking.setVisibility(View.GONE);
+            }
             adapter.loadMoreEnd(false);
             return;
         }
