@@ -150,7 +150,7 @@ public class InviteQRCodeActivity extends BaseActivity<InviteQrCodeContract.Invi
             QRCodeBaseInfo.QRCodeInfo info = qrCodeBaseInfo.getData();
             // These cached values feed the fallback above and the share view builder.
             saveInviteInfo(info);
-            // shareView is null until the builder thread has run. In that case it only shows what
+            // shareView is null until the builder has run. In that case it only shows what
             // it read from the cache.
             if (shareView != null) {
                 TextView tvQrcode = (TextView) shareView.findViewById(R.id.tv_qrcode);
@@ -281,10 +281,11 @@ public class InviteQRCodeActivity extends BaseActivity<InviteQrCodeContract.Invi
 
     private void share() {
         // sharing guards against re-entry while the dialog is being set up.
-        if (sharing) return;
+        if (sharing || shareView == null) return;
         sharing = true;
-        // The bitmap is drawn once and reused for later shares; it is recycled in onDestroy.
-        if (shareBitmap == null) {
+        // The bitmap is redrawn on every share so it includes images loaded since; the latest one
+        // is recycled in onDestroy.
+        {
             int width = shareView.getMeasuredWidth();
             int realHeight = shareView.getMeasuredHeight();
             // Width is capped at 750 px with the height kept proportional. For example, 1080×1920
@@ -313,7 +314,7 @@ public class InviteQRCodeActivity extends BaseActivity<InviteQrCodeContract.Invi
         @Override
         public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
             // Runs once, because the listener removes itself after bnShare's first layout pass.
-            new Thread(shareViewBuilder).start();
+            handler.post(shareViewBuilder);
             v.removeOnLayoutChangeListener(this);
         }
     };
@@ -337,8 +338,7 @@ public class InviteQRCodeActivity extends BaseActivity<InviteQrCodeContract.Invi
             shareView.layout(0, 0, width, height);
             String inviteCode = (String) SPUtils.get(InviteQRCodeActivity.this, "ivt_cd", "");
             String qrcode = (String) SPUtils.get(InviteQRCodeActivity.this, "ivt_qrcd", "");
-            // This runnable runs on a worker thread, so view updates are posted back to the main
-            // thread.
+            // View updates are posted to the main thread so they run after this builder finishes.
             if (!TextUtils.isEmpty(inviteCode)) {
                 handler.post(new Runnable() {
                     @Override

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -71,8 +72,8 @@ public class InviteQRCodeActivityTest {
     public void sharingToWeChatSaysWeChatIsMissing() {
         SignedIn.freshUser();
         InviteQRCodeActivity page = open();
-        // The share picture is built off the main thread after the first layout; the page then
-        // opens the share sheet itself.
+        // The share picture is built after the first layout; the page then opens the share sheet
+        // itself.
         StandIns.waitFor(() -> {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             return ShadowDialog.getLatestDialog() instanceof ShareDialog;
@@ -81,5 +82,18 @@ public class InviteQRCodeActivityTest {
         sheet.findViewById(R.id.ll_wx_haoyou).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("分享出现错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sharingBeforeTheShareViewIsBuiltWaitsForIt() {
+        SignedIn.freshUser();
+        ActivityController<InviteQRCodeActivity> page = Robolectric.buildActivity(InviteQRCodeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), InviteQRCodeActivity.class)).create().start().resume();
+        page.get().findViewById(R.id.bn_share).performClick(); // not laid out yet: no share view
+        page.visible();
+        StandIns.waitFor(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return ShadowDialog.getLatestDialog() instanceof ShareDialog;
+        });
     }
 }
