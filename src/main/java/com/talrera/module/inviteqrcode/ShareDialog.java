@@ -434,7 +434,7 @@ public class ShareDialog extends BaseDialog {
                     shareContent = list.get(index);
                     // Any other environment, such as DEVELOP, keeps the URL built in initData.
                     if (AppConfig.environment == AppConfig.Environment.TEST) {
-                        shareUrl = "http://share-test.example/live?downform=xiaomitv.com";
+                        shareUrl = "http://share-test.example/live?downfrom=xiaomitv.com";
                     } else if (AppConfig.environment == AppConfig.Environment.OPERATION) {
                         shareUrl = "https://share.example/live?downfrom=xiaomitv.com";
                     }
@@ -494,7 +494,7 @@ public class ShareDialog extends BaseDialog {
         } else {
             if (shouldShareWebLink()) {
                 if (sourceType == sourceMyDollShare) {
-                    // The URL below uses the invite code field, not this preference value.
+                    // The URL below uses this preference value, which shadows the invite code field.
                     String inviteCode = (String) SPUtils.get(getContext(), "ivt_cd", "");
                     shareTitle = "\u6293\u4e0d\u5230\u5a03\u5a03\uff1f\u770b\u6211\u7684";
                     shareContent = App.myAccount.data.getNick() + "\u5df2\u7ecf\u6210\u529f\u6293\u4e2d" + count + "\u4e2a\u5a03\u5a03\uff0c\u4f60\u53ef\u4ee5\u5417\uff1f";
@@ -505,9 +505,9 @@ public class ShareDialog extends BaseDialog {
                     int index = random.nextInt(list.size());
                     shareContent = list.get(index);
                     if (AppConfig.environment == AppConfig.Environment.TEST) {
-                        shareUrl = "http://share-test.example/share/open_album?invite_code=" + this.inviteCode + "&username=" + App.myAccount.data.getUser_id() + "&app=dd&from_type=android";
+                        shareUrl = "http://share-test.example/share/open_album?invite_code=" + inviteCode + "&username=" + App.myAccount.data.getUser_id() + "&app=dd&from_type=android";
                     } else {
-                        shareUrl = "http://share.example/share/open_album?invite_code=" + this.inviteCode + "&username=" + App.myAccount.data.getUser_id() + "&app=dd&from_type=android";
+                        shareUrl = "http://share.example/share/open_album?invite_code=" + inviteCode + "&username=" + App.myAccount.data.getUser_id() + "&app=dd&from_type=android";
                     }
                 }
                 ShareParams sp = new ShareParams();
@@ -570,6 +570,7 @@ public class ShareDialog extends BaseDialog {
                 @Override
                 public void onUploadFail(int code) {
                     LogUtils.logError("----onUploadFail----");
+                    ((Activity) context).runOnUiThread(() -> ToastUtils2.showToast(context, "\u56fe\u7247\u4e0a\u4f20\u5931\u8d25"));
                 }
 
                 @Override
