@@ -299,6 +299,7 @@ public class WorldCupShare extends BaseDialog {
                         llFaceToFace.post(() -> onQqShared());
                         return;
                     } else {
+                        floor2Frame.setVisibility(View.VISIBLE);
                         llQq.setVisibility(View.VISIBLE);
                     }
                 } else if (type.equals("weixin_friend")) {
@@ -321,8 +322,8 @@ public class WorldCupShare extends BaseDialog {
                         llFaceToFace.post(() -> onWeiboShared());
                         return;
                     } else {
-                        // The second row frame is shown only when Weibo is one of several listed
-                        // platforms.
+                        // The second row frame is shown when Weibo, QQ or SMS is one of several
+                        // listed platforms.
                         floor2Frame.setVisibility(View.VISIBLE);
                         findViewById(R.id.ll_sina_weibo).setVisibility(View.VISIBLE);
                     }
@@ -342,7 +343,8 @@ public class WorldCupShare extends BaseDialog {
                         llFaceToFace.post(() -> onSmsShared());
                         return;
                     } else {
-                        findViewById(R.id.ll_sms).setVisibility(View.GONE);
+                        floor2Frame.setVisibility(View.VISIBLE);
+                        findViewById(R.id.ll_sms).setVisibility(View.VISIBLE);
                     }
                 } else if (type.equals("face")) {
                     if (platforms.size() == 1) {
@@ -351,7 +353,7 @@ public class WorldCupShare extends BaseDialog {
                         llFaceToFace.post(() -> onFaceShared());
                         return;
                     } else {
-                        findViewById(R.id.ll_face_to_face).setVisibility(View.GONE);
+                        findViewById(R.id.ll_face_to_face).setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -631,10 +633,13 @@ public class WorldCupShare extends BaseDialog {
         vSpace1.setVisibility(View.GONE);
         vSpace2.setVisibility(View.GONE);
         vSpace3.setVisibility(View.GONE);
+        if (platforms == null) {
+            return;
+        }
 
-        // Spacers depend only on the number of entries in the list, including unknown keys and
-        // keys whose entry stays hidden. Five entries show three spacers, six show two, seven or
-        // more show one, and fewer than five show none.
+        // Spacers depend only on the number of entries in the list, including unknown keys. Five
+        // entries show three spacers, six show two, seven or more show one, and fewer than five
+        // show none.
         if (platforms.size() == 5) {
             vSpace1.setVisibility(View.VISIBLE);
             vSpace2.setVisibility(View.VISIBLE);
@@ -685,9 +690,9 @@ public class WorldCupShare extends BaseDialog {
             TalreraUploadManager.createQiniuUpload(App.qiNiuUploadUrl, qiniuType).upload(null, file.getAbsolutePath(), new IUploadCallback() {
                 @Override
                 public void onUploadFail(int errorCode) {
-                    // On failure the event is only logged. No share is started and the user gets
-                    // no message.
+                    // On failure no share is started and the user is told.
                     LogUtils.logError("----onUploadFail----");
+                    ((Activity) context).runOnUiThread(() -> ToastUtils2.showToast(context, "图片上传失败"));
                 }
 
                 @Override

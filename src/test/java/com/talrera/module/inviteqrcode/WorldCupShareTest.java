@@ -10,6 +10,7 @@ import com.talrera.StandInRunner;
 import com.talrera.module.app.AppConfig;
 import com.talrera.module.main.WebShareParam;
 import com.talrera.module.main.WebViewActivity;
+import com.talrera.module.main.WorldCupAgent;
 import com.talrera.util.ShareHelper2;
 import com.talrera.wawaji.mitv.R;
 
@@ -17,11 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The World Cup share sheet, as the World Cup web page opens it (WorldCupAgent through ShareHelper2). */
@@ -51,5 +54,35 @@ public class WorldCupShareTest {
         sheet.findViewById(R.id.ll_wx_haoyou).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("分享出现错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPageThatListsNoPlatformsGetsTheWholeSheet() {
+        SignedIn.user10001();
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("url", AppConfig.H5_WORD_CUP))
+                .setup().get();
+        WebShareParam param = new WebShareParam();
+        param.setLinkurl(AppConfig.H5_WORD_CUP);
+        WorldCupShare sheet = ShareHelper2.getInstance().showWorldCupShare(page, param.getSharelist(),
+                page.findViewById(R.id.root_view), param, WorldCupShare.WORDCUP);
+
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.ll_wx_haoyou).getVisibility());
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.ll_qq_zone).getVisibility());
+    }
+
+    @Test
+    public void aShareAskedForBeforeTheShareViewIsBuiltOpensTheSheet() {
+        SignedIn.user10001();
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("url", AppConfig.H5_WORD_CUP))
+                .setup().get();
+        WebShareParam param = new WebShareParam();
+        param.setLinkurl(AppConfig.H5_WORD_CUP);
+        param.setSharelist(Arrays.asList("weixin", "weixin_friend"));
+        // The page is laid out already, so this agent has not built its share view yet.
+        new WorldCupAgent(page, AppConfig.H5_WORD_CUP, page.findViewById(R.id.root_view)).share(param);
+
+        assertTrue(ShadowDialog.getLatestDialog() instanceof WorldCupShare);
     }
 }
