@@ -118,6 +118,9 @@ public class EvaluateActivity extends BaseActivity {
                     rating = 1;
                 }
                 degree = evaluationInfo.getDegree((int) rating);
+                if (degree == null) {
+                    degree = new EvaluationInfo.Degree();
+                }
                 refreshLevelName();
             }
         });

@@ -122,4 +122,16 @@ public class KefuActivityTest {
         assertTrue(MessageHelper.isEvaluated(request));
         assertEquals("评价：满意\nQuick answer", last().body().getMessage());
     }
+
+    @Test
+    public void ratingAMessageWithoutAnEvaluationRequestShowsNoLevelName() {
+        SignedIn.user10001();
+        View root = openChat().findViewById(R.id.fl_chat);
+        find(root, EditText.class, null).setText("Thanks");
+        find(root, Button.class, "发送").performClick();
+        EvaluateActivity evaluate = Robolectric.buildActivity(EvaluateActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EvaluateActivity.class).putExtra("msgId", last().getMsgId())).setup().get();
+        ((RatingBar) evaluate.findViewById(R.id.ratingBar1)).setRating(3);
+        assertEquals("", ((TextView) evaluate.findViewById(R.id.tv_level_name)).getText().toString());
+    }
 }
