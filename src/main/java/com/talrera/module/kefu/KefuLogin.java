@@ -115,9 +115,11 @@ public class KefuLogin {
 					if(errorCode==203){//如果已经注册过,直接登录
 						login(account, pwd);
 					}else{
+						activity.dismissLoadingProgress();
 						if(errorCode==2){
- 							activity.dismissLoadingProgress();
 							ToastUtil.showToast(activity,R.string.string_network_error);
+						}else{
+							ToastUtil.showToast(activity, "register failed "+errorCode);
 						}
 					}}
 				});
