@@ -142,6 +142,19 @@ public class DisplayAdsView extends FrameLayout {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeCallbacks(autoScrollTask);
+        startAutoScroll();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
+    }
+
     //刷新给小点的方法
     private void refreshGuideDots() {
         if (viewPager == null) {
