@@ -688,7 +688,10 @@ public class HomeActivity extends BaseActivity<MainContract.MainService, MainPre
         if (signRewardInfos != null) {
             if (signRewardInfos.code == 200) {
                 data = signRewardInfos.getData();
-                if (data == null) return;
+                if (data == null) {
+                    dialogManager.runNext();
+                    return;
+                }
 
                 data.getLebei();
                 data.getVipLebei();
@@ -726,6 +729,9 @@ public class HomeActivity extends BaseActivity<MainContract.MainService, MainPre
             } else if (signRewardInfos.code != 302 && signRewardInfos.code != 304) {
                 ToastUtils2.showToast(this, signRewardInfos.msg);
             }
+        }
+        if (data == null) {
+            dialogManager.runNext();
         }
     }
 
@@ -1075,7 +1081,8 @@ public class HomeActivity extends BaseActivity<MainContract.MainService, MainPre
                                 // The subscriber is registered once. If no 1008 sticky is pending,
                                 // an empty Version is posted so that sticky registration delivers
                                 // it immediately.
-                                if (!EventBus.getDefault().isRegistered(eventSubscriber)) {
+                                boolean queuedByVersion = !EventBus.getDefault().isRegistered(eventSubscriber);
+                                if (queuedByVersion) {
                                     try {
                                         MsgEvent stickyDot = EventBus.getDefault().getStickyEvent(MsgEvent.class);
                                         if (stickyDot == null || stickyDot.what != 1008) {
@@ -1091,7 +1098,9 @@ public class HomeActivity extends BaseActivity<MainContract.MainService, MainPre
                                 handleAddress();
                                 Bugtags.setUserData("UserID", App.myAccount.data.getUser_id());
                                 Bugtags.setUserData("SID", App.myAccount.data.getSid());
-                                queueStartupDialogs();
+                                if (!queuedByVersion) {
+                                    queueStartupDialogs();
+                                }
                                 try {
                                     if (App.myAccount.data.property.equals("freshman") && App.myAccount.data.home_switch.equals("1"))
                                         viewpager.post(()->goToSavedIndex());
@@ -1238,7 +1247,7 @@ public class HomeActivity extends BaseActivity<MainContract.MainService, MainPre
             call.enqueue(new retrofit2.Callback<City>() {
                 @Override
                 public void onResponse(Call<City> call, Response<City> response) {
-                    if (response.body().code == 200) {
+                    if (response.body() != null && response.body().code == 200) {
                         CityPicker.citys = response.body();
                         ACache.get(App.mContext).put("region_version", CityPicker.citys.data.version);
                         // The city JSON is written on a separate thread after the version key has

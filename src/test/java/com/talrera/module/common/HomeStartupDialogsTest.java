@@ -98,6 +98,17 @@ public class HomeStartupDialogsTest {
     }
 
     @Test
+    public void aSignInTheServerRefusesStillLetsTheQueueGoOn() throws Exception {
+        HomeScreen.freshUser();
+        HomeActivity home = HomeScreen.open();
+        StandIns.waitFor(() -> HomeScreen.texts(home).contains("[签到]"));
+        // Taken meanwhile on another device, so the server answers the dialog's claim with 24001.
+        App.retrofit.create(MainContract.MainService.class).getSignReward(App.myAccount.data.sid, "", "2").execute();
+        HomeScreen.dialog().findViewById(R.id.tv_sign).performClick();
+        assertTrue(awaitDialog(home, "0") instanceof ActivitiesDialog);
+    }
+
+    @Test
     public void theImNoticeShowsAndLeadsToItsActivityPage() {
         String user = HomeScreen.freshUser();
         HomeScreen.startupDialogsSeen(user);
