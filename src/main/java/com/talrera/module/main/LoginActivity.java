@@ -533,6 +533,8 @@ public class LoginActivity extends BaseActivity implements RadioGroup.OnCheckedC
                 } else {
                     if (!(TextUtils.equals("OK", response.message()))) {
                         ToastUtils2.showToast(LoginActivity.this, response.message());
+                    } else {
+                        ToastUtils2.showToast(LoginActivity.this, "登录失败");
                     }
                 }
             }
@@ -629,7 +631,7 @@ public class LoginActivity extends BaseActivity implements RadioGroup.OnCheckedC
             case R.id.rb1:
                 AppConfig.environment = AppConfig.Environment.SIMUOPER;
                 llIdLogin.setVisibility(View.GONE);
-                SPUtils.put(this, "environment", "DEVELOP");
+                SPUtils.put(this, "environment", "SIMUOPER");
                 break;
             case R.id.rb2:
                 AppConfig.environment = AppConfig.Environment.TEST;
