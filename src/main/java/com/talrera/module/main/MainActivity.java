@@ -483,8 +483,10 @@ public class MainActivity extends BaseActivity<MainContract.MainService, MainPre
                                 if ((boolean) SPUtils.get(MainActivity.this, "message_red_dot" + App.myAccount.data.user_id, false)) {
                                     if (AppConfig.isPlugin) {
                                         tvDot.setVisibility(View.GONE);
+                                        tvDmDot.setVisibility(View.VISIBLE);
                                     } else {
                                         tvDot.setVisibility(View.VISIBLE);
+                                        tvDmDot.setVisibility(View.GONE);
                                     }
                                 }
                             } else {
@@ -644,9 +646,9 @@ public class MainActivity extends BaseActivity<MainContract.MainService, MainPre
         // 启动自动轮播
         startBannerScroll();
         bannerAdapter.notifyDataSetChanged();
-        // Stores the padded list, which is the form setupBanner expects when it reads this cache
+        // Stores the unpadded list, because setupBanner adds the padding when it reads this cache
         // offline.
-        ACache.get(this).put("main_banner", JSON.toJSONString(banners));
+        ACache.get(this).put("main_banner", JSON.toJSONString(banners_new));
     }
 
     @Override
@@ -659,12 +661,17 @@ public class MainActivity extends BaseActivity<MainContract.MainService, MainPre
         // A transport-level failure ends paging for this list.
         if (code != 200) {
             adapter.loadMoreEnd(true);
+            isRefreshing = false;
             return;
         }
 
         if (t != null) {
             if (t.code != 200) {
                 adapter.loadMoreFail();
+                // A failed load-more page is requested again on retry.
+                if (!isRefreshing) {
+                    page--;
+                }
                 if (t.code != 302) {
                     int errorCode = t.code;
                 }
@@ -859,6 +866,7 @@ public class MainActivity extends BaseActivity<MainContract.MainService, MainPre
     private void startBannerScroll() {
         // With fewer than two banners there is no padding to wrap on, so no auto-scroll starts.
         if (banners != null && banners.size() >= 2) {
+            bannerHandler.removeCallbacks(autoScrollTask);
             bannerHandler.post(autoScrollTask);
         }
     }
