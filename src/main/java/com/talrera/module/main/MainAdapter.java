@@ -69,7 +69,8 @@ public class MainAdapter extends BaseQuickAdapter<MainDolls, BaseViewHolder> {
         final CardView llfl = (CardView) holder.getView(R.id.card_view);
         final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) llfl.getLayoutParams();
         // \u4f7f\u7528tag\u8bb0\u5f55\u5f53\u524d\u7684\u4f4d\u7f6e
-        rootLayout.setTag(R.integer.tag_view_top, new MainPosBean(fragment == null ? 0 : fragment.info.position, pos, R.id.rl_root));
+        final MainPosBean posBean = new MainPosBean(fragment == null ? 0 : fragment.info.position, pos, R.id.rl_root);
+        rootLayout.setTag(R.integer.tag_view_top, posBean);
         llfl.setLayoutParams(layoutParams);
         // A rootWidth of 0 means no cell has been measured yet. Otherwise the cached value is
         // reused without waiting for layout.
@@ -85,6 +86,7 @@ public class MainAdapter extends BaseQuickAdapter<MainDolls, BaseViewHolder> {
                 int rootWidth = rootLayout.getWidth();
                 if (fragment != null) fragment.rootWidth = rootWidth;
                 int width = (int) (rootWidth * 0.9f);
+                if (rootLayout.getTag(R.integer.tag_view_top) != posBean) return;
                 MainAdapter.this.bindDollContent(holder, dolls, width);
             });
         }
