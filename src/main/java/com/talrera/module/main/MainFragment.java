@@ -554,9 +554,9 @@ public class MainFragment extends BaseFragment<MainContract.MainService, MainPre
     }
 
     /**
-     * isRefresh is static and stays set after this call. Later calls return at once until it is
-     * cleared by a failed type load, by event 1000, by onDestroy, or before the first refresh in
-     * initData.
+     * isRefresh is static and stays set until the type load ends. Later calls return at once until
+     * it is cleared by a finished type load, by event 1000, by onDestroy, or before the first
+     * refresh in initData.
      */
     private void refreshData() {
         try {
@@ -595,19 +595,20 @@ public class MainFragment extends BaseFragment<MainContract.MainService, MainPre
      * avatar and username passed in instead.
      */
     private void loginWithToken() {
-        // An empty token falls back to the account saved as JSON at the last successful login.
-        // That lookup may give null.
-        if (TextUtils.isEmpty(App.myAccount.data.token)) {
+        // Outside plugin mode, an empty token falls back to the account saved as JSON at the last
+        // successful login. That lookup may give null.
+        if (!AppConfig.isPlugin && TextUtils.isEmpty(App.myAccount.data.token)) {
             App.myAccount = JSON.parseObject(ACache.get(getActivity()).getAsString("save_my_account_data"), Account.class);
         }
-        // With no account or token, this opens the login screen and finishes this activity.
-        if(App.myAccount == null || TextUtils.isEmpty(App.myAccount.data.token)){
+        // Outside plugin mode, with no account or token, this opens the login screen and finishes
+        // this activity.
+        if(!AppConfig.isPlugin && (App.myAccount == null || TextUtils.isEmpty(App.myAccount.data.token))){
             startActivity(new Intent(getContext(), LoginActivity.class));
             getActivity().finish();
             return;
         }
         // Stops a second login from starting while one is in flight. The flag is cleared in
-        // onResponse.
+        // onResponse and onFailure.
         if (isLoggingIn) {
             return;
         }
@@ -719,6 +720,10 @@ public class MainFragment extends BaseFragment<MainContract.MainService, MainPre
 
                         @Override
                         public void onFailure(Call<Account> call, Throwable t) {
+                            isLoggingIn = false;
+                            if (mSwipeRefreshLayout != null) {
+                                mSwipeRefreshLayout.setRefreshing(false);
+                            }
                             ToastUtils2.showToast(App.mContext, "登录失败");
                         }
                     });
@@ -731,7 +736,7 @@ public class MainFragment extends BaseFragment<MainContract.MainService, MainPre
 
     /**
      * Tags crash reports with the user and session, and loads the floating ads. The loading
-     * progress is dismissed only on code 200.
+     * progress is dismissed when the request ends.
      */
     public void handlerTask() {
         Bugtags.setUserData("UserID", App.myAccount.data.getUser_id());
@@ -743,8 +748,8 @@ public class MainFragment extends BaseFragment<MainContract.MainService, MainPre
                     @Override
                     public void onResponse(Call<FloatIconBean> call, Response<FloatIconBean> response) {
                         try {
+                            ((BaseActivity) getActivity()).dismissLoadingProgress();
                             if (response.body().code == 200) {
-                                ((BaseActivity) getActivity()).dismissLoadingProgress();
                                 floatIconBean = response.body();
                                 try {
                                     dav.setAds(floatIconBean.data.homepage);
@@ -760,7 +765,9 @@ public class MainFragment extends BaseFragment<MainContract.MainService, MainPre
 
                     @Override
                     public void onFailure(Call<FloatIconBean> call, Throwable t) {
-
+                        if (getActivity() != null) {
+                            ((BaseActivity) getActivity()).dismissLoadingProgress();
+                        }
                     }
                 });
     }
@@ -905,6 +912,7 @@ public class MainFragment extends BaseFragment<MainContract.MainService, MainPre
                 String vipLeBei = data.getVipLebei();
                 // loginAwardDialog must already exist here, because this result comes from its
                 // sign button.
+                boolean awardShowing = loginAwardDialog.isShowing();
                 loginAwardDialog.dismissDialog();
                 awardSuccessDialog = DialogUtils.showLoginAwarduccessDialog(getActivity(), null, data.getLebei(), null, data);
                 awardSuccessDialog.showDialog();
@@ -927,7 +935,7 @@ public class MainFragment extends BaseFragment<MainContract.MainService, MainPre
                 }, 500);//500 ms
 
                 //更新账号信息
-                if (loginAwardDialog != null && loginAwardDialog.isShowing()) {
+                if (loginAwardDialog != null && awardShowing) {
                     App.myAccount.data.amount = data.getTotalLebei();
                 }
             } else {
@@ -1055,8 +1063,8 @@ public class MainFragment extends BaseFragment<MainContract.MainService, MainPre
             startAutoScroll();
             bannerAdapter.notifyDataSetChanged();
 
-            // The cached list includes the two wrap copies.
-            ACache.get(App.mContext).put("main_banner", JSON.toJSONString(banners));
+            // The cached list holds only the real banners, without the two wrap copies.
+            ACache.get(App.mContext).put("main_banner", JSON.toJSONString(bannerInfos));
         }
     }
 
@@ -1097,6 +1105,7 @@ public class MainFragment extends BaseFragment<MainContract.MainService, MainPre
         }
         // Cleared on every path, so a later type load alone does not reload the current list.
         refreshPending = false;
+        isRefresh = false;
     }
 
     /**
@@ -1474,7 +1483,7 @@ public class MainFragment extends BaseFragment<MainContract.MainService, MainPre
                         @Override
                         public void onResponse(Call<City> call, Response<City> response) {
                             if (getActivity()==null) return;
-                            if (response.body().code==200){
+                            if (response.body() != null && response.body().code==200){
                                 CityPicker.citys = response.body();
                                 ACache.get(getActivity()).put("region_version",CityPicker.citys.data.version);
                                 // The city list is serialised off the main thread. The version key
