@@ -125,7 +125,7 @@ public class MainWawaFragment extends BaseFragment implements View.OnClickListen
         // 设置加载更多监听器
         mainAdapter.setOnLoadMoreListener(this, mRecyclerView);
         // Assumes the default item animator is still installed. Disabling change animations stops
-        // rows from flickering when refreshItems calls notifyItemRangeChanged.
+        // rows from flickering when refreshItems calls notifyDataSetChanged.
         DefaultItemAnimator anim = (DefaultItemAnimator) mRecyclerView.getItemAnimator();
         anim.setSupportsChangeAnimations(false);
 
@@ -404,7 +404,7 @@ public class MainWawaFragment extends BaseFragment implements View.OnClickListen
                     itemPosition +=1;
                 }
 
-                mainAdapter.notifyItemRangeChanged(itemPosition,mainAdapter.getItemCount());
+                mainAdapter.notifyDataSetChanged();
 
             }
         }
@@ -613,11 +613,11 @@ public class MainWawaFragment extends BaseFragment implements View.OnClickListen
 
     /**
      * Jumps one row down by adding the span count. Example: 4 columns, position 10, 30 items gives
-     * position 14. Near the end it clamps to getItemCount().
+     * position 14. Near the end it clamps to the last item.
      */
     public void scrollToLastVisiablePostion(int position) {
         if (position + mainGridLayoutManager.getSpanCount() >= mainAdapter.getItemCount()) {
-            mRecyclerView.scrollToPosition(mainAdapter.getItemCount());
+            mRecyclerView.scrollToPosition(mainAdapter.getItemCount() - 1);
         } else {
             mRecyclerView.scrollToPosition(position + mainGridLayoutManager.getSpanCount());
         }
