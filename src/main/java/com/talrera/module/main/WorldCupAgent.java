@@ -22,7 +22,7 @@ public class WorldCupAgent {
      * These hold a single 0 until a URL matches. Only a match assigns the real layout ids below.
      */
     private int[] inviteLayouts = {0}, wordCupLayouts = {0};
-    private View shareView;
+    private volatile View shareView;
 
     public WorldCupAgent(Activity activity, String url, View root) {
         TextView tv_right = root.findViewById(R.id.tv_right);
@@ -56,6 +56,7 @@ public class WorldCupAgent {
      */
     public void share(WebShareParam webShareParam) {
         webShareParam.setCloseWeb(closeWeb);
+        if (shareView == null) loadRunnable.run();
         ShareHelper2.getInstance().showWorldCupShare(activity, webShareParam.getSharelist(),
                 shareView, webShareParam, type);
     }
@@ -64,8 +65,8 @@ public class WorldCupAgent {
         @Override
         public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
             v.removeOnLayoutChangeListener(this);
-            // The build runs on a plain thread. shareView is only assigned once that thread
-            // finishes.
+            // The build runs on a plain thread. shareView is assigned once that thread
+            // finishes, unless share() has already built it.
             new Thread(loadRunnable).start();
         }
     };
