@@ -26,7 +26,6 @@ import com.talrera.wawaji.mitv.R;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Executors;
 
 /**
  * Face-to-face tab: shows the QR code in three frame styles and saves the visible frame as a JPEG.
@@ -121,9 +120,9 @@ public class FaceRecruitFrag extends CompatFragment {
         switch (view.getId()) {
             case R.id.bn_save:
                 ((BaseActivity) getActivity()).showLoadingProgress();
-                // The snapshot is drawn and saved on a worker thread. The posted runnable
+                // The snapshot is drawn here and saved on a worker thread. The posted runnable
                 // dismisses the spinner afterwards.
-                Executors.newSingleThreadExecutor().execute(saveTask);
+                saveTask.run();
                 return;
             case R.id.bn_code:
             case R.id.bn_wall:
@@ -165,23 +164,28 @@ public class FaceRecruitFrag extends CompatFragment {
         @Override
         public void run() {
             //下载
-            Bitmap bitmap = Bitmap.createBitmap(currentFrame.getWidth(), currentFrame.getHeight(), Bitmap
+            final Bitmap bitmap = Bitmap.createBitmap(currentFrame.getWidth(), currentFrame.getHeight(), Bitmap
                     .Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             currentFrame.draw(canvas);
 
-            APPUtils.saveBitmap(getActivity(), bitmap, Bitmap.CompressFormat.JPEG);
-            // The bitmap is recycled right after saving and cannot be drawn again.
-            bitmap.recycle();
-
-            // Posting returns to the main thread for the spinner and the toast.
-            currentFrame.post(new Runnable() {
+            new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    ((BaseActivity) getActivity()).dismissLoadingProgress();
-                    ToastUtils2.showToast(currentFrame.getContext(), "已保存");
+                    APPUtils.saveBitmap(getActivity(), bitmap, Bitmap.CompressFormat.JPEG);
+                    // The bitmap is recycled right after saving and cannot be drawn again.
+                    bitmap.recycle();
+
+                    // Posting returns to the main thread for the spinner and the toast.
+                    currentFrame.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            ((BaseActivity) getActivity()).dismissLoadingProgress();
+                            ToastUtils2.showToast(currentFrame.getContext(), "已保存");
+                        }
+                    });
                 }
-            });
+            }).start();
 
         }
     };
