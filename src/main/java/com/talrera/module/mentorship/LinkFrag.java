@@ -112,6 +112,7 @@ public class LinkFrag extends CompatFragment {
                         e.printStackTrace();
                     }
                 }
+                response.close();
                 if (tvUrl != null)
                     tvUrl.post(() -> updateUrlText(longUrl));
             }
