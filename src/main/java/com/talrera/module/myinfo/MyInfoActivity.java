@@ -183,6 +183,9 @@ public class MyInfoActivity extends BaseActivity {
         }
 
 
+        if (null == App.myAccount || null == App.myAccount.data) {
+            return;
+        }
         Retrofit new_retrofit_sdk = App.economicRetrofit;
         // Runs on every onResume, so the balance is re-fetched each time the screen comes back.
         new_retrofit_sdk.create(BuyCoinContract.BuyCoinApi.class).getMyAmount(App.myAccount.data.sid).enqueue(new Callback<MyLeBiBean>() {

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -69,6 +70,18 @@ public class MyInfoActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tv_right_btn).performClick();
         assertNull(ACache.get(App.mContext).getAsString("save_my_account_data"));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Recreated after its account's saved copy went away, the page hands over to the login screen. */
+    @Test
+    public void recreatedWithoutTheSavedAccountGoesToLogin() {
+        SignedIn.user10001();
+        ActivityController<MyInfoActivity> page = Robolectric.buildActivity(MyInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyInfoActivity.class)).setup();
+        ACache.get(App.mContext).remove("save_my_account_data");
+        page.recreate();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
