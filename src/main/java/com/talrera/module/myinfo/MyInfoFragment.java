@@ -589,6 +589,8 @@ public class MyInfoFragment extends BaseFragment {
         if (myInfo != null) {
             showCouponCount(myInfo.getData().getCoupon_num());
             this.myInfo = myInfo;
+            App.myAccount.data.realVip = myInfo.getData().getVip();
+            App.myAccount.data.vip_expiry_time = myInfo.getData().getVip_expiry_time();
             updateVipState();
             App.myAccount.data.vipLevel = this.myInfo.getData().vipLevel;
             APPUtils.setVipIcon(iVip, this.myInfo.getData().vipLevel);

@@ -24,6 +24,7 @@ import com.talrera.module.notice.NoticeActivtiy;
 import com.talrera.module.vip.NewVipActivity;
 import com.talrera.stub.server.StubState;
 import com.talrera.util.ACache;
+import com.talrera.util.PayHelper;
 import com.talrera.wawaji.mitv.R;
 
 import org.junit.Test;
@@ -125,5 +126,17 @@ public class MyInfoFragmentTest {
         assertTrue(host.isFinishing());
         StandIns.waitFor(() -> !StubState.isLoggedIn(userId));
         assertFalse(StubState.isLoggedIn(userId));
+    }
+
+    /** A VIP bought on a web page: the account read back from the server (PayHelper) redraws the VIP line. */
+    @Test
+    public void aVipBoughtOnTheWebShowsItsExpiry() {
+        String userId = SignedIn.freshUser().data.user_id;
+        MyInfoActivity host = open();
+        StandIns.waitFor(() -> text(host, R.id.tv_coupon_count).contains("优惠券可用"));
+        assertEquals("开通会员", text(host, R.id.tv_vip_time));
+        StubState.user(userId).vipLevel = 1;
+        PayHelper.queryOrder("vip");
+        StandIns.waitFor(() -> text(host, R.id.tv_vip_time).startsWith("有效期至"));
     }
 }
