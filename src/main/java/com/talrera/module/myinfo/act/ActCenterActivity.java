@@ -130,6 +130,7 @@ public class ActCenterActivity extends BaseActivity implements SwipeRefreshLayou
                 // Any HTTP status other than 200 ends paging, and the load-more footer is hidden.
                 if (rawCode != 200) {
                     adapter.loadMoreEnd(true);
+                    loading = false;
                     return;
                 }
                 if (response != null) {
@@ -160,6 +161,7 @@ public class ActCenterActivity extends BaseActivity implements SwipeRefreshLayou
                     } else {
                         // A business code other than 200 marks the load as failed so the footer
                         // can offer a retry.
+                        if (!loading) page -= 1;
                         adapter.loadMoreFail();
                         if (response.code == 302) {
 
