@@ -197,7 +197,8 @@ public class FeedbackActivity extends BaseActivity implements
             permissions, int[] grantResults) {
         switch (requestCode) {
             case 18: {
-                int grantResult = grantResults[0];
+                int grantResult = grantResults.length > 0 ? grantResults[0]
+                        : PackageManager.PERMISSION_DENIED;
                 break;
             }
             default: {
