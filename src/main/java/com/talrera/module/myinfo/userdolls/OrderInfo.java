@@ -17,9 +17,9 @@ public class OrderInfo implements Serializable {
         public Order order;
 
         /**
-         * Order and OrderDolls do not implement Serializable, unlike the outer classes.
+         * Order and OrderDolls implement Serializable, like the outer classes.
          */
-        public static class Order {
+        public static class Order implements Serializable {
             public String addr;
             public int addr_time;
             public String area;
@@ -86,7 +86,7 @@ public class OrderInfo implements Serializable {
                 return false;
             }
 
-            public static class OrderDolls {
+            public static class OrderDolls implements Serializable {
 
                 public int doll_id;
                 public int dollnum;
