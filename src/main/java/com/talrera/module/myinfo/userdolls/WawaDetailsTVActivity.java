@@ -290,6 +290,7 @@ public class WawaDetailsTVActivity extends BaseActivity {
         } else {
             ToastUtils2.showToast(this, "没有娃娃对象");
             finish();
+            return;
         }
 
         InviteQrCodeContract.InviteService service = App.retrofit.create(InviteQrCodeContract.InviteService.class);

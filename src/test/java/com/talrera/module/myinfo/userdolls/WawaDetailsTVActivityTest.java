@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.talrera.StandInRunner;
+import com.talrera.StandIns;
 import com.talrera.module.app.App;
 import com.talrera.module.dolls.DollScreens;
 import com.talrera.module.dolls.dollsorder.DollsOrderActivity;
@@ -103,5 +104,16 @@ public class WawaDetailsTVActivityTest {
 
         DollScreens.click(screen.findViewById(R.id.ll_query));
         assertEquals(ExpiredDollsActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Started by its name with no doll, the screen says so and closes, and nothing comes after. */
+    @Test
+    public void withoutADollItClosesQuietly() {
+        DollScreens.signIn();
+        Activity screen = Robolectric.buildActivity(WawaDetailsTVActivity.class, new Intent(App.mContext, WawaDetailsTVActivity.class)).setup().get();
+        assertEquals("没有娃娃对象", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.isFinishing());
+        long later = System.currentTimeMillis() + 2000;
+        StandIns.waitFor(() -> System.currentTimeMillis() > later);
     }
 }
