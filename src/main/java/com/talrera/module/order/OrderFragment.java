@@ -364,9 +364,14 @@ public class OrderFragment extends RefreshFragment implements ViewTreeObserver.O
     protected void request() {
         // mSta and mSrc are read at call time. Change them before calling request(), or the old
         // filter is sent.
+        final int gen = requestGen;
         getApi().reqOrderlist(App.myAccount.data.sid, mSta, mSrc, orderAdapter.getNextPage(), orderAdapter.getPageSize()).enqueue(new Tcallback<BaseEntity<OrderInfo>>() {
             @Override
             public void onCallback(BaseEntity<OrderInfo> entity, int code) {
+                // Responses to a request made before the latest refresh are ignored.
+                if (gen != requestGen) {
+                    return;
+                }
                 // Stops the spinner on both success and failure.
                 endRefresh();
                 // Any code above -1 counts as success. The empty view is checked against all
@@ -375,6 +380,7 @@ public class OrderFragment extends RefreshFragment implements ViewTreeObserver.O
                     orderInfo = entity.data;
                     orderAdapter.onLoadSuccess(entity.data.getOrderlist());
                     vEmpty.setVisibility(orderAdapter.getData().isEmpty() ? View.VISIBLE : View.GONE);
+                    updateEmptyHint(mSrc == 0);
                 } else {
                     orderAdapter.onLoadError();
                 }
@@ -387,6 +393,7 @@ public class OrderFragment extends RefreshFragment implements ViewTreeObserver.O
         // The refresh flag is set before request() runs, because request() reads getNextPage()
         // when it builds the call. Load-more clears the flag instead.
         orderAdapter.setRefresh(true);
+        requestGen++;
         request();
     }
 
@@ -403,6 +410,7 @@ public class OrderFragment extends RefreshFragment implements ViewTreeObserver.O
         } else if (event.what == 1015 && mSrcIndex != 0) {
             mSrcIndex = 0;
             mSta = 4;
+            lastMenuIndex = 0;
             indicator.a(mSrcIndex);
             indicator.getNavigator().c();
             mSrc = srcValues.get(mSrcIndex);
@@ -421,6 +429,7 @@ public class OrderFragment extends RefreshFragment implements ViewTreeObserver.O
 
     public int menuIndex;
     private int lastMenuIndex = 0;
+    private int requestGen;
     @Override
     public void onGlobalFocusChanged(View oldFocus, View newFocus) {
         Log.i(OrderFragment.class.toString(), "oldFocus:" + (oldFocus == null ? "没有oldFocus" : oldFocus.toString()) + "newFocus:" + String.valueOf(newFocus));
