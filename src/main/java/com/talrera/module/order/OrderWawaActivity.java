@@ -42,6 +42,9 @@ public class OrderWawaActivity extends BaseActivity {
         View view = getCurrentFocus();
 
         LogUtils.logDebug("OrderFragment" + event.getAction() + "------" + event.getKeyCode());
+        if (view == null) {
+            return super.dispatchKeyEvent(event);
+        }
 
         // Down from either title moves focus to the first left-menu item.
         if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {

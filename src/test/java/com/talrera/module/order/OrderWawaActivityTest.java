@@ -3,7 +3,9 @@ package com.talrera.module.order;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.talrera.StandInRunner;
 import com.talrera.module.dolls.DollScreens;
@@ -19,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,5 +72,25 @@ public class OrderWawaActivityTest {
 
         menu.getChildAt(1).requestFocus();
         DollScreens.settle(() -> list.getChildCount() > 0 && DollScreens.texts(screen).contains("订单号：" + submitId));
+    }
+
+    /** The remote's first key, with nothing focused yet, leaves the screen open. */
+    @Test
+    public void aKeyBeforeAnyFocusLeavesTheScreenOpen() {
+        DollScreens.signIn();
+        Activity screen = orders();
+        DollScreens.press(screen.getWindow(), KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertFalse(screen.isFinishing());
+    }
+
+    /** The exchange tab with no exchange orders says so, not the caught dolls' hint. */
+    @Test
+    public void anEmptyExchangeTabOffersAnExchange() {
+        DollScreens.signIn();
+        Activity screen = orders();
+        OrderFragment orders = (OrderFragment) ((OrderWawaActivity) screen).getSupportFragmentManager().findFragmentByTag("order");
+        orders.pageTitleArrary.get(1).requestFocus();
+        DollScreens.settle(() -> screen.findViewById(R.id.v_empty).getVisibility() == View.VISIBLE);
+        assertEquals("暂无相关订单，去兑换一个吧", ((TextView) screen.findViewById(R.id.tv_content)).getText().toString());
     }
 }
