@@ -124,7 +124,7 @@ public class PaymentActivity extends BaseActivity {
     private boolean wechatQrReady = false;
     private boolean alipayQrReady = false;
     private void requestPayment() {
-        // Dismissed in the QR runnables and in some onFailure callbacks.
+        // Dismissed in the QR runnables and in every failure branch.
         showLoadingProgress();
         final String appName = getString(R.string.my_app_name);
         // Occupy orders send the machine id but no coupon or payment type. The other types send a
@@ -146,17 +146,20 @@ public class PaymentActivity extends BaseActivity {
                                     orderNum = data.getOrderNum();
                                     showWechatQrCode(weixinQRCodeStr);
                                 } else {
+                                    dismissLoadingProgress();
                                     ToastUtils2.showToast(PaymentActivity.this, response.body().getMsg());
                                 }
                             }
                             else
                             {
+                                dismissLoadingProgress();
                                 ToastUtils2.showToast(PaymentActivity.this,"请求失败");
                             }
                         }
 
                         @Override
                         public void onFailure(Call<WeiXinPayInfoBean> call, Throwable t) {
+                            dismissLoadingProgress();
                             ToastUtils2.showToast(PaymentActivity.this, "请求失败");
                         }
                     });
@@ -175,6 +178,7 @@ public class PaymentActivity extends BaseActivity {
                             // code.
                             if(response.body() == null)
                             {
+                                dismissLoadingProgress();
                                 return;
                             }
                             if(response.body().getData()!=null) {
@@ -185,12 +189,14 @@ public class PaymentActivity extends BaseActivity {
                             }
                             else
                             {
+                                dismissLoadingProgress();
                                 ToastUtils2.showToast(PaymentActivity.this,response.body().getMsg());
                             }
                         }
 
                         @Override
                         public void onFailure(Call<AliPayBean> call, Throwable t) {
+                            dismissLoadingProgress();
                             ToastUtils2.showToast(PaymentActivity.this, "请求失败");
                         }
                     });
@@ -208,9 +214,11 @@ public class PaymentActivity extends BaseActivity {
                                     orderNum = data.getOrderNum();
                                     showWechatQrCode(weixinQRCodeStr);
                                 } else {
+                                    dismissLoadingProgress();
                                     ToastUtils2.showToast(PaymentActivity.this, response.body().getMsg());
                                 }
                             }else {
+                                dismissLoadingProgress();
                                 ToastUtils2.showToast(PaymentActivity.this,"请求失败");
                             }
                         }
@@ -233,6 +241,7 @@ public class PaymentActivity extends BaseActivity {
                         public void onResponse(Call<AliPayBean> call, Response<AliPayBean> response) {
                             if(response.body() == null)
                             {
+                                dismissLoadingProgress();
                                 return;
                             }
                             if(response.body().getData()!=null) {
@@ -243,12 +252,14 @@ public class PaymentActivity extends BaseActivity {
                             }
                             else
                             {
+                                dismissLoadingProgress();
                                 ToastUtils2.showToast(PaymentActivity.this,response.body().getMsg());
                             }
                         }
                         @Override
                         public void onFailure(Call<AliPayBean> call, Throwable t) {
                             dismissLoadingProgress();
+                            ToastUtils2.showToast(PaymentActivity.this, "请求失败");
                         }
                     });
 

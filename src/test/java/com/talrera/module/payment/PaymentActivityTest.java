@@ -1,5 +1,6 @@
 package com.talrera.module.payment;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -115,5 +118,15 @@ public class PaymentActivityTest {
         Object panel = c.get().getSupportFragmentManager().findFragmentById(R.id.fl_order_info);
         c.pause().stop().destroy();
         assertFalse("the closed panel still takes count-down events", EventBus.getDefault().isRegistered(panel));
+    }
+
+    @Test
+    public void holdOrderTheServerRefusesEndsTheLoading() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentActivity.class);
+        intent.putExtra("paymentArguments", new OccupyRechargeEntity(1, "¥6", "101", "60乐币", "h0", 0)); // no longer sold
+        Robolectric.buildActivity(PaymentActivity.class, intent).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        StandIns.waitFor(() -> "商品不存在".equals(ShadowToast.getTextOfLatestToast()) && !loading.isShowing());
+        assertEquals(before, StubState.payOrders("10001").size());
     }
 }
