@@ -157,12 +157,13 @@ public class TaskHomeActivity extends BaseActivity {
                                                 App.myAccount.data.amount = ""+response.body().data.amount;
                                             }
 
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                        } finally {
                                             // Reloading turns the claimed row to its new status.
                                             loadTasks();
 
                                             dismissLoadingProgress();
-                                        } catch (Exception e) {
-                                            e.printStackTrace();
                                         }
                                     }
 
