@@ -79,6 +79,9 @@ public class wawaji extends Activity {
                 // sendCommand reads startGame.data.flow. It is set only here and on restart, so it
                 // stays null until the first start reply arrives.
                 startGame = response.body();
+                if (startGame == null) {
+                    return;
+                }
                 IMUtils.writeString("<iq id=\"f4eda302\" type=\"set\" from=\"10087@mk\" to=\"TestMachine1@doll\" roomid=\"2\">" +
                         "\t<query xmlns=\"jabber:iq:doll:gameStart\"><flow>"+response.body().data.flow+"</flow><req>StartNew</req>" +
                         "\t</query></iq>");
@@ -95,6 +98,9 @@ public class wawaji extends Activity {
      * 发送控制命令
      */
     public void sendCommand(String req){
+        if (startGame == null) {
+            return;
+        }
         // Every control command carries the flow from the latest start reply.
         IMUtils.writeString("<iq id=\"f4eda302\" type=\"set\" from=\"10087@mk\" to=\"TestMachine1@doll\" roomid=\"2\">" +
                 "\t<query xmlns=\"jabber:iq:doll:operatDoll\">" +
@@ -134,6 +140,9 @@ public class wawaji extends Activity {
                     @Override
                     public void onResponse(Call<StartGameBean> call, Response<StartGameBean> response) {
                         startGame = response.body();
+                        if (startGame == null) {
+                            return;
+                        }
                         IMUtils.writeString("<iq id=\"f4eda302\" type=\"set\" from=\"10087@mk\" to=\"TestMachine1@doll\" roomid=\"2\">" +
                                 "\t<query xmlns=\"jabber:iq:doll:gameStart\"><flow>"+response.body().data.flow+"</flow><req>StartNew</req>" +
                                 "\t</query></iq>");

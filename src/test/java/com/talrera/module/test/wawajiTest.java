@@ -37,4 +37,19 @@ public class wawajiTest {
             c.pause().stop().destroy();
         }
     }
+
+    @Test
+    public void aButtonPressedBeforeTheStartReplyIsLetGo() {
+        signIn();
+        ActivityController<wawaji> c = Robolectric.buildActivity(wawaji.class).create();
+        try {
+            c.get().findViewById(R.id.zuo).performClick(); // the start reply has not come yet
+            c.start().resume().visible();
+            StandIns.waitFor(() -> "10001".equals(StubState.player("TestMachine1")));
+            c.get().findViewById(R.id.zhua).performClick();
+            StandIns.waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("hit:"));
+        } finally {
+            c.pause().stop().destroy();
+        }
+    }
 }
