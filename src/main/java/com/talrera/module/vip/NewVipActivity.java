@@ -212,9 +212,12 @@ public class NewVipActivity extends BaseActivity implements ViewPager.OnPageChan
         powers = vipItem.getPowers();
         describe = vipItem.getDescribe();
         if (position == 0) {
-            // Page 0 feeds firstPowerAdapter and every other position feeds secondPowerAdapter.
+            // Page 0 feeds firstPowerAdapter and every other position feeds its own grid's
+            // adapter, held in secondPowerAdapter while that page is selected.
             firstPowerAdapter.setNewData(powers);
         } else {
+            RecyclerView pageRv = (RecyclerView) pageViews.get(position).findViewById(R.id.rv);
+            secondPowerAdapter = (VipAdapter) pageRv.getAdapter();
             secondPowerAdapter.setNewData(powers);
         }
 
@@ -279,8 +282,8 @@ public class NewVipActivity extends BaseActivity implements ViewPager.OnPageChan
         }
 
         final int previousPage = currentPage;
-        // After this, instantiateItem rebuilds pages without creating new power adapters, so each
-        // RecyclerView keeps the one it already has.
+        // After this, instantiateItem rebuilds pages without replacing their power adapters, so
+        // each RecyclerView keeps the one it already has.
         initialLoad = false;
         showLoadingProgress();
         pagerAdapter.notifyDataSetChanged();
@@ -335,9 +338,9 @@ public class NewVipActivity extends BaseActivity implements ViewPager.OnPageChan
 
             rv.setFocusable(false);
             rv.setLayoutManager(new GridLayoutManager(NewVipActivity.this, 3));
-            // Page 0 gets firstPowerAdapter and every later page shares secondPowerAdapter. Both
+            // Page 0 gets firstPowerAdapter and every later page gets its own adapter. All
             // start on the empty powerList field and are filled by onPageSelected.
-            if (initialLoad) {
+            if (initialLoad || rv.getAdapter() == null) {
                 if (position == 0) {
                     firstPowerAdapter = new VipAdapter(NewVipActivity.this, R.layout.item_vip, powerList);
                     rv.setAdapter(firstPowerAdapter);
