@@ -141,8 +141,10 @@ public class WaWaListTVActivity extends BaseActivity<WaWaListContract.WaWaListAp
                         // After any click, visible rows are repainted in place rather than through
                         // setNewData, so the list is not rebuilt under the current focus.
                         if (isItemClicked) { // 点击过条目
+                            final int oldCount = roomList.size();
                             roomList.clear();
                             roomList.addAll(rooms);
+                            if (oldCount != roomList.size()) adapter.notifyDataSetChanged();
                             // Only laid-out rows are updated; off-screen rows are bound fresh when
                             // scrolled in. Each row sits in its own try, so one failing row does
                             // not stop the rest.
@@ -243,10 +245,10 @@ public class WaWaListTVActivity extends BaseActivity<WaWaListContract.WaWaListAp
             roomList.get(position).setOrderd(result.getIsReserve());
 
             // 关于预约房间的逻辑
-            if (oldReservePosition != -1 && oldReservePosition != position
+            if (oldReservePosition != -1 && oldReservePosition != position && oldReservePosition < roomList.size()
                     && TextUtils.equals(roomList.get(oldReservePosition).getOrderd(), "true")) {
                 roomList.get(oldReservePosition).setAudience(
-                        (Integer.parseInt(roomList.get(position).getAudience()) - 1) + "");
+                        (Integer.parseInt(roomList.get(oldReservePosition).getAudience()) - 1) + "");
                 roomList.get(oldReservePosition).setOrderd("false");
             }
 
@@ -413,6 +415,7 @@ public class WaWaListTVActivity extends BaseActivity<WaWaListContract.WaWaListAp
                                 @Override
                                 public void onResponse(Call<BaseEntity> call, Response<BaseEntity>
                                         response) {
+                                    if (response.body() == null) return;
                                     if (response.body().code == 526) {
                                         if (checkActivityIsOnTop(WaWaListTVActivity.this)) {
                                             balanceInsufficientInviteDialog = new BalanceInsufficientInviteDialog(WaWaListTVActivity.this, 0);

@@ -101,6 +101,27 @@ public class WaWaListTVActivityTest {
         assertEquals(Collections.emptyList(), StubState.queue("102"));
     }
 
+    /** Reserving a second busy machine: the first one's count, shown on its row, goes down by one. */
+    @Test
+    public void reservingAnotherMachineTakesOneOffTheFirst() {
+        StubState.setPlayer("101", "10002");
+        StubState.setPlayer("102", "10002");
+        StubState.reserve("101", "10003");
+        try {
+            WaWaListTVActivity list = open();
+            row(list, 0, R.id.tv_yuyue).performClick();
+            StandIns.waitFor(() -> text(list, 0, R.id.tv_yuyue).equals("取消预约"));
+            assertEquals("2人围观", text(list, 0, R.id.tv_people));
+            row(list, 1, R.id.tv_yuyue).performClick();
+            StandIns.waitFor(() -> text(list, 1, R.id.tv_yuyue).equals("取消预约"));
+            assertEquals("1人围观", text(list, 0, R.id.tv_people));
+        } finally {
+            StubState.setPlayer("101", null);
+            StubState.cancelReserve("101", "10003");
+            StubState.cancelReserve("101", user);
+        }
+    }
+
     @Test
     public void reservingWithTooFewCoinsOffersToBuySome() {
         StubState.spend(user, StubState.balance(user));
