@@ -27,7 +27,7 @@ public class AudienceAdapter extends BaseQuickAdapter {
         this.context = context;
         // bindUser compares positions against this list's size, so it must stay the list the
         // adapter shows.
-        this.users = data;
+        this.users = getData();
     }
 
     @Override
