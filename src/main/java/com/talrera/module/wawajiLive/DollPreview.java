@@ -170,7 +170,7 @@ public class DollPreview extends CompatFragment {
         // from.
         if (getActivity() == null) return;
         getActivity().getSupportFragmentManager().beginTransaction()
-                .setTransition(android.R.anim.fade_out)
+                .setTransition(android.support.v4.app.FragmentTransaction.TRANSIT_FRAGMENT_FADE)
                 .remove(this)
                 .commitAllowingStateLoss();
     }
