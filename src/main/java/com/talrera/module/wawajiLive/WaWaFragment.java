@@ -1204,8 +1204,9 @@ public class WaWaFragment extends BaseFragment<RoomContract.RoomApi, WawajiLiveP
         if (isMusicOn) {
             playRandomBgm();
         } else {
-            if (bgmPlayer != null && bgmPlayer.isPlaying()) {
-                bgmPlayer.stop();
+            if (bgmPlayer != null) {
+                // A player still preparing is only released: stop() is not allowed before prepared.
+                if (bgmPlayer.isPlaying()) bgmPlayer.stop();
                 bgmPlayer.release();
                 bgmPlayer = null;
             }
@@ -1433,6 +1434,7 @@ public class WaWaFragment extends BaseFragment<RoomContract.RoomApi, WawajiLiveP
                                             gameStartIq.roomid = roomInfo.getRoomId();
                                             gameStartIq.query = new GameStartQuery();
                                             gameStartIq.query.flow = room.flow;
+                                            gameStartIq.query.amount = App.myAccount.data.amount;
                                             gameStartIq.query.guaranteeCatch = new GameStartSendIq.GuaranteeCatch();
                                             gameStartIq.type = "result";
                                             // Rebuilds the time left in the round from the
@@ -1753,7 +1755,7 @@ public class WaWaFragment extends BaseFragment<RoomContract.RoomApi, WawajiLiveP
                 // onFinish runs startCatch, so a round still counting down sends Catch before the
                 // timer is cancelled.
                 timer.onFinish();
-                timer.cancel();
+                cancelCountdownTimer();
                 timer = null;
             }
 
@@ -1885,11 +1887,10 @@ public class WaWaFragment extends BaseFragment<RoomContract.RoomApi, WawajiLiveP
                     public void onRecordTitleLoaded(BaseEntity<RecordTitle> baseEntity, int requestCode) {
                         // Both share layouts are prepared once the record title is back.
                         // shareComposedPoster later draws them.
-                        new Thread(shareMainBuilder).start();
-                        new Thread(shareSmallBuilder).start();
-
                         if (baseEntity.data != null) {
                             recordTitle = baseEntity.data;
+                            new Thread(shareMainBuilder).start();
+                            new Thread(shareSmallBuilder).start();
 
                             // The success dialog is built once and reused until a button clears
                             // successDialog.
