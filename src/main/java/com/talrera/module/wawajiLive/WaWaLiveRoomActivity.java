@@ -291,6 +291,7 @@ public class WaWaLiveRoomActivity extends BaseActivity {
                 if (AppConfig.ENABLE_DATA_DOT) {
                     MobclickAgent.onEvent(this, "room_news");
                 }
+                handleMessageSend(chatText);
                 break;
         }
     }
@@ -405,6 +406,7 @@ public class WaWaLiveRoomActivity extends BaseActivity {
         }
         boolean isShow = bean.isShow();
         if (!isShow) {
+            llChatBottom.setVisibility(View.VISIBLE);
             focusChatInput(etChat);
             isChatClose = !isShow;
         } else {

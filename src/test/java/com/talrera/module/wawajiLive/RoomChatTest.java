@@ -1,5 +1,8 @@
 package com.talrera.module.wawajiLive;
 
+import android.view.View;
+import android.widget.EditText;
+
 import com.talrera.StandInRunner;
 import com.talrera.StandIns;
 import com.talrera.module.app.App;
@@ -12,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.talrera.module.wawajiLive.LiveRoom.*;
@@ -66,6 +70,19 @@ public class RoomChatTest {
         long later = System.currentTimeMillis() + 2500;
         StandIns.waitFor(() -> System.currentTimeMillis() > later);
         assertEquals("开始抓娃娃", text(a, R.id.game_state));
+    }
+
+    /** The chat button opens the room's chat bar; what is typed there goes out with 发送. */
+    @Test
+    public void typedTextIsSentFromTheChatBar() throws Exception {
+        WaWaLiveRoomActivity a = room.get();
+        a.findViewById(R.id.iv_chat).performClick();
+        View bar = a.findViewById(R.id.ll_chat_bottom);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        ((EditText) bar.findViewById(R.id.et_chat)).setText("good luck");
+        ShadowLooper.idleMainLooper(); // a click's debounce ends on the next loop
+        bar.findViewById(R.id.tv_send).performClick();
+        StandIns.waitFor(() -> other.got("<body>good luck</body>"));
     }
 
     @Test
