@@ -32,7 +32,7 @@ public class WawaMessageAdapter extends BaseQuickAdapter<Message, BaseViewHolder
      * prefix.
      */
     protected void bindMessage(BaseViewHolder viewHolder, Message message) {
-        String name = message.nick;
+        String name = message.nick == null ? "" : message.nick;
         try {
             if (name.length() > 5) {
                 name = name.substring(0, 5) + "...";
