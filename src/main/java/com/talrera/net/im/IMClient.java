@@ -72,6 +72,7 @@ public class IMClient {
                 if (future.isSuccess()) {
                     IMClient.future.removeListener(futureListener);
                     IMClient.future = null;
+                    channel = future.channel();
                     IMReceiverHandler.context = channel;
 
                 } else {
@@ -140,13 +141,13 @@ public class IMClient {
 
                         LogUtils.logInfo(response.toString());
 
-                        // Only code 200 replaces and caches the account. A successful response
-                        // does not reconnect by itself.
+                        // Only code 200 replaces and caches the account, then reconnects.
                         if (response != null && response.body() != null && response.body().getCode() == 200) {
 
 
                             App.myAccount = response.body();
                             ACache.get(App.mContext).put("save_my_account_data", JSON.toJSONString(App.myAccount));
+                            IMClient.forceConnect();
 
                         }
 
