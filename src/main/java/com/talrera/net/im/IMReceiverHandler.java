@@ -80,9 +80,8 @@ public class IMReceiverHandler extends SimpleChannelInboundHandler<String> {
     public void channelUnregistered(ChannelHandlerContext ctx) throws Exception {
         Channel channel = ctx.channel();
         String channel_id = channel.attr(channelId).get();
-        // Compares by channelId attribute. Two channels that both lack an id compare equal, so
-        // context is cleared in that case too.
-        if (context != null && TextUtils.equals(context.attr(channelId).get(), channel_id)) {
+        // Clears context only when it is this very channel.
+        if (context != null && context == channel) {
             context = null;
         }
         ctx.fireChannelUnregistered();
@@ -93,9 +92,8 @@ public class IMReceiverHandler extends SimpleChannelInboundHandler<String> {
 
         super.channelActive(ctx);
 
-        // Closes the previous channel only if it was already given an id, then takes over as the
-        // write target.
-        if (context != null && !TextUtils.isEmpty(context.attr(channelId).get())) {
+        // Closes the previous channel, then takes over as the write target.
+        if (context != null && context != ctx.channel()) {
 
             context.close();
         }
@@ -174,28 +172,31 @@ public class IMReceiverHandler extends SimpleChannelInboundHandler<String> {
 
                 // skip past xmlns=" to the namespace value
                 String xmlns = s.substring(s.indexOf("xmlns=") + 7, s.length());
-                // Example: `<iq xmlns="a:b">...` gives `a:b`. The text runs up to the quote before
-                // the first '>'.
-                String nameSpace = xmlns.substring(0, xmlns.indexOf(">") - 1).replace("\"", "");
-                // Expects a closing "</iq>". Without it, indexOf returns -1 and substring throws.
-                String child = s.substring(s.indexOf(">") + 1, s.indexOf("</iq>"));
+                // Example: `<iq xmlns="a:b">...` gives `a:b`. The text runs up to the closing
+                // quote of the xmlns value.
+                String nameSpace = xmlns.substring(0, xmlns.indexOf("\"")).replace("\"", "");
+                // A self-closing iq has no closing "</iq>" and yields an empty child.
+                int iqEnd = s.indexOf("</iq>");
+                String child = iqEnd < 0 ? "" : s.substring(s.indexOf(">") + 1, iqEnd);
 
                 IMUtils.mappingXml(nameSpace, child, s, ctx);
 
             } else if (s.startsWith("<message")) {
 
                 Message message = IMUtils.parseXml(s, Message.class);
+                if (message == null) return;
                 // Missing timestamps default to the current time in seconds.
                 if (TextUtils.isEmpty(message.at)) message.at = (System.currentTimeMillis() / 1000) + "";
 
-                // System messages are acknowledged first. After the swap, the message posted below
-                // carries reversed from and to and has type "result".
-                if (message.type.equals("system")) {
-                    String from = message.from;
-                    message.from = message.to;
-                    message.to = from;
-                    message.type = "result";
-                    IMUtils.sendMessage(message);
+                // System messages are acknowledged first, using a separately parsed copy with
+                // from and to swapped and type "result".
+                if ("system".equals(message.type)) {
+                    Message ack = IMUtils.parseXml(s, Message.class);
+                    String from = ack.from;
+                    ack.from = ack.to;
+                    ack.to = from;
+                    ack.type = "result";
+                    IMUtils.sendMessage(ack);
 
                     String url = message.url;
                     // Invite-page messages are acknowledged but neither stored nor posted.

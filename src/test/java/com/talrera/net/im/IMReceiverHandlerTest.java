@@ -4,6 +4,7 @@ import com.talrera.SignedIn;
 import com.talrera.StandInRunner;
 import com.talrera.bean.ErrorCode;
 import com.talrera.bean.im.ChanelIq;
+import com.talrera.bean.im.Message;
 import com.talrera.bean.live.GameResultIq;
 import com.talrera.bean.live.RoomReserveIq;
 import com.talrera.module.main.MainFragment;
@@ -85,6 +86,20 @@ public class IMReceiverHandlerTest {
         String answer = channel.readOutbound();
         assertTrue(answer, answer.contains("type=\"result\"") && answer.contains("from=\"c7@mk\"")
                 && answer.contains("to=\"ping.mk\"") && answer.contains("id=\"p1\"") && answer.contains("urn:xmpp:ping"));
+    }
+
+    /** The IM server's notice of a catch: answered with the addresses swapped, and posted and kept as it came. */
+    @Test
+    public void aSystemMessageIsAnsweredAndKeptAsItCame() {
+        IMReceiverHandler.isOpenStream = true;
+        channel.writeInbound("<message id=\"m1\" type=\"system\" from=\"system@mk\" to=\"10001@mk\"><body>恭喜你抓中了Brown Bear，请填写收货地址</body>"
+                + "<newstype>addAddr</newstype><orderid>7</orderid><at>1700000000</at></message>");
+        String answer = channel.readOutbound();
+        assertTrue(answer, answer.contains("type=\"result\"") && answer.contains("from=\"10001@mk\"") && answer.contains("to=\"system@mk\""));
+        Message message = (Message) posted.get(posted.size() - 1);
+        assertEquals("system", message.type);
+        assertEquals("system@mk", message.from);
+        assertEquals("10001@mk", message.to);
     }
 
     @Test
