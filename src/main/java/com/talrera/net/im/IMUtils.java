@@ -55,9 +55,15 @@ public class IMUtils {
     /**
      * Text sent before the stream opens, or while there is no channel, is dropped rather than
      * queued, and a throttled reconnect is triggered. The stream header alone passes the first
-     * check. s must be non-null, but toXml can return null.
+     * check. A null s, which toXml returns on failure, is logged and dropped.
      */
     public static void writeString(String s) {
+
+        if (s == null) {
+            LogUtils.logInfo("retro LOG_SEND:序列化失败");
+            LogService.writeLog(App.mContext, "序列化失败");
+            return;
+        }
 
         if (!(s.contains("<stream:stream") || IMReceiverHandler.isOpenStream)) {
             LogUtils.logInfo("retro LOG_SEND:开流异常");
