@@ -172,10 +172,14 @@ public class LogService extends IntentService {
             }
             // Opened in append mode so entries accumulate, and written as UTF-8.
             FileOutputStream outStream = new FileOutputStream(file, true);
-            OutputStreamWriter outStreamWriter = new OutputStreamWriter(outStream, "UTF-8");
-            outStreamWriter.write(log);
-            outStreamWriter.flush();
-            outStreamWriter.close();
+            try {
+                OutputStreamWriter outStreamWriter = new OutputStreamWriter(outStream, "UTF-8");
+                outStreamWriter.write(log);
+                outStreamWriter.flush();
+                outStreamWriter.close();
+            } finally {
+                outStream.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
