@@ -26,8 +26,14 @@ public abstract class ConditionRunner implements Runnable {
 
         @Override
         public void run() {
-            if (mCondition >= mTarget){
-                mCondition = 0;
+            boolean fire;
+            synchronized (this) {
+                fire = mCondition >= mTarget;
+                if (fire){
+                    mCondition = 0;
+                }
+            }
+            if (fire){
                 conditionRun();
             }
         }
