@@ -694,6 +694,7 @@ public class DialogUtils {
                             ToastUtils2.showToast(activity, App.mContext.getString(R.string.save_album));
                         } catch (IOException e) {
                             e.printStackTrace();
+                            ToastUtils2.showToast(activity, "保存图片失败,请重试!");
                         }
                     }
 
