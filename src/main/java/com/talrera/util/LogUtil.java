@@ -5,8 +5,8 @@ import com.orhanobut.logger.Logger;
 
 /**
  * With IS_SHOW_LOG off, every call sleeps 5 ms on the calling thread instead of logging. An
- * interrupt during that sleep is printed, not rethrown, and the thread's interrupt flag ends up
- * cleared.
+ * interrupt during that sleep is printed, not rethrown, and the thread's interrupt flag is
+ * restored.
  */
 public class LogUtil {
 
@@ -17,6 +17,7 @@ public class LogUtil {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
         }
     }
@@ -29,6 +30,7 @@ public class LogUtil {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
         }
     }
@@ -40,6 +42,7 @@ public class LogUtil {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
         }
     }
@@ -51,6 +54,7 @@ public class LogUtil {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
         }
     }
