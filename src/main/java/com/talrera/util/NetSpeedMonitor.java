@@ -59,14 +59,10 @@ public class NetSpeedMonitor {
     public void updateSpeed() {
         long curRxKb = getRxKilobytes();//变量curRxKb获取系统下载数据总量
         long currentTime = System.currentTimeMillis();//变量currentTime获取现在的时间
-        // KB per second from a KB delta over elapsed ms: 301 KB in 5000 ms gives 60, with
-        // remainder 1000 appended after the point, parsed as 60.1.
-        long speed = ((curRxKb - lastRxKb) * 1000 / (currentTime - lastTime));
-        long Decimal = (((curRxKb - lastRxKb) * 1000) % (currentTime - lastTime));
+        // KB per second from a KB delta over elapsed ms: 301 KB in 5000 ms gives 60.2.
+        float speedNum = (curRxKb - lastRxKb) * 1000f / (currentTime - lastTime);
         lastTime = currentTime;
         lastRxKb = curRxKb;
-
-        float speedNum = Float.parseFloat(String.valueOf(speed) + "." + String.valueOf(Decimal));
 
         String scope;
 
