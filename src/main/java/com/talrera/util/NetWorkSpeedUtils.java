@@ -36,9 +36,16 @@ public class NetWorkSpeedUtils {
      * 启动网速检测定时器
      */
     public void startShowNetSpeed() {
+        stopCheckNetSpeed();
         lastTotalRxBytes = getTotalRxBytes();
         lastTimeStamp = System.currentTimeMillis();
         timer = new Timer();
+        task = new TimerTask() {
+            @Override
+            public void run() {
+                showNetSpeed();
+            }
+        };
         // Baseline bytes and time are taken before scheduling, so the first run measures from this
         // call. The first run comes after 1 s, then every 5 s, on the Timer's thread rather than
         // the UI thread.
@@ -77,13 +84,13 @@ public class NetWorkSpeedUtils {
         // KB in 5000 ms gives 300*1000/5000 = 60.
         long speed = ((nowTotalRxBytes - lastTotalRxBytes) * 1000 / (nowTimeStamp - lastTimeStamp));// 毫秒转换
 
-        long speedRemainder = (nowTotalRxBytes - lastTotalRxBytes) * 1000 % (nowTimeStamp - lastTimeStamp);
+        long speedRemainder = (nowTotalRxBytes - lastTotalRxBytes) * 1000 % (nowTimeStamp - lastTimeStamp) * 1000 / (nowTimeStamp - lastTimeStamp);
 
         // The baseline moves to now, so the next run measures only its own interval.
         lastTimeStamp = nowTimeStamp;
         lastTotalRxBytes = nowTotalRxBytes;
 
-        String speedNum = String.valueOf(speed) + "." + String.valueOf(speedRemainder);
+        String speedNum = String.valueOf(speed) + "." + String.format("%03d", speedRemainder);
         float floatSpeedNum = 0;
         floatSpeedNum = Float.parseFloat(speedNum);
         String wifiState = "弱";
