@@ -17,6 +17,7 @@ import com.talrera.module.main.WebShareParam;
 import com.talrera.util.image.ImageUtil;
 import com.talrera.wawaji.mitv.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.List;
@@ -107,6 +108,16 @@ public class QuickShare {
                             Bitmap qrCodeBitmap = QrCodeUtils.getInstance().getQrCodeBitmap(finalQrCode, ivCode.getMeasuredWidth(), ivCode.getMeasuredHeight(), loadedImage,
                                     App.mContext.getResources(), R.drawable.app_launcher);
                             ivCode.setImageBitmap(qrCodeBitmap);
+                        }
+
+                        @Override
+                        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                            onLoadingComplete(imageUri, view, null);
+                        }
+
+                        @Override
+                        public void onLoadingCancelled(String imageUri, View view) {
+                            onLoadingComplete(imageUri, view, null);
                         }
                     });
                 } else {
