@@ -17,6 +17,7 @@ import com.talrera.module.main.WebShareParam;
 import com.talrera.util.image.ImageUtil;
 import com.talrera.wawaji.mitv.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.List;
@@ -96,8 +97,8 @@ public class ShareHelper2 {
                             return;
                         }
 
-                        // Relative avatar paths are prefixed with LOADIMAGE_URL. Only a successful
-                        // load sets the image, so a failed load leaves iv_qrcode empty.
+                        // Relative avatar paths are prefixed with LOADIMAGE_URL. A failed or
+                        // cancelled load draws the QR with the launcher icon in the middle.
                         String avatar = App.myAccount.data.avatar.startsWith("http") ? App.myAccount.data.avatar : App.LOADIMAGE_URL + App.myAccount.data.avatar;
                         ImageLoader.getInstance().loadImage(avatar, ImageUtil.options, new SimpleImageLoadingListener(){
                             @Override
@@ -105,6 +106,18 @@ public class ShareHelper2 {
                                 Bitmap bitmap = QrCodeUtils.getInstance().getQrCodeBitmap(url, imageView.getMeasuredWidth(), imageView.getMeasuredHeight(), loadedImage, App.mContext.getResources(),
                                         R.drawable.app_launcher);
                                 imageView.setImageBitmap(bitmap);
+                            }
+
+                            @Override
+                            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                                Bitmap bitmap = QrCodeUtils.getInstance().getQrCodeBitmap(url, imageView.getMeasuredWidth(), imageView.getMeasuredHeight(), null, App.mContext.getResources(),
+                                        R.drawable.app_launcher);
+                                imageView.setImageBitmap(bitmap);
+                            }
+
+                            @Override
+                            public void onLoadingCancelled(String imageUri, View view) {
+                                onLoadingFailed(imageUri, view, null);
                             }
                         });
                     } else {
