@@ -286,10 +286,13 @@ public class ImageUtil {
         File fileName = createPictureFile();
         BufferedOutputStream bs = new BufferedOutputStream(
                 new FileOutputStream(fileName));
-        // PNG is lossless, so the quality value 80 has no effect.
-        bitmap.compress(Bitmap.CompressFormat.PNG, 80, bs);
-        bs.flush();
-        bs.close();
+        try {
+            // PNG is lossless, so the quality value 80 has no effect.
+            bitmap.compress(Bitmap.CompressFormat.PNG, 80, bs);
+            bs.flush();
+        } finally {
+            bs.close();
+        }
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         intent.setData(Uri.fromFile(fileName));
         context.sendBroadcast(intent);
@@ -349,11 +352,15 @@ public class ImageUtil {
         return fileName;
     }
 
-    private static String generateFileName() {
-        String timeStamp = String.valueOf(System.currentTimeMillis());
+    private static long lastTime;
+
+    private static synchronized String generateFileName() {
+        long now = Math.max(System.currentTimeMillis(), lastTime + 1);
+        lastTime = now;
+        String timeStamp = String.valueOf(now);
         // Keeps the last 10 digits of the millisecond clock, e.g. 1718123456789 becomes
-        // "8123456789.png". Names repeat after 10^10 ms, and two calls in the same millisecond get
-        // the same name.
+        // "8123456789.png". Names repeat after 10^10 ms, and calls in the same millisecond take
+        // the following milliseconds so each name differs.
         timeStamp = timeStamp.substring(timeStamp.length() - 10, timeStamp.length());
         return timeStamp + ".png";
     }
@@ -441,8 +448,16 @@ public class ImageUtil {
         opt.inInputShareable = true;
         //获取资源图片
         InputStream is = context.getResources().openRawResource(resId);
-        Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
-        return bitmap;
+        try {
+            Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+            return bitmap;
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     public static void loadImgWithChange(ImageView img, String url) {
