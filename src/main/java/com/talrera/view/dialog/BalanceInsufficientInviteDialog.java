@@ -123,7 +123,7 @@ public class BalanceInsufficientInviteDialog extends Dialog {
                     title = strsTitle[n];
                     content = strsContent[n];
                     if (AppConfig.environment == AppConfig.Environment.TEST) {
-                        url = "http://test-host.example/live?downform=tvchannel.example";
+                        url = "http://test-host.example/live?downfrom=tvchannel.example";
                     } else if (AppConfig.environment == AppConfig.Environment.OPERATION) {
                         url = "https://live-host.example/live?downfrom=tvchannel.example";
                     }
