@@ -105,7 +105,7 @@ public class SuccessFailDialog extends Dialog implements View.OnClickListener {
             public void onCancel(DialogInterface dialog) {
                 listener.onClickLeftBtn(dialogType, SuccessFailDialog.this);
                 if (dialogType != DIALOG_BAJI) {
-                    if (mTimer != null) mTimer.cancel();
+                    if (countDown != null) countDown.cancel();
                     logAction(0);
                 }
             }
@@ -168,10 +168,9 @@ public class SuccessFailDialog extends Dialog implements View.OnClickListener {
     @Override
     protected void onStop() {
         super.onStop();
-        // Only DIALOG_BAJI keeps its countdown past onStop. mTimer is static, so this targets the
-        // most recently created dialog's timer.
-        if (dialogType != DIALOG_BAJI && mTimer != null) {
-            mTimer.cancel();
+        // Only DIALOG_BAJI keeps its countdown past onStop. This targets this dialog's own timer.
+        if (dialogType != DIALOG_BAJI && countDown != null) {
+            countDown.cancel();
         }
     }
 
@@ -285,7 +284,8 @@ public class SuccessFailDialog extends Dialog implements View.OnClickListener {
         // gives 60000 ms, ticking every 1000 ms.
         mTimer = new SuccessFailCountDown((leftTime <= 0 ? (dialogType == DIALOG_BAJI ? 60 : 10)
                 : leftTime) * 1000, 1000);
-        mTimer.start();
+        countDown = mTimer;
+        countDown.start();
     }
 
     @Override
@@ -378,6 +378,8 @@ public class SuccessFailDialog extends Dialog implements View.OnClickListener {
 
     public static SuccessFailCountDown mTimer;
 
+    private SuccessFailCountDown countDown;
+
     public class SuccessFailCountDown extends CountDownTimer {
         public SuccessFailCountDown(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
@@ -397,13 +399,12 @@ public class SuccessFailDialog extends Dialog implements View.OnClickListener {
         @Override
         public void onFinish() {
             timerText.setText("(0s)");
-            // A DIALOG_BAJI dialog with a nonzero leftTime passes both checks, so it shows two
-            // toasts and writes two logs.
-            if (leftTime != 0) {
-                // This must be set before logAction so that a DIALOG_BAJI close maps to entry 9.
+            // A non-DIALOG_BAJI dialog with a nonzero leftTime shows the toast here; its close log
+            // is written by the cancel listener.
+            if (leftTime != 0 && dialogType != DIALOG_BAJI) {
+                // Marks the countdown as expired.
                 timeLimit = 0;
                 Toast.makeText(context, "手速太慢了，霸机时间已结束", Toast.LENGTH_SHORT).show();
-                logAction(0);
             }
 
             if (dialogType == DIALOG_BAJI) {
