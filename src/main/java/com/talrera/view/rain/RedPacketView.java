@@ -237,6 +237,7 @@ public class RedPacketView extends View {
     }
 
     public void restartRain() {
+        lastFrameTime = SystemClock.elapsedRealtime();
         animator.start();
     }
 
