@@ -68,7 +68,6 @@ public class SDKActivity extends Activity {
 
     private void startSecurity() {
         Intent intent = new Intent();
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction("com.ju.my.ui.SecurityActivity");
         startActivityForResult(intent, BIND_PHONE);
     }
@@ -110,9 +109,11 @@ public class SDKActivity extends Activity {
             e.printStackTrace();
         }
         // 3秒后关闭广告页
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 SDKActivity.this.finish();
             }
         }, 3000L);
