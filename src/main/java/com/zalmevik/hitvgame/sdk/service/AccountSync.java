@@ -51,7 +51,7 @@ public class AccountSync {
     };
 
     /**
-     * An exception from the query leaves signonFlag at -1 and keeps the previous signonInfo.
+     * An exception from the query is logged, leaves signonFlag at -1 and keeps the previous signonInfo.
      */
     public static void refreshToken() {
         Global.signonFlag = -1;
@@ -96,6 +96,7 @@ public class AccountSync {
             // The refresh is scheduled before the flag and signonInfo are published.
             scheduleTokenRefresh(replyInfo);
         } catch (Exception e) {
+            Log.e(Global.TAG, "getToken failed", e);
             return;
         } finally {
             if ((cursor != null) && (!cursor.isClosed())) {
