@@ -73,8 +73,8 @@ public class WelfareDialog extends ExposedDialogFragment {
         super.onViewCreated(view, savedInstanceState);
         // Types other than "charge" and "express" keep the layout's default background and text.
         if ("charge".equals(coupon.getType())) {
-            // condition is in hundredths of a yuan, so 5000 shows as 50元.
-            additionInfo.setText("充值选" + coupon.getCondition() / 100 + "元充值加成券");
+            // condition is in hundredths of a yuan, so 5000 shows as 50元 and 150 as 1.5元.
+            additionInfo.setText("充值选" + (coupon.getCondition() % 100 != 0 ? String.valueOf(coupon.getCondition() / 100f) : String.valueOf(coupon.getCondition() / 100)) + "元充值加成券");
             sentMoney.setVisibility(View.VISIBLE);
             sentMoney.setText("送" + coupon.getExtra() + "乐币");
         } else if ("express".equals(coupon.getType())) {

@@ -102,9 +102,9 @@ public class CouponPayDialog extends ExposedDialogFragment {
                     ImageView ivRadio = helper.getView(R.id.iv_radio);
                     TextView couponName = helper.getView(R.id.tv_coupon_name);
                     if(item.getId()!=-1){//如果不是“不使用充值券”
-                        // Below 100, float division keeps the fraction (50 → 0.5). From 100 up,
-                        // integer division is used (2000 → 20).
-                        if (item.getCondition() < 100) {
+                        // Below 100 or not whole yuan, float division keeps the fraction (50 → 0.5,
+                        // 150 → 1.5). Whole yuan from 100 up use integer division (2000 → 20).
+                        if (item.getCondition() < 100 || item.getCondition() % 100 != 0) {
                             couponName.setText("满"+ item.getCondition()/100f + "元加送" + item.getExtra() + "乐币");
                         } else
                             couponName.setText("满"+ item.getCondition()/ 100 + "元加送" + item.getExtra() + "乐币");

@@ -82,9 +82,9 @@ public class CouponAdapter extends BaseQuickAdapter<CouponEntity.DataBean.ListBe
                 ((TextView) holder.getView(R.id.title)).setTextSize(33);
                 holder.setText(R.id.title, String.valueOf(item.getExtra()));
                 holder.setVisible(R.id.tv_title_bottom, true);
-                // Condition is in cents. Below 100, float division keeps the fraction, so 50 shows
-                // 0.5. From 100 up, integer division drops any fraction, so 1000 shows 10.
-                if (item.getCondition() < 100) {
+                // Condition is in cents. Below 100 or not whole yuan, float division keeps the
+                // fraction, so 50 shows 0.5 and 150 shows 1.5; whole yuan use integer division, so 1000 shows 10.
+                if (item.getCondition() < 100 || item.getCondition() % 100 != 0) {
                     holder.setText(R.id.tv_explain, "单次充值满"
                             + String.valueOf(item.getCondition() / 100f) + "元送" + String.valueOf(item.getExtra()) + "乐币");
                 } else {
@@ -150,7 +150,7 @@ public class CouponAdapter extends BaseQuickAdapter<CouponEntity.DataBean.ListBe
                 ((TextView) holder.getView(R.id.title)).setTextSize(33);
                 holder.setText(R.id.title, String.valueOf(item.getExtra()));
                 holder.setVisible(R.id.tv_title_bottom, true);
-                if (item.getCondition() < 100) {
+                if (item.getCondition() < 100 || item.getCondition() % 100 != 0) {
                     holder.setText(R.id.tv_explain, "单次充值满"
                             + String.valueOf(item.getCondition() / 100f) + "元送" + String.valueOf(item.getExtra()) + "乐币");
                 } else {
@@ -194,7 +194,7 @@ public class CouponAdapter extends BaseQuickAdapter<CouponEntity.DataBean.ListBe
                 ((TextView) holder.getView(R.id.title)).setTextSize(33);
                 holder.setText(R.id.title, String.valueOf(item.getExtra()));
                 holder.setVisible(R.id.tv_title_bottom, true);
-                if (item.getCondition() < 100) {
+                if (item.getCondition() < 100 || item.getCondition() % 100 != 0) {
                     holder.setText(R.id.tv_explain, "单次充值满"
                             + String.valueOf(item.getCondition() / 100f) + "元送" + String.valueOf(item.getExtra()) + "乐币");
                 } else {
