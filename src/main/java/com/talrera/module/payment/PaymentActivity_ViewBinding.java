@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.talrera.wawaji.mitv.R;
 
@@ -23,14 +23,14 @@ public class PaymentActivity_ViewBinding implements Unbinder {
   public PaymentActivity_ViewBinding(PaymentActivity target, View source) {
     this.target = target;
 
-    target.tvTitle = b.a(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.flOrderInfo = b.a(source, R.id.fl_order_info, "field 'flOrderInfo'", FrameLayout.class);
-    target.ivWechatQrcode = b.a(source, R.id.iv_wechat_qrcode, "field 'ivWechatQrcode'", ImageView.class);
-    target.tvWechatPay = b.a(source, R.id.tv_wechat_pay, "field 'tvWechatPay'", TextView.class);
-    target.ivAlipayQrcode = b.a(source, R.id.iv_alipay_qrcode, "field 'ivAlipayQrcode'", ImageView.class);
-    target.tvAlipayPay = b.a(source, R.id.tv_alipay_pay, "field 'tvAlipayPay'", TextView.class);
-    target.cvAlipay = b.a(source, R.id.cv_alipay, "field 'cvAlipay'", CardView.class);
-    target.llWechatPay = b.a(source, R.id.ll_wechat_pay, "field 'llWechatPay'", CardView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.flOrderInfo = Utils.findRequiredViewAsType(source, R.id.fl_order_info, "field 'flOrderInfo'", FrameLayout.class);
+    target.ivWechatQrcode = Utils.findRequiredViewAsType(source, R.id.iv_wechat_qrcode, "field 'ivWechatQrcode'", ImageView.class);
+    target.tvWechatPay = Utils.findRequiredViewAsType(source, R.id.tv_wechat_pay, "field 'tvWechatPay'", TextView.class);
+    target.ivAlipayQrcode = Utils.findRequiredViewAsType(source, R.id.iv_alipay_qrcode, "field 'ivAlipayQrcode'", ImageView.class);
+    target.tvAlipayPay = Utils.findRequiredViewAsType(source, R.id.tv_alipay_pay, "field 'tvAlipayPay'", TextView.class);
+    target.cvAlipay = Utils.findRequiredViewAsType(source, R.id.cv_alipay, "field 'cvAlipay'", CardView.class);
+    target.llWechatPay = Utils.findRequiredViewAsType(source, R.id.ll_wechat_pay, "field 'llWechatPay'", CardView.class);
   }
 
   @Override

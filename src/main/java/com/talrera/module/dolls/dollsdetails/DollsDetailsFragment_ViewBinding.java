@@ -19,7 +19,7 @@ public class DollsDetailsFragment_ViewBinding implements Unbinder {
 	public DollsDetailsFragment_ViewBinding(DollsDetailsFragment target, View source) {
 		this.target = target;
 
-		target.rvDollDetail = butterknife.internal.b.a(source, R.id.rv_doll_detail, "field 'rvDollDetail'",
+		target.rvDollDetail = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rv_doll_detail, "field 'rvDollDetail'",
 				RecyclerView.class);
 	}
 

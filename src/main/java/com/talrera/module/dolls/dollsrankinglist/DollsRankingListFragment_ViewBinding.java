@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.talrera.wawaji.mitv.R;
 import com.open.androidtvwidget.leanback.recycle.RecyclerViewTV;
@@ -26,13 +26,13 @@ public class DollsRankingListFragment_ViewBinding implements Unbinder {
     public DollsRankingListFragment_ViewBinding(DollsRankingListFragment target, View source) {
         this.target = target;
 
-        target.rvRankingList = b.a(source, R.id.rv_ranking_list, "field 'rvRankingList'", RecyclerViewTV.class);
-        target.consSelfRanking = b.a(source, R.id.cons_self_ranking, "field 'consSelfRanking'");
-        target.mainUpView = b.a(source, R.id.mainUpView, "field 'mainUpView'", MainUpView.class);
-        target.tvSelfNumber = b.a(source, R.id.tv_self_number, "field 'tvSelfNumber'", TextView.class);
-        target.tvTitle = b.a(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.tvGrasping = b.a(source, R.id.tv_grasping, "field 'tvGrasping'", TextView.class);
-        target.ivSelf = b.a(source, R.id.iv_self, "field 'ivSelf'", ImageView.class);
+        target.rvRankingList = Utils.findRequiredViewAsType(source, R.id.rv_ranking_list, "field 'rvRankingList'", RecyclerViewTV.class);
+        target.consSelfRanking = Utils.findRequiredView(source, R.id.cons_self_ranking, "field 'consSelfRanking'");
+        target.mainUpView = Utils.findRequiredViewAsType(source, R.id.mainUpView, "field 'mainUpView'", MainUpView.class);
+        target.tvSelfNumber = Utils.findRequiredViewAsType(source, R.id.tv_self_number, "field 'tvSelfNumber'", TextView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.tvGrasping = Utils.findRequiredViewAsType(source, R.id.tv_grasping, "field 'tvGrasping'", TextView.class);
+        target.ivSelf = Utils.findRequiredViewAsType(source, R.id.iv_self, "field 'ivSelf'", ImageView.class);
     }
 
     @Override
