@@ -31,28 +31,27 @@ public class RecntEvent {
     }
 
     private RecntEvent() {
-        this.methodMap = new HashMap();
-        this.typeMap = new HashMap();
+        this.methodMap = new HashMap<>();
+        this.typeMap = new HashMap<>();
     }
 
-    public void addMethod(Object cla, String method) {
-        if (cla != null && method != null) {
+    public void addMethod(Object target, String method) {
+        if (target != null && method != null) {
             try {
-                String cName = cla.getClass().getName();
+                String className = target.getClass().getName();
                 // The object is held weakly so the registry does not keep it alive; run drops
                 // entries whose object is gone. It is stored before the method lookup, so a failed
                 // lookup still registers the object.
-                this.typeMap.put(cName, new WeakReference(cla));
-                Set<Method> methods = this.methodMap.get(cName);
+                this.typeMap.put(className, new WeakReference<>(target));
+                Set<Method> methods = this.methodMap.get(className);
                 if (methods == null) {
-                    methods = new HashSet();
-                    this.methodMap.put(cName, methods);
+                    methods = new HashSet<>();
+                    this.methodMap.put(className, methods);
                 }
 
-                Set<Method> ms = methods;
                 // Only no-argument methods declared on that exact class are found; inherited ones
                 // are not. A missing name is printed and skipped.
-                ms.add(cla.getClass().getDeclaredMethod(method));
+                methods.add(target.getClass().getDeclaredMethod(method));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -60,16 +59,16 @@ public class RecntEvent {
 
     }
 
-    public void removeMethod(Object cla, String method) {
-        if (cla != null && method != null) {
-            String cName = cla.getClass().getName();
-            Set<Method> mds = this.methodMap.get(cName);
-            if (mds != null) {
+    public void removeMethod(Object target, String method) {
+        if (target != null && method != null) {
+            String className = target.getClass().getName();
+            Set<Method> methods = this.methodMap.get(className);
+            if (methods != null) {
                 try {
-                    mds.remove(cla.getClass().getDeclaredMethod(method));
+                    methods.remove(target.getClass().getDeclaredMethod(method));
                     // Only typeMap loses the entry here; methodMap keeps the now empty set.
-                    if (mds.isEmpty()) {
-                        this.typeMap.remove(cName);
+                    if (methods.isEmpty()) {
+                        this.typeMap.remove(className);
                     }
                 } catch (NoSuchMethodException e) {
                     e.printStackTrace();
@@ -79,11 +78,11 @@ public class RecntEvent {
 
     }
 
-    public void removeObject(Object cla) {
-        if (cla != null) {
-            String cName = cla.getClass().getName();
-            this.typeMap.remove(cName);
-            this.methodMap.remove(cName);
+    public void removeObject(Object target) {
+        if (target != null) {
+            String className = target.getClass().getName();
+            this.typeMap.remove(className);
+            this.methodMap.remove(className);
         }
 
     }
@@ -93,31 +92,31 @@ public class RecntEvent {
      * from an invoked method stops the loop and leaves the remaining entries in place.
      */
     public void run() throws InvocationTargetException, IllegalAccessException {
-        Iterator iter = this.typeMap.keySet().iterator();
+        Iterator<String> keyIter = this.typeMap.keySet().iterator();
 
-        while(iter.hasNext()) {
-            String key = (String)iter.next();
-            WeakReference<Object> obRef = (WeakReference)this.typeMap.get(key);
-            Set mds = (Set)this.methodMap.get(key);
-            if (obRef != null) {
-                if (obRef.get() == null) {
-                    iter.remove();
+        while(keyIter.hasNext()) {
+            String key = keyIter.next();
+            WeakReference<Object> ref = this.typeMap.get(key);
+            Set<Method> methods = this.methodMap.get(key);
+            if (ref != null) {
+                if (ref.get() == null) {
+                    keyIter.remove();
                     this.methodMap.remove(key);
-                } else if (mds != null) {
-                    Object ob = obRef.get();
-                    Iterator mdIter = mds.iterator();
+                } else if (methods != null) {
+                    Object target = ref.get();
+                    Iterator<Method> methodIter = methods.iterator();
 
-                    while(mdIter.hasNext()) {
-                        Method md = (Method)mdIter.next();
-                        md.setAccessible(true);
-                        md.invoke(ob);
+                    while(methodIter.hasNext()) {
+                        Method method = methodIter.next();
+                        method.setAccessible(true);
+                        method.invoke(target);
                     }
 
                     this.methodMap.remove(key);
-                    iter.remove();
+                    keyIter.remove();
                 }
             } else {
-                iter.remove();
+                keyIter.remove();
                 this.methodMap.remove(key);
             }
         }
