@@ -73,7 +73,7 @@ public class IMClient {
                     IMClient.future.removeListener(futureListener);
                     IMClient.future = null;
                     channel = future.channel();
-                    IMReceiverHandler.context = channel;
+                    IMReceiverHandler.activeChannel = channel;
 
                 } else {
                     LogUtils.logInfo("retro LOG_doConnect:重新连接IM服务器失败");

@@ -28,8 +28,8 @@ import io.netty.util.AttributeKey;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Handles inbound stanzas and idle events. It keeps the static context pointing at the channel
- * that writes go to.
+ * Handles inbound stanzas and idle events. It keeps the static activeChannel pointing at the
+ * channel that writes go to.
  */
 public class IMReceiverHandler extends SimpleChannelInboundHandler<String> {
 
@@ -38,7 +38,7 @@ public class IMReceiverHandler extends SimpleChannelInboundHandler<String> {
      * when the channel goes inactive.
      */
     public static boolean isOpenStream = false;
-    public static Channel context;
+    public static Channel activeChannel;
    public  static AttributeKey<String> channelId = AttributeKey.newInstance("channelId");
 
     @Override
@@ -80,9 +80,9 @@ public class IMReceiverHandler extends SimpleChannelInboundHandler<String> {
     public void channelUnregistered(ChannelHandlerContext ctx) throws Exception {
         Channel channel = ctx.channel();
         String channel_id = channel.attr(channelId).get();
-        // Clears context only when it is this very channel.
-        if (context != null && context == channel) {
-            context = null;
+        // Clears activeChannel only when it is this very channel.
+        if (activeChannel != null && activeChannel == channel) {
+            activeChannel = null;
         }
         ctx.fireChannelUnregistered();
     }
@@ -93,11 +93,11 @@ public class IMReceiverHandler extends SimpleChannelInboundHandler<String> {
         super.channelActive(ctx);
 
         // Closes the previous channel, then takes over as the write target.
-        if (context != null && context != ctx.channel()) {
+        if (activeChannel != null && activeChannel != ctx.channel()) {
 
-            context.close();
+            activeChannel.close();
         }
-        context = ctx.channel();
+        activeChannel = ctx.channel();
     }
 
 

@@ -45,9 +45,9 @@ public class IMUtils {
      */
     public static void sendResponsePing(PingBean pingBean) {
 
-        String change = pingBean.from;
+        String originalFrom = pingBean.from;
         pingBean.from = pingBean.to;
-        pingBean.to = change;
+        pingBean.to = originalFrom;
         pingBean.type = "result";
         writeString(toXml(pingBean));
     }
@@ -75,7 +75,7 @@ public class IMUtils {
             return;
         }
 
-        if (IMReceiverHandler.context == null) {
+        if (IMReceiverHandler.activeChannel == null) {
             LogUtils.logInfo("retro LOG_SEND:管道为空");
             LogService.writeLog(App.mContext, "管道为空");
             if (!APPUtils.isFastClick()) {
@@ -84,7 +84,7 @@ public class IMUtils {
             return;
         }
 
-            IMReceiverHandler.context.writeAndFlush(s + '\n');
+            IMReceiverHandler.activeChannel.writeAndFlush(s + '\n');
             // The channel id suffix goes into the log only, after the write.
             s += "   channelId>>>" + MainFragment.channelId;
             LogUtils.logInfo("retro LOG_SEND:" + s);

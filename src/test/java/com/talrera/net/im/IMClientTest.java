@@ -48,7 +48,7 @@ public class IMClientTest {
         String firstChannel = MainFragment.channelId;
         int before = StubState.streamsOpened("10001");
 
-        Channel link = IMReceiverHandler.context;
+        Channel link = IMReceiverHandler.activeChannel;
         link.close().syncUninterruptibly();
         StandIns.waitFor(() -> StubState.streamsOpened("10001") > before && IMReceiverHandler.isOpenStream);
         assertNotEquals(firstChannel, MainFragment.channelId);

@@ -42,7 +42,7 @@ public class IMReceiverHandlerTest {
         SignedIn.user10001();
         MainFragment.channelId = null;
         IMReceiverHandler.isOpenStream = false;
-        IMReceiverHandler.context = null;
+        IMReceiverHandler.activeChannel = null;
         EventBus.getDefault().register(this);
         channel = new EmbeddedChannel(new IMReceiverHandler());
     }
