@@ -34,11 +34,11 @@ public class BitmapUtil
             {
                 BitmapFactory.decodeFile(path, opts);
 
-                int requestWidth = opts.outWidth;
-                int requestHeight = opts.outHeight;
+                int width = opts.outWidth;
+                int height = opts.outHeight;
 
                 // A square image counts as not wider.
-                if (requestWidth > requestHeight)
+                if (width > height)
                 {
                     ret = true;
                 } else
@@ -58,7 +58,7 @@ public class BitmapUtil
 
     public static Bitmap getResizeBitmap(String path, int requestW, int requestH)
     {
-        Bitmap mBitmap = null;
+        Bitmap bitmap = null;
         File file = new File(path);
         long length = file.length();
         if (file.exists() && length > 0)
@@ -70,29 +70,29 @@ public class BitmapUtil
 
                 BitmapFactory.decodeFile(path, opts);
 
-                int widthScale = opts.outWidth;
-                int heightScale = opts.outHeight;
+                int width = opts.outWidth;
+                int height = opts.outHeight;
 
-                if (widthScale > requestW || heightScale > requestH)
+                if (width > requestW || height > requestH)
                 {
                     // Takes the larger of the two ratios so both sides fit the request. For
                     // example, 4000x3000 with a 1000x1000 request gives max(4, 3) = 4. Integer
                     // division rounds down, so the result can stay larger than requested.
-                    opts.inSampleSize = Math.max(widthScale / requestW, heightScale / requestH);
+                    opts.inSampleSize = Math.max(width / requestW, height / requestH);
                 } else
                 {
                     opts.inSampleSize = 1;
                 }
 
                 opts.inJustDecodeBounds = false;
-                mBitmap = BitmapFactory.decodeFile(path, opts);
+                bitmap = BitmapFactory.decodeFile(path, opts);
             } catch (OutOfMemoryError e)
             {
                 e.printStackTrace();
             }
         }
         System.gc();
-        return mBitmap;
+        return bitmap;
     }
 
     public static void compressBitmap(Context context, Bitmap bitmap, Uri targetUri)

@@ -164,10 +164,10 @@ public class RedPacketView extends View {
         if (idlePackets.isEmpty()) {
             // Fallback packets always start with the first normal bitmap. assignBitmap replaces it
             // right after it is polled.
-            RedpackDrawable com = new RedpackDrawable(getContext(), normalBitmaps.get(0), this.maxScale, this.minScale,
+            RedpackDrawable packet = new RedpackDrawable(getContext(), normalBitmaps.get(0), this.maxScale, this.minScale,
                     viewWidth);
-            com.packetId = packetCounter++;
-            idlePackets.add(com);
+            packet.packetId = packetCounter++;
+            idlePackets.add(packet);
         }
     }
 
@@ -209,10 +209,10 @@ public class RedPacketView extends View {
             else
                 bitmap = bonusBitmaps.get(random.nextInt(bonusBitmaps.size()));
 
-            RedpackDrawable com = new RedpackDrawable(getContext(), bitmap, this.maxScale, this.minScale, viewWidth);
-            com.packetId = packetCounter++;
-            com.setClickable(normal);
-            idlePackets.add(com);
+            RedpackDrawable packet = new RedpackDrawable(getContext(), bitmap, this.maxScale, this.minScale, viewWidth);
+            packet.packetId = packetCounter++;
+            packet.setClickable(normal);
+            idlePackets.add(packet);
         }
     }
 

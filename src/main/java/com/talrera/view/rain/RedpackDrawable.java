@@ -23,8 +23,8 @@ public class RedpackDrawable {
     public float rotationSpeed;//旋转速度
     private int screenWidth;
     int packetId;
-    private float fallDistance;
-    private float columnCount;
+    private float baseHeight;
+    private float columnWidth;
     private float scale = 1f;
     private boolean clickable;
 
@@ -43,23 +43,23 @@ public class RedpackDrawable {
     }
 
     void respawn(int slot) {
-        // The screen is split into 5 columns: 1080 px gives 216 px per column. fallDistance is the
+        // The screen is split into 5 columns: 1080 px gives 216 px per column. baseHeight is the
         // column width scaled by the bitmap's aspect ratio, so a 200x300 bitmap gives 324.
-        columnCount = (float) screenWidth / columns;
-        fallDistance = (float) mBitmap.getHeight() / mBitmap.getWidth() * columnCount;
+        columnWidth = (float) screenWidth / columns;
+        baseHeight = (float) mBitmap.getHeight() / mBitmap.getWidth() * columnWidth;
         // Size varies by plus or minus 10%, with scaleR in [0.9, 1.1).
         float scaleR = (float) (Math.random() * 0.2f - 0.1f + 1f);
-        width = (int) (columnCount * scaleR);
-        height = (int) (fallDistance * scaleR);
+        width = (int) (columnWidth * scaleR);
+        height = (int) (baseHeight * scaleR);
 
         scale = (float) width / mBitmap.getWidth();
 
         if (slot < 0) slot = (int) (Math.random() * columns);
 
-        x = slot * columnCount + (columnCount - width) / 2f;
+        x = slot * columnWidth + (columnWidth - width) / 2f;
         // The column centred on the screen, shifted by up to 2 columns either way. At 1080 px the
         // left edge lands in [0, 864].
-        x = (float) ((screenWidth - columnCount) / 2f + (2 - Math.random() * 4) * columnCount);
+        x = (float) ((screenWidth - columnWidth) / 2f + (2 - Math.random() * 4) * columnWidth);
 
         // Pixels per second: 1200 to 1800 for clickable packets and 1700 to 2000 for the others,
         // times screenScale.
