@@ -33,8 +33,8 @@ public class CRNavigator extends View implements IPagerNavigator {
 	private RectF mRect = new RectF();
 	private RectF mCircleRect = new RectF();
 
-	private Paint mPaint1 = new Paint(Paint.ANTI_ALIAS_FLAG);
-	private Paint mPaint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private Paint mCirclePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private Paint mRectPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
 	private int mCurIndex;
 
@@ -43,9 +43,9 @@ public class CRNavigator extends View implements IPagerNavigator {
 
 	public CRNavigator(Context context) {
 		super(context);
-		mPaint1.setStyle(Paint.Style.FILL);
-		mPaint1.setColor(0xffffffff);
-		mPaint2.setColor(0xfffebb1e);
+		mCirclePaint.setStyle(Paint.Style.FILL);
+		mCirclePaint.setColor(0xffffffff);
+		mRectPaint.setColor(0xfffebb1e);
 		mCircleW = APPUtils.getWidth(context, 1.3333334f);
 		mGap = APPUtils.getWidth(context, 1.6f);
 
@@ -133,7 +133,7 @@ public class CRNavigator extends View implements IPagerNavigator {
 				if(mCurIndex==i){
 					left = left +i*mCircleW;
 					mRect.offsetTo(left,mStartY);
-					canvas.drawRoundRect(mRect,mRectRaduis,mRectRaduis,mPaint2);
+					canvas.drawRoundRect(mRect,mRectRaduis,mRectRaduis,mRectPaint);
 				}else{
 					if(i<mCurIndex){
 						left = left +i*mCircleW;
@@ -141,7 +141,7 @@ public class CRNavigator extends View implements IPagerNavigator {
 						left = left +(i-1)*mCircleW+mRectW;
 					}
 					mCircleRect.offsetTo(left,mStartY);
-					canvas.drawOval(mCircleRect,mPaint1);
+					canvas.drawOval(mCircleRect,mCirclePaint);
 				}
 			}
 		}
@@ -196,7 +196,7 @@ public class CRNavigator extends View implements IPagerNavigator {
 	}
 
 	public void setColor(int nor,int check){
-		mPaint1.setColor(nor);
-		mPaint2.setColor(check);
+		mCirclePaint.setColor(nor);
+		mRectPaint.setColor(check);
 	}
 }

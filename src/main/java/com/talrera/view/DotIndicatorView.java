@@ -152,9 +152,9 @@ public class DotIndicatorView extends View implements net.lucode.hackware.magici
     @Override
     public void c() {
         if (mNavigatorAdapter != null) {
-            int temp = count;
+            int oldCount = count;
             count = mNavigatorAdapter.getCount();
-            if (temp != count) {
+            if (oldCount != count) {
                 requestLayout();
             } else {
                 invalidate();

@@ -43,13 +43,13 @@ public class SelectableTitleView extends RelativeLayout implements View.OnFocusC
         imageView.setBackgroundResource(R.drawable.ww_shouye_biaoti_press);
         imageView.setVisibility(INVISIBLE);
 
-        LayoutParams params1 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params1.addRule(RelativeLayout.CENTER_IN_PARENT);
-        LayoutParams params2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params2.addRule(RelativeLayout.CENTER_IN_PARENT);
+        LayoutParams imageParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        imageParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        LayoutParams textParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        textParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         // The image is added before the text, so the text is drawn on top of the highlight.
-        addView(imageView, params1);
-        addView(textView, params2);
+        addView(imageView, imageParams);
+        addView(textView, textParams);
         // The view is its own focus listener. A later setOnFocusChangeListener call would replace
         // it and stop the afterFocusListener callbacks.
         setOnFocusChangeListener(this);
@@ -85,9 +85,9 @@ public class SelectableTitleView extends RelativeLayout implements View.OnFocusC
     @Override
     public int getContentTop() {
         Paint.FontMetrics fontMetrics=textView.getPaint().getFontMetrics();
-        float baseX=getHeight() / 2;
-        float baseY=fontMetrics.bottom-fontMetrics.top;
-        return (int)(baseX-baseY/2);
+        float centerY=getHeight() / 2;
+        float textHeight=fontMetrics.bottom-fontMetrics.top;
+        return (int)(centerY-textHeight/2);
     }
 
     @Override
@@ -103,9 +103,9 @@ public class SelectableTitleView extends RelativeLayout implements View.OnFocusC
     @Override
     public int getContentBottom() {
         Paint.FontMetrics fontMetrics=textView.getPaint().getFontMetrics();
-        float baseX=getHeight() / 2;
-        float baseY=fontMetrics.bottom-fontMetrics.top;
-        return (int)(baseX+baseY/2);
+        float centerY=getHeight() / 2;
+        float textHeight=fontMetrics.bottom-fontMetrics.top;
+        return (int)(centerY+textHeight/2);
     }
 
     @Override
