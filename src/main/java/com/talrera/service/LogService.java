@@ -132,9 +132,9 @@ public class LogService extends IntentService {
 
             String id = "1";
             CharSequence name = "Log_Service";
-            NotificationChannel mChannel = new NotificationChannel(id, name, NotificationManager.IMPORTANCE_NONE);
+            NotificationChannel channel = new NotificationChannel(id, name, NotificationManager.IMPORTANCE_NONE);
             NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            manager.createNotificationChannel(mChannel);
+            manager.createNotificationChannel(channel);
             notification = new Notification.Builder(getApplicationContext(), id).build();
             startForeground(1, notification);
         } catch (Exception e) {

@@ -32,33 +32,33 @@ public class UploadService extends IntentService {
     @Override
     protected void onHandleIntent(@Nullable Intent intent) {
         if (intent == null || intent.getData() == null) return;
-        String pathUri = intent.getData().getPath();
+        String path = intent.getData().getPath();
         // The remote name gets the "log/" prefix in front of the key passed by uploadLog.
         String fileName = "log/" + intent.getStringExtra("key");
         Log.d("UploadService", "onHandleIntent: 上传");
-        if (TextUtils.isEmpty(pathUri)) return;
-        File file = new File(pathUri);
+        if (TextUtils.isEmpty(path)) return;
+        File file = new File(path);
         if (!file.exists()) {
             Log.d("UploadService", "文件不存在");
             return;
         }
-        Type token = new Type("PhotoServlet", "", "imeach");
+        Type uploadType = new Type("PhotoServlet", "", "imeach");
         String url = App.qiNiuUploadUrl;
 
         // For a directory, each file is uploaded on its own with an index suffix in listFiles
         // order, e.g. key "a.txt" gives "log/a.txt_0", "log/a.txt_1".
         if (file.isDirectory() && file.listFiles() != null) {
-            String savePtah;
+            String savePath;
             File logFile;
             File[] files = file.listFiles();
             for (int i = 0; i < files.length; i++) {
-                savePtah = files[i].getAbsolutePath();
+                savePath = files[i].getAbsolutePath();
                 logFile = files[i];
-                TalreraUploadManager.createQiniuUpload(url, token).upload(
-                        fileName + "_" + i, savePtah, new UploadCallback(logFile, fileName + "_" + i));
+                TalreraUploadManager.createQiniuUpload(url, uploadType).upload(
+                        fileName + "_" + i, savePath, new UploadCallback(logFile, fileName + "_" + i));
             }
         } else if (file.isFile()) {
-            TalreraUploadManager.createQiniuUpload(url, token).upload(
+            TalreraUploadManager.createQiniuUpload(url, uploadType).upload(
                     fileName, file.getAbsolutePath(), new UploadCallback(file, fileName));
         }
 

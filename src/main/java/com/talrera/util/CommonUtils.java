@@ -125,13 +125,13 @@ public class CommonUtils {
     /**
      * Only 4, 5 and 6 have their own names; any other value gives "coin".
      */
-    public static String getCoinTypeName(int t) {
+    public static String getCoinTypeName(int chargeType) {
         String coinType = "coin";
-        if (t == 5) {//月卡
+        if (chargeType == 5) {//月卡
             coinType = "monthCard";
-        } else if (t == 4) {//点卡
+        } else if (chargeType == 4) {//点卡
             coinType = "card";
-        } else if (t == 6) {
+        } else if (chargeType == 6) {
             coinType = "holdMachineCoin";
         }
 

@@ -66,7 +66,7 @@ public class NetSpeedMonitor {
 
         String scope;
 
-        String sencond  = ">>>实时网速为";
+        String speedLabel  = ">>>实时网速为";
         // 30 or less is weak, up to 70 good, above 70 excellent.
         if( speedNum <= 30){
             scope = "弱";
@@ -82,32 +82,32 @@ public class NetSpeedMonitor {
         wifiState.wifistate = scope;
         EventBus.getDefault().post(wifiState);
 
-        String speedInfo = scope + sencond + speedNum + "KB/s";
+        String speedInfo = scope + speedLabel + speedNum + "KB/s";
 
-        int net_state = APPUtils.getNetWorkType(context);
-        String st = "当前网络为wifi,网络状态为：";
+        int netWorkType = APPUtils.getNetWorkType(context);
+        String networkState = "当前网络为wifi,网络状态为：";
         // Codes not listed here keep the wifi wording.
-        switch (net_state) {
+        switch (netWorkType) {
             case -1://当前网络错误
-                st = "当前网络错误,网络状态为：";
+                networkState = "当前网络错误,网络状态为：";
                 break;
 
             case 1://当前4G网络
-                st = "当前网络为4G网络,网络状态为：";
+                networkState = "当前网络为4G网络,网络状态为：";
                 break;
             case 2://当前3G网络
-                st = "当前网络为3G网络,网络状态为：";
+                networkState = "当前网络为3G网络,网络状态为：";
                 break;
             case 3://当前2G网络
-                st = "当前网络为2G网络,网络状态为：";
+                networkState = "当前网络为2G网络,网络状态为：";
                 break;
             case 4://当前没有网络
-                st = "当前没有网络,网络状态为：";
+                networkState = "当前没有网络,网络状态为：";
                 break;
             default:
                 break;
         }
-        speedInfo = st + speedInfo;
+        speedInfo = networkState + speedInfo;
         LogUtils.logDebug(speedInfo);
         LogService.writeLog(context, speedInfo);
     }

@@ -130,11 +130,11 @@ public class QuickShare {
         return mShareView;
     }
 
-    public WorldCupShare showDialog(Activity activity, List<String> list, View mShareView, WebShareParam mWebShareParam, String from) {
+    public WorldCupShare showDialog(Activity activity, List<String> list, View shareView, WebShareParam webShareParam, String from) {
         // The view must already have a nonzero width. Output width is capped at 750 and height is
         // kept proportional. For example, 1080x1920 becomes 750x1333, drawn at scale 750/1080.
-        int vWidth = mShareView.getWidth();
-        int vHeight = mShareView.getHeight();
+        int vWidth = shareView.getWidth();
+        int vHeight = shareView.getHeight();
         int dWidth = Math.min(vWidth, 750);
         int dHeight = vHeight * dWidth / vWidth;
         Bitmap bmp = Bitmap.createBitmap(dWidth, dHeight, Bitmap.Config.RGB_565);
@@ -144,8 +144,8 @@ public class QuickShare {
             scale = (float) dWidth / vWidth;
         }
         canvas.scale(scale, scale);
-        mShareView.draw(canvas);
-        WorldCupShare shareDialog = new WorldCupShare(activity, bmp, list, mWebShareParam, from);
+        shareView.draw(canvas);
+        WorldCupShare shareDialog = new WorldCupShare(activity, bmp, list, webShareParam, from);
         shareDialog.show();
         return shareDialog;
     }

@@ -40,13 +40,13 @@ public class ShareHelper2 {
             return null;
         }
         LayoutInflater inflater = LayoutInflater.from(activity);
-        int i = 0;
+        int randomLayout = 0;
         final View rootView;
         if (TextUtils.equals(shareType, "invite") || TextUtils.equals(shareType, "wordcup")) {
             // A random layout is inflated without a parent, so its root layout params are dropped.
-            // i = 1 marks these layouts, which get no invite code text.
+            // randomLayout = 1 marks these layouts, which get no invite code text.
             rootView = inflater.inflate(layoutIds[new Random().nextInt(layoutIds.length)], null, false);
-            i = 1;
+            randomLayout = 1;
         } else {
             rootView = inflater.inflate(R.layout.act_invite_share, (ViewGroup) activity.findViewById(android.R.id.content), false);
         }
@@ -71,7 +71,7 @@ public class ShareHelper2 {
         }
 
 
-        if (!TextUtils.isEmpty(inviteCode) && i == 0) {
+        if (!TextUtils.isEmpty(inviteCode) && randomLayout == 0) {
             ((TextView) rootView.findViewById(R.id.tv_qrcode)).setText(App.mContext.getString(R.string.invite_my_code, inviteCode));
         }
 
@@ -140,9 +140,7 @@ public class ShareHelper2 {
         int worldcupHeight = worldCupShareView.getHeight();
         // Caps the bitmap at 750 px wide and keeps the aspect ratio: 1080x1920 becomes 750x1333 at
         // scale about 0.694. RGB_565 has no alpha and uses 2 bytes per pixel.
-        int maxBitW = Math.min(worldcupWidth, 750);
-
-        int scaleWidth = maxBitW;
+        int scaleWidth = Math.min(worldcupWidth, 750);
         int scaleHeight = scaleWidth * worldcupHeight / worldcupWidth;
         Bitmap bmp = Bitmap.createBitmap(scaleWidth, scaleHeight, Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(bmp);

@@ -23,14 +23,14 @@ public class SmoothBehavior extends AppBarLayout.Behavior {
                     .canScrollVertically(-1) && SmoothBehavior.this.mVelocity < 0.0F && newState ==
                     0) {
                 // Velocity left over once the list has scrolled back to its top
-                double localdouble = Math.abs(Math.pow(SmoothBehavior.this.mVelocity, 2.0D) -
+                double remainingVelocity = Math.abs(Math.pow(SmoothBehavior.this.mVelocity, 2.0D) -
                         (double) (SmoothBehavior.this.mStartPos * 21200.0F));
-                localdouble = Math.pow(localdouble, 0.5D);
+                remainingVelocity = Math.pow(remainingVelocity, 0.5D);
                 // The velocity is positive, so the bar moves toward offset 0 (expanded), bounded
                 // below by minus its total scroll range.
                 SmoothBehavior.this.flingY(SmoothBehavior.this.coLayout, SmoothBehavior.this
                         .mChild, -SmoothBehavior.this.mChild.getTotalScrollRange(), 0, (float)
-                        localdouble);
+                        remainingVelocity);
                 recyclerView.removeOnScrollListener(this);
                 SmoothBehavior.this.mTarget = null;
             }

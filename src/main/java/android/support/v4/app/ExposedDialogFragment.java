@@ -26,10 +26,10 @@ public class ExposedDialogFragment extends DialogFragment {
      * DialogFragment keeps these fields package-private, so this class sits in its package. State
      * loss is allowed, so the transaction can be dropped after state is saved.
      */
-    public int showAllowingLoss(FragmentTransaction transaction, String str) {
+    public int showAllowingLoss(FragmentTransaction transaction, String tag) {
         mDismissed = false;
         mShownByMe = true;
-        transaction.add(this, str);
+        transaction.add(this, tag);
         mViewDestroyed = false;
         mBackStackId = transaction.commitAllowingStateLoss();
         return mBackStackId;
@@ -42,7 +42,7 @@ public class ExposedDialogFragment extends DialogFragment {
         return this;
     }
 
-    public void showAllowingLoss(FragmentManager fm, String str) {
+    public void showAllowingLoss(FragmentManager fm, String tag) {
         try {
             // Removes any earlier add of this instance first. Exceptions are only printed, so a
             // failure leaves the dialog unshown.
@@ -50,7 +50,7 @@ public class ExposedDialogFragment extends DialogFragment {
             mDismissed = false;
             mShownByMe = true;
             FragmentTransaction ft = fm.beginTransaction();
-            ft.add(this, str);
+            ft.add(this, tag);
             ft.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();

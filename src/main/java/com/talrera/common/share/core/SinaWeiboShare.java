@@ -158,8 +158,8 @@ public class SinaWeiboShare extends Share {
         // Scans every installed package and compares lowercased names, so the cost grows with the
         // number of installed apps.
         for (PackageInfo info : packageManager.getInstalledPackages(0)) {
-            String pn = info.packageName.toLowerCase(Locale.ENGLISH);
-            if ("com.sina.weibo".equals(pn))
+            String packageName = info.packageName.toLowerCase(Locale.ENGLISH);
+            if ("com.sina.weibo".equals(packageName))
                 return true;
         }
         return false;
