@@ -82,12 +82,12 @@ public class InvitedGuysActivity extends BaseActivity<InviteQrCodeContract.Invit
                 convertFriend(baseViewHolder, (InvitedGuysBean.FriendsBean) o);
             }
 
-            protected void convertFriend(BaseViewHolder holder, InvitedGuysBean.FriendsBean t) {
-                holder.b(R.id.head, t.getAvatar());
-                holder.a(R.id.name, (CharSequence) t.getNick());
+            protected void convertFriend(BaseViewHolder holder, InvitedGuysBean.FriendsBean friend) {
+                holder.setImageUrl(R.id.head, friend.getAvatar());
+                holder.setText(R.id.name, friend.getNick());
                 // The cast to long comes before the multiply, so 1,500,000,000 s becomes
                 // 1,500,000,000,000 ms without int overflow.
-                holder.a(R.id.time, (CharSequence) dateFormat.format(new Date(((long) t.getRegisterTime()) * 1000L)));
+                holder.setText(R.id.time, dateFormat.format(new Date(((long) friend.getRegisterTime()) * 1000L)));
             }
         };
         // This must match the "20" sent as the request size below.

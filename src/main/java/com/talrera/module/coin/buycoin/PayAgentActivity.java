@@ -70,11 +70,11 @@ public class PayAgentActivity extends BaseActivity {
                 // Rows past the sixth reuse the last background. For example, index 8 gives min(8,
                 // 5) = 5.
                 int index = Math.min(getItemIndex(item), backgrounds.length - 1);
-                h.b(R.id.bn_item, backgrounds[index]);
-                h.a(R.id.tv_price, (CharSequence) ("￥" + item.getRmb()));
-                h.a(R.id.tv_tips, TextUtils.isEmpty(item.getCharge_desc()) ? "" : (CharSequence) item.getCharge_desc());
-                h.a(R.id.bn_item).setActivated(item.isSelected());
-                h.a(R.id.bn_item, v -> onItemClicked(item, v));
+                h.getView(R.id.bn_item).setBackgroundResource(backgrounds[index]);
+                h.setText(R.id.tv_price, "￥" + item.getRmb());
+                h.setText(R.id.tv_tips, TextUtils.isEmpty(item.getCharge_desc()) ? "" : item.getCharge_desc());
+                h.getView(R.id.bn_item).setActivated(item.isSelected());
+                h.getView(R.id.bn_item).setOnClickListener(v -> onItemClicked(item, v));
             }
 
             private void onItemClicked(PayAgentItem item, View v) {

@@ -60,14 +60,14 @@ public class PayAgentRecordActivity extends BaseActivity {
 
                     // Every row shows a divider except the last. With 3 records, rows 0 and 1 show
                     // one and row 2 does not.
-                    h.b(com.talrera.wawaji.mitv.R.id.divider, (getItemIndex(record) < getItemCount() - 1));
+                    h.setVisible(com.talrera.wawaji.mitv.R.id.divider, (getItemIndex(record) < getItemCount() - 1));
 
-                    h.a(com.talrera.wawaji.mitv.R.id.iv_head, record.getAvatar());
-                    h.a(com.talrera.wawaji.mitv.R.id.tv_name, (CharSequence) record.getNick());
+                    h.setImageUrl(com.talrera.wawaji.mitv.R.id.iv_head, record.getAvatar());
+                    h.setText(com.talrera.wawaji.mitv.R.id.tv_name, record.getNick());
                     // getDate is in seconds. Multiplying by 1000L works in long, so 1,500,000,000
                     // s becomes 1,500,000,000,000 ms without int overflow.
-                    h.a(com.talrera.wawaji.mitv.R.id.tv_date, (CharSequence) dateFormat.format(new Date(record.getDate() * 1000L)));
-                    h.a(com.talrera.wawaji.mitv.R.id.tv_amount, (CharSequence) String.format("+%s乐币", record.getCoin()));
+                    h.setText(com.talrera.wawaji.mitv.R.id.tv_date, dateFormat.format(new Date(record.getDate() * 1000L)));
+                    h.setText(com.talrera.wawaji.mitv.R.id.tv_amount, String.format("+%s乐币", record.getCoin()));
 
                 }
             };

@@ -10,8 +10,7 @@ import android.widget.TextView;
 import com.talrera.util.image.ImageUtil;
 
 /**
- * A RecyclerAdapter row with setters by child view id. The one-letter names are the short forms
- * some screens use: a = view, text, image url or click; b = image url, visibility or background.
+ * A RecyclerAdapter row with setters by child view id.
  */
 public class BaseViewHolder extends RecyclerView.ViewHolder {
     private final SparseArray<View> views = new SparseArray<>();
@@ -67,33 +66,5 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     public void setOnItemClickListener(View.OnClickListener listener) {
         setOnClickListener(listener);
-    }
-
-    public View a(int id) {
-        return getView(id);
-    }
-
-    public void a(int id, CharSequence text) {
-        setText(id, text);
-    }
-
-    public void a(int id, String url) {
-        setImageUrl(id, url);
-    }
-
-    public void a(int id, View.OnClickListener listener) {
-        getView(id).setOnClickListener(listener);
-    }
-
-    public void b(int id, String url) {
-        setImageUrl(id, url);
-    }
-
-    public void b(int id, boolean visible) {
-        setVisible(id, visible);
-    }
-
-    public void b(int id, int backgroundRes) {
-        getView(id).setBackgroundResource(backgroundRes);
     }
 }
