@@ -52,7 +52,7 @@ public class AppealActivity_ViewBinding implements Unbinder {
       }
     });
     target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
-    target.scrollView = Utils.findRequiredViewAsType(source, org.litepal.R.id.scrollView, "field 'scrollView'", ScrollView.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
     view = Utils.findRequiredView(source, R.id.bn_jump, "field 'bnJump' and method 'onViewClicked'");
     target.bnJump = Utils.castView(view, R.id.bn_jump, "field 'bnJump'", TextView.class);
     bnJumpView = view;

@@ -65,8 +65,8 @@ public class CouponDialog extends ExposedDialogFragment {
 
         TextView tvCount = (TextView) view.findViewById(R.id.tv_count);
         TextView tvTime = (TextView) view.findViewById(R.id.tv_time);
-        TextView tvMessage = (TextView) view.findViewById(android.support.design.R.id.message);
-        TextView tvTitle = (TextView) view.findViewById(org.litepal.R.id.title);
+        TextView tvMessage = (TextView) view.findViewById(R.id.message);
+        TextView tvTitle = (TextView) view.findViewById(R.id.title);
         tvTitle.setText(coupon.getName() + "即将到期");
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("使用期限：yyyy年M月d日");
         // end is in seconds. Multiplying by 1000L gives milliseconds in long arithmetic, avoiding

@@ -88,14 +88,14 @@ public class MessageDialog extends ExposedDialogFragment implements View.OnClick
     @Override
     public void onViewCreated( View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        TextView txtMessage = (TextView) view.findViewById(android.support.design.R.id.message);
+        TextView txtMessage = (TextView) view.findViewById(R.id.message);
         txtMessage.setText(message);
         // message defaults to "", so the text view is hidden unless setMessage gave non-empty
         // text.
         if (TextUtils.isEmpty(message)) {
             txtMessage.setVisibility(View.GONE);
         }
-        TextView txtTitle = (TextView) view.findViewById(org.litepal.R.id.title);
+        TextView txtTitle = (TextView) view.findViewById(R.id.title);
         txtTitle.setText(title);
         TextView txtNegative = (TextView) view.findViewById(R.id.negative);
         TextView txtPositive = (TextView) view.findViewById(R.id.positive);
