@@ -24,6 +24,7 @@ import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.talrera.bean.BaseEntity;
+import com.talrera.constant.MyConstants;
 import com.talrera.module.app.App;
 import com.talrera.module.base.BaseActivity;
 import com.talrera.util.ALDisplayMetricsManager;
@@ -234,7 +235,7 @@ public class AppealActivity extends BaseActivity<AppealContract.AppealApi, Appea
                     finish();
                 }
             }, 1000);
-            EventBus.getDefault().post(2012);
+            EventBus.getDefault().post(MyConstants.EVENT_FLUSH_CATCH_RECORD);
         } else {
             submitting = false;
         }
@@ -344,7 +345,7 @@ public class AppealActivity extends BaseActivity<AppealContract.AppealApi, Appea
     @BindView(R.id.tv_content)
     TextView tvContent;
 
-    @BindView(org.litepal.R.id.scrollView)
+    @BindView(R.id.scrollView)
     ScrollView scrollView;
 
     ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {

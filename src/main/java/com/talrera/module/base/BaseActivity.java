@@ -212,11 +212,11 @@ public abstract class BaseActivity<M, P extends BasePresenter> extends AppCompat
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        boolean b = super.dispatchTouchEvent(ev);
+        boolean handled = super.dispatchTouchEvent(ev);
         // The views get the touch first; Bugtags is told afterwards and the views' result is
         // returned unchanged.
         Bugtags.onDispatchTouchEvent(this, ev);
-        return b;
+        return handled;
     }
 
     /**
@@ -535,7 +535,7 @@ public abstract class BaseActivity<M, P extends BasePresenter> extends AppCompat
                                         MyContext.gameState.clearLiveInfo();
                                         // Posted as an Integer, so only Integer subscribers
                                         // receive it.
-                                        EventBus.getDefault().post(1003);
+                                        EventBus.getDefault().post(MyConstants.EVENT_WWJ_LIST_FLUSH);
 
 
                                     }

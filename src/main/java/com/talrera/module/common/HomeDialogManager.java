@@ -11,6 +11,7 @@ import com.talrera.bean.EventTypes;
 import com.talrera.bean.LoginSignInfo;
 import com.talrera.bean.im.NotificationIq;
 import com.talrera.bean.xml.Version;
+import com.talrera.constant.MyConstants;
 import com.talrera.module.app.App;
 import com.talrera.module.app.MsgEvent;
 import com.talrera.module.coin.buycoin.PurchaseEntity;
@@ -66,9 +67,9 @@ public class HomeDialogManager implements Runnable{
     }
 
     public void onEventMainThread(MsgEvent msgEvent) {
-         if(msgEvent.what == 1008) {
+         if(msgEvent.what == MyConstants.EVENT_APP_UPDATE) {
             // Removes the sticky 1008 event before handling it.
-            EventBus.getDefault().removeStickyEvent(MsgEvent.obtain(1008));
+            EventBus.getDefault().removeStickyEvent(MsgEvent.obtain(MyConstants.EVENT_APP_UPDATE));
 
             Version resultObj = (Version) msgEvent.obj;
             if (TextUtils.isEmpty(resultObj.ver)) {

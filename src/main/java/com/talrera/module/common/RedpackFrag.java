@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.talrera.constant.MyConstants;
 import com.talrera.module.app.MsgEvent;
 import com.talrera.util.APPUtils;
 import com.talrera.view.rain.RedPacketView;
@@ -123,7 +124,7 @@ public class RedpackFrag extends ExposedDialogFragment {
         // Drops the pending checkTask so it never runs against a destroyed view. Event 2005 is
         // posted on every teardown.
         handler.removeCallbacksAndMessages(null);
-        EventBus.getDefault().post(MsgEvent.obtain(2005));
+        EventBus.getDefault().post(MsgEvent.obtain(MyConstants.EVENT_RAIN_END));
     }
 
     /**

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.lljjcoder.citylist.Toast.ToastUtils;
 import com.talrera.bean.xml.Version;
+import com.talrera.constant.MyConstants;
 import com.talrera.lib.http.CommonDownloadListener;
 import com.talrera.lib.http.TalreraHeaders;
 import com.talrera.lib.http.TalreraHttp;
@@ -110,7 +111,7 @@ public class UpdateDialog extends ExposedDialogFragment implements View.OnClickL
             // Records the skipped version and the pass flag before posting 1009.
             SPUtils.put(getContext(), "latest_ver", version.ver);
             SPUtils.put(getContext(), "pass_update", true);
-            EventBus.getDefault().post(1009);
+            EventBus.getDefault().post(MyConstants.EVENT_APP_IGNORE_UPDATE);
         } else if (id == R.id.positive) {
             File apkFile = localApkFile();
             // The dismiss is delayed one second and allows state loss, since the installer

@@ -15,6 +15,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.talrera.bean.BaseEntity;
+import com.talrera.constant.MyConstants;
 import com.talrera.module.app.App;
 import com.talrera.module.base.BaseActivity;
 import com.talrera.module.common.adapter.BaseViewHolder;
@@ -252,7 +253,7 @@ public class ConvertCreaditActivity extends BaseActivity {
                                                 public void onCallback(BaseEntity<JSONObject> data, int index) {
                                                     ConvertCreaditActivity.this.dismissLoadingProgress();
                                                     if (index > 0) {
-                                                        EventBus.getDefault().post(1014);
+                                                        EventBus.getDefault().post(MyConstants.EVENT_ORDER_FLUSH);
                                                         ToastUtils2.showToast(ConvertCreaditActivity.this, "兑换成功");
                                                         ConvertCreaditActivity.this.finish();
                                                     }

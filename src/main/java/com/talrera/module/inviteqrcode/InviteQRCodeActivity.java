@@ -261,8 +261,8 @@ public class InviteQRCodeActivity extends BaseActivity<InviteQrCodeContract.Invi
                 break;
             case R.id.see_friends:
                 // Opens the friends list only when at least one friend has loaded.
-                final List<String> dt = inviteAdapter.getData();
-                if (!dt.isEmpty()) {
+                final List<String> inviteFriends = inviteAdapter.getData();
+                if (!inviteFriends.isEmpty()) {
                     Intent intent1 = new Intent(this, InvitedGuysActivity.class);
                     startActivity(intent1);
                 }

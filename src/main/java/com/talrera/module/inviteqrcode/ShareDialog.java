@@ -19,6 +19,7 @@ import butterknife.BindView;
 import com.talrera.common.share.core.ShareManager;
 import com.talrera.common.share.core.ShareParams;
 import com.talrera.common.share.core.WechatShare;
+import com.talrera.constant.MyConstants;
 import com.talrera.lib.upload.IUploadCallback;
 import com.talrera.lib.upload.TalreraUploadManager;
 import com.talrera.lib.upload.Type;
@@ -99,18 +100,18 @@ public class ShareDialog extends BaseDialog {
     public String platform;
     private int count;
 
-    public ShareDialog(Context context, Bitmap b, int sourceType) {
+    public ShareDialog(Context context, Bitmap bitmap, int sourceType) {
         super(context, R.style.DialogStyleDownToTop);
         this.context = context;
-        this.shareBitmap = b;
+        this.shareBitmap = bitmap;
         this.sourceType = sourceType;
         setGravity(Gravity.BOTTOM);
     }
 
-    public ShareDialog(Context context, Bitmap b, WebShareParam webShareParam) {
+    public ShareDialog(Context context, Bitmap bitmap, WebShareParam webShareParam) {
         super(context, R.style.DialogStyleDownToTop);
         this.context = context;
-        this.shareBitmap = b;
+        this.shareBitmap = bitmap;
         this.webShareParam = webShareParam;
         setGravity(Gravity.BOTTOM);
     }
@@ -141,8 +142,8 @@ public class ShareDialog extends BaseDialog {
         setGravity(Gravity.BOTTOM);
     }
 
-    public void setBmp2(Bitmap b) {
-        secondBitmap = b;
+    public void setBmp2(Bitmap bitmap) {
+        secondBitmap = bitmap;
     }
 
     @Override
@@ -319,7 +320,7 @@ public class ShareDialog extends BaseDialog {
             } else {
 
                 // The platform code is posted before the image share is built.
-                EventBus.getDefault().post(MsgEvent.obtainInt(1013, ShareDialog.QZONE));
+                EventBus.getDefault().post(MsgEvent.obtainInt(MyConstants.EVENT_SHARED, ShareDialog.QZONE));
 
                 ShareParams sp = buildShareParams();
 
@@ -378,7 +379,7 @@ public class ShareDialog extends BaseDialog {
                 ShareManager.getInstance().share(ShareManager.SharePlatform.sinaweibo, (Activity) context, sp);
             } else {
 
-                EventBus.getDefault().post(MsgEvent.obtainInt(1013, ShareDialog.WEIBO));
+                EventBus.getDefault().post(MsgEvent.obtainInt(MyConstants.EVENT_SHARED, ShareDialog.WEIBO));
                 ShareParams sp = buildShareParams();
                 if (useLocalBitmap) {
                     String path = FileUtil.saveBitmap((Activity) context, shareBitmap, Bitmap.CompressFormat.PNG);
@@ -448,7 +449,7 @@ public class ShareDialog extends BaseDialog {
                 ShareManager.getInstance().share(ShareManager.SharePlatform.wechat, (Activity) context, sp);
 
             } else {
-                EventBus.getDefault().post(MsgEvent.obtainInt(1013, ShareDialog.WECHAT));
+                EventBus.getDefault().post(MsgEvent.obtainInt(MyConstants.EVENT_SHARED, ShareDialog.WECHAT));
                 ShareParams sp = buildShareParams();
                 // Bitmaps are attached only without web parameters. For doll and box sources a
                 // non-null secondBitmap replaces shareBitmap.
@@ -517,7 +518,7 @@ public class ShareDialog extends BaseDialog {
                 sp.setImageData(WechatShare.bmpToByteArray(createBitmapThumbnail(BitmapFactory.decodeResource(context.getResources(), imageResId)), true));
                 ShareManager.getInstance().share(ShareManager.SharePlatform.wechat, (Activity) context, sp);
             } else {
-                EventBus.getDefault().post(MsgEvent.obtainInt(1013, ShareDialog.CIRCLE));
+                EventBus.getDefault().post(MsgEvent.obtainInt(MyConstants.EVENT_SHARED, ShareDialog.CIRCLE));
 
                 ShareParams sp = buildShareParams();
                 if (webShareParam == null) {
@@ -715,8 +716,8 @@ public class ShareDialog extends BaseDialog {
             // result.
             if (picPlatforms.contains(",")) {
                 String[] pics = picPlatforms.split(",");
-                List<String> pp = Arrays.asList(pics);
-                for (String item : pp) {
+                List<String> picList = Arrays.asList(pics);
+                for (String item : picList) {
                     if (TextUtils.equals(item, platform)) {
                         share = true;
                         break;

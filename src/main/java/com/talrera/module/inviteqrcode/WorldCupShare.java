@@ -22,6 +22,7 @@ import butterknife.OnClick;
 import com.talrera.common.share.core.ShareManager;
 import com.talrera.common.share.core.ShareParams;
 import com.talrera.common.share.core.WechatShare;
+import com.talrera.constant.MyConstants;
 import com.talrera.lib.upload.IUploadCallback;
 import com.talrera.lib.upload.TalreraUploadManager;
 import com.talrera.lib.upload.Type;
@@ -392,7 +393,7 @@ public class WorldCupShare extends BaseDialog {
                 wxShareParams.setImageData(bytes);
                 ShareManager.getInstance().share(ShareManager.SharePlatform.wechat, (Activity) context, wxShareParams);
             } else {
-                EventBus.getDefault().post(MsgEvent.obtainInt(1013, 200));
+                EventBus.getDefault().post(MsgEvent.obtainInt(MyConstants.EVENT_SHARED, CIRCLE));
 
                 shareParams = createShareParams();
                 // The raw screenshot is attached only when there are no web parameters. With web
@@ -439,7 +440,7 @@ public class WorldCupShare extends BaseDialog {
                 ShareManager.getInstance().share(ShareManager.SharePlatform.wechat, (Activity) context, wxShareParams);
             } else {                        //分享中有截图
 
-                EventBus.getDefault().post(MsgEvent.obtainInt(1013, 100));
+                EventBus.getDefault().post(MsgEvent.obtainInt(MyConstants.EVENT_SHARED, WECHAT));
                 shareParams = createShareParams();
                 shareParams.setFlag(0);
                 ShareManager.getInstance().share(ShareManager.SharePlatform.wechat, (Activity) context, shareParams);
@@ -479,7 +480,7 @@ public class WorldCupShare extends BaseDialog {
                 wxShareParams.setImageData(bytes);
                 ShareManager.getInstance().share(ShareManager.SharePlatform.qzone, (Activity) context, wxShareParams);
             } else {
-                EventBus.getDefault().post(MsgEvent.obtainInt(1013, QZONE));
+                EventBus.getDefault().post(MsgEvent.obtainInt(MyConstants.EVENT_SHARED, QZONE));
                 shareParams = createShareParams();
                 // createShareParams, called just above, rewrites needBitmapFile. It is set to
                 // false only for the two WeChat platforms, so for Qzone it stays true unless
@@ -764,7 +765,7 @@ public class WorldCupShare extends BaseDialog {
                         wxShareParams.setImageData(bytes);
                         ShareManager.getInstance().share(ShareManager.SharePlatform.sinaweibo, (Activity) context, wxShareParams);
                     } else {
-                        EventBus.getDefault().post(MsgEvent.obtainInt(1013, WEIBO));
+                        EventBus.getDefault().post(MsgEvent.obtainInt(MyConstants.EVENT_SHARED, WEIBO));
                         shareParams = createShareParams();
                         if (needBitmapFile) {
                             String imageUrl = FileUtil.saveBitmap((Activity) context, shareBitmap, Bitmap.CompressFormat.PNG);
@@ -818,7 +819,7 @@ public class WorldCupShare extends BaseDialog {
         dismiss();
         if (view.getId() == R.id.iv_close) {//点击关闭时的回调
             if (webShareParam != null && webShareParam.isCloseWeb())
-                EventBus.getDefault().post(1016);
+                EventBus.getDefault().post(MyConstants.EVENT_WEB_CLOSE);
         }
     }
 
@@ -840,13 +841,13 @@ public class WorldCupShare extends BaseDialog {
         double maxSize = 32;
         if (size > maxSize) {
             // Each side is divided by the square root of the size ratio, so the pixel count drops
-            // by the full ratio. For example, 128 KB gives i = 4 and j = 2, which halves both
+            // by the full ratio. For example, 128 KB gives sizeRatio = 4 and sideRatio = 2, which halves both
             // sides. The size is measured at quality 100, so the new size is only an estimate.
-            double i = size / maxSize;
+            double sizeRatio = size / maxSize;
             // 获取bitmap大小 是允许最大大小的多少倍
-            double j = Math.sqrt(i);
+            double sideRatio = Math.sqrt(sizeRatio);
             // 开始压缩 此处用到平方根 将宽带和高度压缩掉对应的平方根倍
-            bit = zoomImage(bit, bit.getWidth() / j, bit.getHeight() / j);
+            bit = zoomImage(bit, bit.getWidth() / sideRatio, bit.getHeight() / sideRatio);
         }
         return bit;
     }

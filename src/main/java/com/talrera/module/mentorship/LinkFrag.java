@@ -85,9 +85,9 @@ public class LinkFrag extends CompatFragment {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String q = "http://api.t.sina.com.cn/short_url/shorten.json?source=YOUR_APP_KEY&url_long=" + encodedUrl;
+        String shortenUrl = "http://api.t.sina.com.cn/short_url/shorten.json?source=YOUR_APP_KEY&url_long=" + encodedUrl;
         Request request = new Request.Builder()
-                .url(q)
+                .url(shortenUrl)
                 .build();
 
         client.newCall(request).enqueue(new Callback() {

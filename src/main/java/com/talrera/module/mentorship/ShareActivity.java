@@ -51,8 +51,8 @@ public class ShareActivity extends BaseActivity {
         mPager.setAdapter(adapter);
         setupIndicator();
 
-        long st = SystemClock.elapsedRealtime();
-        LogUtils.logDebug(SystemClock.elapsedRealtime() - st + "  AAA");
+        long startTime = SystemClock.elapsedRealtime();
+        LogUtils.logDebug(SystemClock.elapsedRealtime() - startTime + "  AAA");
         App.gamehallRetrofit.create(DollService.class).reqCruitShare(App.myAccount.data.sid).enqueue(new Tcallback() {
             @Override
             public void onCallback(Object o, int code) {

@@ -32,10 +32,10 @@ public class TaskBean implements Serializable {
 
 
         public String getAwardDescribe(){
-            String tmp = "";
+            String awardName = "";
             // award_type must not be null, since equals is called on it.
             if (award_type.equals("coin")){
-                tmp = "乐币";
+                awardName = "乐币";
             }else if(award_type.equals("vip")){
                 int time = 0;
                 try {
@@ -47,28 +47,28 @@ public class TaskBean implements Serializable {
                 }
                 return "赠"+time+"天会员";
             }else if (award_type.equals("charge")){
-                tmp="优惠券";
+                awardName="优惠券";
             }else if (award_type.equals("express")){
-                tmp="包邮券";
+                awardName="包邮券";
             }
             // For coin, charge and express the award_coin count comes first; an unknown type gives
             // just the number.
-            return "赠"+award_coin + tmp;
+            return "赠"+award_coin + awardName;
         }
 
         /**
          * 根据状态返回文字说明
          */
         public String getStateDescribe(){
-            String str = "";
+            String stateText = "";
             if (status==1){
-                str = "领取";
+                stateText = "领取";
             }else if(status==2){
-                str = "去完成";
+                stateText = "去完成";
             }else if(status==3){
-                str = "已领取";
+                stateText = "已领取";
             }
-            return str;
+            return stateText;
         }
 
 
@@ -76,15 +76,15 @@ public class TaskBean implements Serializable {
          * Only statuses 1 to 3 get a colour; any other value returns an empty string.
          */
         public String getStateColor(){
-            String str = "";
+            String color = "";
             if (status==1){
-                str = "#55E41D";//绿色
+                color = "#55E41D";//绿色
             }else if(status==2){
-                str = "#FFBB4A";//橙色
+                color = "#FFBB4A";//橙色
             }else if(status==3){
-                str = "#CCCCCC";
+                color = "#CCCCCC";
             }
-            return str;
+            return color;
         }
     }
 }

@@ -834,11 +834,11 @@ public class BuyCoinNewActivity extends EconomicsActivity<BuyCoinContract.BuyCoi
 		String sj_jb_content ="";
 		if (purchase != null) {
 			rmb = getString(R.string.old_pay,APPUtils.subZeroAndDot(String.valueOf(purchase.getRmb())));
-			String wa = "" + purchase.getAmount();
+			String coinAmount = "" + purchase.getAmount();
 			if (!TextUtils.isEmpty(purchase.getDesc())) {
 				sj_jb_content = purchase.getDesc();
 			} else {
-				sj_jb_content = wa + "乐币";
+				sj_jb_content = coinAmount + "乐币";
 			}
 		}
 		//如果有优惠券则获取优惠券id
