@@ -198,9 +198,9 @@ public class CheckDollsTestActivity extends BaseActivity<IDollsOrderMVP.Model, D
                 dolls.sendId = order.send_id;
                 dolls.sendName = order.send_name;
                 dolls.goods_type = order.goods_type;
-                Intent i2 = new Intent(this, LogisticsActivity.class);
-                i2.putExtra("doll", dolls);
-                startActivity(i2);
+                Intent intent = new Intent(this, LogisticsActivity.class);
+                intent.putExtra("doll", dolls);
+                startActivity(intent);
                 break;
 
             case R.id.iv_kefu:
@@ -217,8 +217,7 @@ public class CheckDollsTestActivity extends BaseActivity<IDollsOrderMVP.Model, D
     @Override
     protected void initData() {
         //从上个界面得到宝物信息
-        Intent i = getIntent();
-        Serializable serializable = i.getSerializableExtra("dolls");
+        Serializable serializable = getIntent().getSerializableExtra("dolls");
         if (serializable != null) {
             mDollEntity = (UserDollsEntity) serializable;
         }
@@ -229,7 +228,7 @@ public class CheckDollsTestActivity extends BaseActivity<IDollsOrderMVP.Model, D
         // The default 0 matches neither NOTICE_ACTIVITY nor USERDOLLS_ACTIVITY, so back just
         // finishes without a result.
         type = getIntent().getIntExtra("type", 0);
-        ((IDollsOrderMVP.Model) mModel).getOrderInfo(App.myAccount.data.sid, submitId, goods_type).enqueue(new retrofit2.Callback<OrderInfo>() {
+        mModel.getOrderInfo(App.myAccount.data.sid, submitId, goods_type).enqueue(new retrofit2.Callback<OrderInfo>() {
             @Override
             public void onResponse(final Call<OrderInfo> call, final Response<OrderInfo> response) {
                 if (response.body() != null && response.body().code == 200) {

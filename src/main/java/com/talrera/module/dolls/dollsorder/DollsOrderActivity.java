@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.lljjcoder.citylist.Toast.ToastUtils;
+import com.talrera.constant.MyConstants;
 import com.talrera.bean.BaseEntity;
 import com.talrera.bean.im.Message;
 import com.talrera.module.app.App;
@@ -165,7 +166,7 @@ public class DollsOrderActivity extends BaseActivity<IDollsOrderMVP.Model, Dolls
         }
         orderId = intent.getStringExtra("orderId");
         // A notice entry builds nothing yet. The callback builds the list once the server answers,
-        // because it checks type == 1, which is FromNotice.
+        // because it checks type == FromNotice.
         if (type == FromNotice) {
             mNeedQuery = true;// mDolls 可能不为空
         } else {// from doll
@@ -477,8 +478,8 @@ public class DollsOrderActivity extends BaseActivity<IDollsOrderMVP.Model, Dolls
         switch (view.getId()) {
             case R.id.rl_receive_info:
                 Intent intent = new Intent(this, OrderAddrManagementActivity.class);
-                intent.putExtra("enter", 3001);
-                startActivityForResult(intent, 0);
+                intent.putExtra("enter", OrderAddrManagementActivity.ENTER_ADDR);
+                startActivityForResult(intent, REQUEST_CODE);
                 break;
             case R.id.btn_order_commit:
                 tryCommitOrder();
@@ -698,8 +699,8 @@ public class DollsOrderActivity extends BaseActivity<IDollsOrderMVP.Model, Dolls
                     d.couponCount = 1;
                 }
                 MyDollFragment.start(DollsOrderActivity.this);
-                EventBus.getDefault().post(MsgEvent.obtain(1011, d));
-                EventBus.getDefault().post(MsgEvent.obtain(1015));
+                EventBus.getDefault().post(MsgEvent.obtain(MyConstants.EVENT_ORDER_COMMIt, d));
+                EventBus.getDefault().post(MsgEvent.obtain(MyConstants.EVENT_SHOW_ORDER));
                 DollsOrderActivity.this.finish();
             }
         }).start();
@@ -745,7 +746,7 @@ public class DollsOrderActivity extends BaseActivity<IDollsOrderMVP.Model, Dolls
             mDolls = bean.data;
             // An empty list means this prize already has shipping info; the message is marked
             // clicked and the screen stays empty.
-            if (type == 1) {
+            if (type == FromNotice) {
                 if (mDolls.list.isEmpty()) {
                     ToastUtils2.showToast(DollsOrderActivity.this, "此娃娃已填写收货信息");
                     updateDataBase(orderId);

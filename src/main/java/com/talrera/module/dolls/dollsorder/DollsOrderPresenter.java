@@ -19,9 +19,9 @@ public class DollsOrderPresenter extends IDollsOrderMVP.Presenter {
     }
 
     @Override
-    public void setCatchAddress(String address, String linkMan, String linkMobile, String sheng, String shi, String quxian, String addr_id, String getWay, final String needExpress, int isExpress, int isSelf) {
+    public void setCatchAddress(String sessionId, String orderIds, String toName, String phone, String addr, String province, String city, String area, final String remark, int couponId, int expressId) {
 
-        mModule.setCatchAddress(address, linkMan, linkMobile, sheng, shi, quxian, addr_id, getWay, needExpress, isExpress, isSelf).enqueue(new NetCallback<>(new BaseCallBack<BaseEntity<OrderEntity>>() {
+        mModule.setCatchAddress(sessionId, orderIds, toName, phone, addr, province, city, area, remark, couponId, expressId).enqueue(new NetCallback<>(new BaseCallBack<BaseEntity<OrderEntity>>() {
             @Override
             public void onResult(BaseEntity<OrderEntity> entity, int code) {
                 // The loading view is hidden before any check, so it goes away whether the call

@@ -156,8 +156,6 @@ public class EditAddrActivity extends BaseActivity {
                 selectAddress();
                 break;
             case R.id.btn_commit:
-                // The first argument is the consignee name, even though handleEmpty names that
-                // parameter phone.
                 handleEmpty(newToName, newPhone, etAddr.getText().toString());
                 break;
         }
@@ -231,22 +229,22 @@ public class EditAddrActivity extends BaseActivity {
      * region, detail address, then invalid name characters. The placeholder "请选择" counts as no
      * region.
      */
-    private void handleEmpty(String phone, String linkMobile, String address) {
-        if (TextUtils.isEmpty(phone)) {
+    private void handleEmpty(String consignee, String mobile, String address) {
+        if (TextUtils.isEmpty(consignee)) {
             ToastUtils2.showToast(EditAddrActivity.this, "请输入收件人姓名");
-        } else if (TextUtils.isEmpty(linkMobile)) {
+        } else if (TextUtils.isEmpty(mobile)) {
             ToastUtils2.showToast(EditAddrActivity.this, "请输入手机号");
-        } else if (!CommonUtils.isPhoneNumber(linkMobile)) {
+        } else if (!CommonUtils.isPhoneNumber(mobile)) {
             ToastUtils2.showToast(EditAddrActivity.this, "请输入正确的手机号");
         } else if (TextUtils.isEmpty(tv_select_addr.getText().toString()) || tv_select_addr.getText().toString().equals("请选择")) {
             ToastUtils2.showToast(EditAddrActivity.this, "请选择所在地区");
         } else if (TextUtils.isEmpty(address)) {
             ToastUtils2.showToast(EditAddrActivity.this, "请输入详细地址");
         } else {
-            String invalidChar = CommonUtils.checkReceiveName(phone);
+            String invalidChar = CommonUtils.checkReceiveName(consignee);
             if (TextUtils.isEmpty(invalidChar)) {
 
-                commitAddr(phone, linkMobile, address);
+                commitAddr(consignee, mobile, address);
             } else {
                 ToastUtils2.showToast(EditAddrActivity.this, invalidChar);
             }
@@ -257,11 +255,11 @@ public class EditAddrActivity extends BaseActivity {
      * A response with a null body shows the HTTP status message and keeps the screen open. A non-null body
      * finishes with RESULT_OK whatever its message, and no data is attached.
      */
-    private void commitAddr(String phone, String linkMobile, String address) {
+    private void commitAddr(String consignee, String mobile, String address) {
         Address address1 = new Address();
         switch (type) {
             case 0:
-                App.retrofit.create(IEditAddrModel.class).requestAddUserAddress(App.myAccount.data.user_id, linkMobile, address, phone, selectProvince, selectCity, selectDistrict, 0).enqueue(new Callback<BaseEntity>() {
+                App.retrofit.create(IEditAddrModel.class).requestAddUserAddress(App.myAccount.data.user_id, mobile, address, consignee, selectProvince, selectCity, selectDistrict, 0).enqueue(new Callback<BaseEntity>() {
                     @Override
                     public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
                         if (response.body() != null) {
@@ -283,7 +281,7 @@ public class EditAddrActivity extends BaseActivity {
 
                 // The user id comes last for update but second for add. Keep the parameter order
                 // of each call.
-                App.retrofit.create(IEditAddrModel.class).requestUpdateUserAddress(String.valueOf(addrId), linkMobile, address, phone, selectProvince, selectCity, selectDistrict, 0, App.myAccount.data.getUser_id()).enqueue(new Callback<BaseEntity>() {
+                App.retrofit.create(IEditAddrModel.class).requestUpdateUserAddress(String.valueOf(addrId), mobile, address, consignee, selectProvince, selectCity, selectDistrict, 0, App.myAccount.data.getUser_id()).enqueue(new Callback<BaseEntity>() {
                     @Override
                     public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
                         if (response.body() != null) {

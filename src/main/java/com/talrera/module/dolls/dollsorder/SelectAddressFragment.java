@@ -33,13 +33,13 @@ public class SelectAddressFragment extends BaseFragment {
     }
 
 
-    public static SelectAddressFragment newInstance(int param1, List<String> param2) {
+    public static SelectAddressFragment newInstance(int type, List<String> list) {
         Bundle args = new Bundle();
         SelectAddressFragment fragment = new SelectAddressFragment();
         // Type and list live only in fields; the argument Bundle stays empty.
         fragment.setArguments(args);
-        fragment.mType = param1;
-        fragment.mList = param2;
+        fragment.mType = type;
+        fragment.mList = list;
 
         return fragment;
     }
@@ -173,8 +173,8 @@ public class SelectAddressFragment extends BaseFragment {
 
     private OnItemClickListener onItemClickListener;
 
-    public void setOnItemClickListener(SelectAddressFragment.OnItemClickListener onItemClickListener2) {
-        onItemClickListener = onItemClickListener2;
+    public void setOnItemClickListener(SelectAddressFragment.OnItemClickListener listener) {
+        onItemClickListener = listener;
 
     }
 
