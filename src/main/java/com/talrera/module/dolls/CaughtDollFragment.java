@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.talrera.constant.MyConstants;
 import com.talrera.bean.BaseEntity;
 import com.talrera.bean.Data;
 import com.talrera.module.app.App;
@@ -376,7 +377,7 @@ public class CaughtDollFragment extends CompatFragment implements
     public void onEventMainThread(MsgEvent event) {
 
         switch (event.what) {
-            case 1011:
+            case MyConstants.EVENT_ORDER_COMMIt:
                 UserDollsEntity ret = (UserDollsEntity) event.obj;
                 if (ret != null && ret.list != null) {
 
@@ -420,7 +421,7 @@ public class CaughtDollFragment extends CompatFragment implements
 
     public void onEventMainThread(Integer msg) {
         // Event 1014 reloads from the first page.
-        if (msg == 1014) {
+        if (msg == MyConstants.EVENT_ORDER_FLUSH) {
             pageIndex = 1;
             loadToken++;
             isFirstLoad = true;
@@ -452,7 +453,7 @@ public class CaughtDollFragment extends CompatFragment implements
             Date date = new Date(doll.catchTime * 1000L);
             holder.setText(R.id.tv_date, dateFormat.format(date));
 
-            TextView tvStatus = (TextView) holder.getView(R.id.tv_send_status);
+            TextView tvStatus = holder.getView(R.id.tv_send_status);
             if (isOwnDolls) tvStatus.setVisibility(View.VISIBLE);
             else tvStatus.setVisibility(View.INVISIBLE);
 
@@ -473,10 +474,10 @@ public class CaughtDollFragment extends CompatFragment implements
             if (doll.is_expire == 0) {
                 // Whole days left before 15 days after the catch, floored and never negative. With
                 // 13.5 days left this gives 13. Day 0 gets its own text.
-                long lf = Math.max(0, doll.catchTime * 1000L + expireMillis - System.currentTimeMillis()) / (24 * 3600 * 1000);
-                int day = (int) lf;
-                String l = day == 0 ? "明天过期" : day + "天后过期";
-                holder.setText(R.id.tv_expire, l);
+                long daysLeft = Math.max(0, doll.catchTime * 1000L + expireMillis - System.currentTimeMillis()) / (24 * 3600 * 1000);
+                int day = (int) daysLeft;
+                String expireText = day == 0 ? "明天过期" : day + "天后过期";
+                holder.setText(R.id.tv_expire, expireText);
             } else if (doll.to_score == 0) {
                 tvStatus.setBackgroundResource(R.drawable.tv_ww_duihuan_title_5);
             }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.talrera.constant.MyConstants;
 import com.talrera.module.app.App;
 import com.talrera.module.base.BaseFragment;
 import com.talrera.module.dolls.dollscatchrecord.DollsCatchRecordFragment;
@@ -112,11 +113,11 @@ public class DollsTabFragment extends BaseFragment {
      * the target page.
      */
     public void onEventMainThread(Integer e) {
-        if (e == 1006) {
+        if (e == MyConstants.EVENT_SHOW_WW_BANGDAN) {
             if (indicatorHelper.getCurrentItem() != 2) {
                 indicatorHelper.setCurrentItem(2, false);
             }
-        } else if (e == 1007) {
+        } else if (e == MyConstants.EVENT_SHOW_WW_DETAIL) {
             if (indicatorHelper.getCurrentItem() != 0) {
                 indicatorHelper.setCurrentItem(0, false);
             }

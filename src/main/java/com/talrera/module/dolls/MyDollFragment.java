@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import com.talrera.constant.MyConstants;
 import com.talrera.bean.BaseEntity;
 import com.talrera.bean.Data;
 import com.talrera.common.share.core.ShareRespond;
@@ -98,7 +99,7 @@ public class MyDollFragment extends CompatFragment {
                 params.setScrollFlags(0);
             } else {
                 if (params.getScrollFlags() == 0) {
-                    params.setScrollFlags(5);   // SCROLL_FLAG_SCROLL | SCROLL_FLAG_ENTER_ALWAYS
+                    params.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS);
                     tabMenu.setLayoutParams(params);
                 }
             }
@@ -281,10 +282,10 @@ public class MyDollFragment extends CompatFragment {
      */
     @Override
     public void onEventMainThread(MsgEvent e) {
-        if (e.what == 2013) {
+        if (e.what == MyConstants.EVENT_DOLL_COUNT) {
             baskSingle.setVisibility((Integer) e.obj > 0 ? View.VISIBLE : View.INVISIBLE);
             baskCount = (Integer) e.obj;
-        } else if (e.what == 1015) {
+        } else if (e.what == MyConstants.EVENT_SHOW_ORDER) {
             viewPager.setCurrentItem(1);
         }
     }

@@ -34,7 +34,7 @@ public class DollsDetailsAdapter extends BaseQuickAdapter<String, BaseViewHolder
 		if (TextUtils.isEmpty(url)) {
 			return;
 		}
-		ImageView ivDetail = (ImageView) helper.getView(R.id.iv_doll_detail);
+		ImageView ivDetail = helper.getView(R.id.iv_doll_detail);
 		ViewGroup.LayoutParams lp = ivDetail.getLayoutParams();
 		// Screen width minus 20dp, scaled to a 71:47 aspect. Example: 1920px width with 20px
 		// margin gives 1900 * 47 / 71 = 1257px. Multiplying before dividing limits integer

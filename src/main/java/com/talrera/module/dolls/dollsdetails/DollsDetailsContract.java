@@ -19,7 +19,7 @@ public interface DollsDetailsContract {
 		/**
 		 * The entity may be null. Its image2 field supplies the detail image URLs.
 		 */
-		void showDollsDetails(DollsDetailsEntity sofaDetailsEntity);
+		void showDollsDetails(DollsDetailsEntity detailsEntity);
 	}
 
 	public interface DollsDetailsApi {

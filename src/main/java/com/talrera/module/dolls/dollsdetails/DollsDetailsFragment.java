@@ -45,11 +45,11 @@ public class DollsDetailsFragment extends BaseFragment<DollsDetailsContract.Doll
 	}
 
 	@Override
-	public void showDollsDetails(DollsDetailsEntity sofaDetailsEntity) {
+	public void showDollsDetails(DollsDetailsEntity detailsEntity) {
 
 		// A null entity or empty image2 leaves the list unchanged.
-		if (sofaDetailsEntity != null) {
-			String imgUrl = sofaDetailsEntity.image2;
+		if (detailsEntity != null) {
+			String imgUrl = detailsEntity.image2;
 			if (!TextUtils.isEmpty(imgUrl)) {
 				// image2 holds comma-separated URLs. An empty middle entry such as "a,,b" still
 				// becomes a row that the adapter leaves unbound.

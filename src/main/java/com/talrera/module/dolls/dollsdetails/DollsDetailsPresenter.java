@@ -9,7 +9,7 @@ import retrofit2.Call;
 public class DollsDetailsPresenter extends DollsDetailsContract.DollsDetailsBasePresenter {
 	public void loadDollsDetails(String id) {
 		// mModule is the Retrofit-backed DollsDetailsApi for this presenter.
-		Call<BaseEntity<DollsDetailsEntity>> call = ((DollsDetailsContract.DollsDetailsApi) this.mModule).getDollInfo(id);
+		Call<BaseEntity<DollsDetailsEntity>> call = this.mModule.getDollInfo(id);
 		call.enqueue(new NetCallback<BaseEntity<DollsDetailsEntity>>(new BaseCallBack<BaseEntity<DollsDetailsEntity>>() {
 
 			@Override
@@ -17,7 +17,7 @@ public class DollsDetailsPresenter extends DollsDetailsContract.DollsDetailsBase
 				// Only code 200 with a non-null body reaches the view, and all other responses are
 				// dropped. result.data may still be null, and showDollsDetails checks for that.
 				if (responseCode == 200 && result != null) {
-					((DollsDetailsContract.DollsDetailsView)DollsDetailsPresenter.this.mView).showDollsDetails(result.data);
+					DollsDetailsPresenter.this.mView.showDollsDetails(result.data);
 				}
 
 			}
