@@ -113,12 +113,12 @@ public class ClipTitleView extends View implements b {
     }
 
     @Override
-    public void a(int i, int i1) {
+    public void a(int index, int totalCount) {
 
     }
 
     @Override
-    public void b(int i, int i1) {
+    public void b(int index, int totalCount) {
 
     }
 

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.talrera.constant.MyConstants;
 import com.talrera.bean.BaseEntity;
 import com.talrera.module.app.App;
 import com.talrera.module.app.MsgEvent;
@@ -121,7 +122,7 @@ public class OrderFragment extends RefreshFragment implements ViewTreeObserver.O
                 holder.setOnItemClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        UserDollsEntity entity1 = new UserDollsEntity();
+                        UserDollsEntity dollsEntity = new UserDollsEntity();
                         ArrayList<UserDollsEntity.Dolls> list = new ArrayList<>();
                         for (int i = 0; i < entity.getOrderDolls().size(); i++) {
                             UserDollsEntity.Dolls dolls = new UserDollsEntity.Dolls();
@@ -151,9 +152,9 @@ public class OrderFragment extends RefreshFragment implements ViewTreeObserver.O
                             dolls.goods_type = entity.getGoods_type();
                             list.add(dolls);
                         }
-                        entity1.list = list;
+                        dollsEntity.list = list;
                         Intent intent = new Intent(getContext(), CheckDollsActivity.class);
-                        intent.putExtra("dolls", entity1);
+                        intent.putExtra("dolls", dollsEntity);
                         getContext().startActivity(intent);
                     }
                 });
@@ -169,49 +170,49 @@ public class OrderFragment extends RefreshFragment implements ViewTreeObserver.O
                         bindDollItem(holder, item);
                     }
 
-                    protected void bindDollItem(BaseViewHolder holder3, OrderInfo.OrderlistBean.OrderDollsBean entity2) {
+                    protected void bindDollItem(BaseViewHolder dollHolder, OrderInfo.OrderlistBean.OrderDollsBean doll) {
                         // An order with original > 0 is a resend. This flag drives the icon state
                         // and the points line for exchange orders.
                         boolean isReSend = entity.getOriginal() > 0;
-                        holder3.getView(R.id.v_icon).setActivated(isReSend);
-                        holder3.setText(R.id.tv_order_no, "订单号：" + entity.getSubmitId());
+                        dollHolder.getView(R.id.v_icon).setActivated(isReSend);
+                        dollHolder.setText(R.id.tv_order_no, "订单号：" + entity.getSubmitId());
                         if (!TextUtils.isEmpty(entity.getRe_submitid())) {
-                            holder3.setVisible(R.id.tv_order_retry, true);
+                            dollHolder.setVisible(R.id.tv_order_retry, true);
                             // Status 5 shows the resend number. Other statuses label re_submitid
                             // as the original order number.
                             if (entity.getStatus() == 5) {
-                                holder3.setText(R.id.tv_order_retry, "重发订单号：" + entity.getRe_submitid());
+                                dollHolder.setText(R.id.tv_order_retry, "重发订单号：" + entity.getRe_submitid());
                             } else {
-                                holder3.setText(R.id.tv_order_retry, "重发订单|原订单号：" + entity.getRe_submitid());
+                                dollHolder.setText(R.id.tv_order_retry, "重发订单|原订单号：" + entity.getRe_submitid());
                             }
                         } else {
-                            holder3.setVisible(R.id.tv_order_retry, false);
+                            dollHolder.setVisible(R.id.tv_order_retry, false);
                         }
-                        if (!TextUtils.isEmpty(entity2.getImage1())) {
-                            ImageUtil.loadImg((ImageView) holder3.getView(R.id.iv_icon), entity2.getImage1());
+                        if (!TextUtils.isEmpty(doll.getImage1())) {
+                            ImageUtil.loadImg((ImageView) dollHolder.getView(R.id.iv_icon), doll.getImage1());
                         } else {
-                            ImageUtil.loadImg(((ImageView) holder3.getView(R.id.iv_icon)), R.drawable.app_launcher);
+                            ImageUtil.loadImg(((ImageView) dollHolder.getView(R.id.iv_icon)), R.drawable.app_launcher);
                         }
-                        holder3.setText(R.id.tv_doll_name, entity2.getDollname() + "  x" + entity2.getDollnum());
+                        dollHolder.setText(R.id.tv_doll_name, doll.getDollname() + "  x" + doll.getDollnum());
                         // Hides the divider under the last doll of an order.
-                        if (holder3.getLayoutPosition() == entity.getOrderDolls().size() - 1) {
-                            holder3.setVisible(R.id.view, false);
+                        if (dollHolder.getLayoutPosition() == entity.getOrderDolls().size() - 1) {
+                            dollHolder.setVisible(R.id.view, false);
                         }
                         if (mSrc == 0) {
                             // For grab orders, a sendMoney of -1 means a free-shipping coupon was
                             // used, 0 means no freight, and any other value is shown in coins.
                             if (entity.getSendMoney() == -1) {
                                 //包邮券抵消
-                                holder3.setText(R.id.tv_wawa_express, getContext().getResources().getString(R.string.order_doll_freight, "包邮券抵扣"));
+                                dollHolder.setText(R.id.tv_wawa_express, getContext().getResources().getString(R.string.order_doll_freight, "包邮券抵扣"));
                             } else if (entity.getSendMoney() == 0) {
-                                holder3.setText(R.id.tv_wawa_express, getContext().getResources().getString(R.string.order_doll_freight, "免运费"));
+                                dollHolder.setText(R.id.tv_wawa_express, getContext().getResources().getString(R.string.order_doll_freight, "免运费"));
                             } else {
-                                holder3.setText(R.id.tv_wawa_express, getContext().getResources().getString(R.string.order_doll_freight, String.valueOf(entity.getSendMoney() + "乐币")));
+                                dollHolder.setText(R.id.tv_wawa_express, getContext().getResources().getString(R.string.order_doll_freight, String.valueOf(entity.getSendMoney() + "乐币")));
                             }
                         } else {
                             // For exchange orders, the points cost appears only on resend orders.
                             // Other orders get an empty text.
-                            holder3.setText(R.id.tv_wawa_express, isReSend ? (CharSequence) String.format("消耗积分：%d积分", entity.getGoods_score()) : "");
+                            dollHolder.setText(R.id.tv_wawa_express, isReSend ? String.format("消耗积分：%d积分", entity.getGoods_score()) : "");
                         }
                     }
                 };
@@ -230,8 +231,7 @@ public class OrderFragment extends RefreshFragment implements ViewTreeObserver.O
         // Registered here and unregistered in onDestroyView, so each view lifetime is subscribed
         // once.
         EventBus.getDefault().register(this);
-        View v = inflater.inflate(R.layout.frag_order_list_new, container, false);
-        return v;
+        return inflater.inflate(R.layout.frag_order_list_new, container, false);
     }
 
     @Override
@@ -405,9 +405,9 @@ public class OrderFragment extends RefreshFragment implements ViewTreeObserver.O
 
     @Override
     public void onEventMainThread(MsgEvent event) {
-        if (event.what == 1014) {
+        if (event.what == MyConstants.EVENT_ORDER_FLUSH) {
             onRefresh();
-        } else if (event.what == 1015 && mSrcIndex != 0) {
+        } else if (event.what == MyConstants.EVENT_SHOW_ORDER && mSrcIndex != 0) {
             mSrcIndex = 0;
             mSta = 4;
             lastMenuIndex = 0;

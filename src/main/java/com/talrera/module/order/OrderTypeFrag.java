@@ -38,8 +38,8 @@ public class OrderTypeFrag extends CompatFragment {
     private View contentFrame;
     private View maskView;
 
-    private int selectedIndex;
-    private int selectedTabId;
+    private int selectedTypeTabId;
+    private int selectedStatusTabId;
 
     /**
      * Slot 0 of each list holds the id of the currently activated tab, where 0 means none; real
@@ -172,20 +172,20 @@ public class OrderTypeFrag extends CompatFragment {
 
         // Both fields receive view ids taken from slot 0, or 0 when nothing was picked, not list
         // positions.
-        this.selectedIndex = typeTabIds.get(0);
-        this.selectedTabId = statusTabIds.get(0);
+        this.selectedTypeTabId = typeTabIds.get(0);
+        this.selectedStatusTabId = statusTabIds.get(0);
 
         Fragment targetFragment = getTargetFragment();
         if (targetFragment instanceof MyDollFragment) {
             CharSequence title;
             // Title rules: first status tab with first type tab gives "订单"; first status tab with
             // another type gives that type tab's text; otherwise the status tab's text.
-            if (selectedTabId == statusTabIds.get(1) && selectedIndex == typeTabIds.get(1)) {
+            if (selectedStatusTabId == statusTabIds.get(1) && selectedTypeTabId == typeTabIds.get(1)) {
                 title = "订单";
-            } else if (selectedTabId == statusTabIds.get(1) && selectedIndex != typeTabIds.get(1)) {
-                title = ((TextView) $(selectedIndex)).getText();
+            } else if (selectedStatusTabId == statusTabIds.get(1) && selectedTypeTabId != typeTabIds.get(1)) {
+                title = ((TextView) $(selectedTypeTabId)).getText();
             } else {
-                title = ((TextView) $(selectedTabId)).getText();
+                title = ((TextView) $(selectedStatusTabId)).getText();
             }
             ((MyDollFragment) targetFragment).setOrderTabTitle(title.toString());
         }
@@ -193,8 +193,8 @@ public class OrderTypeFrag extends CompatFragment {
 
         Fragment parentFragment = getParentFragment();
         if (parentFragment instanceof OrderFragment) {
-            int titleId = typeTabIds.lastIndexOf(selectedIndex);
-            int pageId = statusTabIds.lastIndexOf(selectedTabId);
+            int titleId = typeTabIds.lastIndexOf(selectedTypeTabId);
+            int pageId = statusTabIds.lastIndexOf(selectedStatusTabId);
 
         }
 

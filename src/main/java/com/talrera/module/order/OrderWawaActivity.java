@@ -32,8 +32,8 @@ public class OrderWawaActivity extends BaseActivity {
 
     public static void start5(Context context) {
 
-        Intent payIntent = new Intent(context, OrderWawaActivity.class);
-        context.startActivity(payIntent);
+        Intent intent = new Intent(context, OrderWawaActivity.class);
+        context.startActivity(intent);
     }
 
 
