@@ -10,6 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.talrera.constant.MyConstants;
 import com.talrera.bean.Data;
 import com.talrera.bean.xml.Version;
 import com.talrera.module.app.App;
@@ -41,7 +42,6 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import retrofit2.Retrofit;
 
 /**
  * Account screen showing name, id, avatar, balance, message dot, update entry and logout.
@@ -186,9 +186,8 @@ public class MyInfoActivity extends BaseActivity {
         if (null == App.myAccount || null == App.myAccount.data) {
             return;
         }
-        Retrofit new_retrofit_sdk = App.economicRetrofit;
         // Runs on every onResume, so the balance is re-fetched each time the screen comes back.
-        new_retrofit_sdk.create(BuyCoinContract.BuyCoinApi.class).getMyAmount(App.myAccount.data.sid).enqueue(new Callback<MyLeBiBean>() {
+        App.economicRetrofit.create(BuyCoinContract.BuyCoinApi.class).getMyAmount(App.myAccount.data.sid).enqueue(new Callback<MyLeBiBean>() {
             @Override
             public void onResponse(Call<MyLeBiBean> call, Response<MyLeBiBean> response) {
                 if (response == null || response.body() == null) {
@@ -258,7 +257,7 @@ public class MyInfoActivity extends BaseActivity {
                 // Clears this user's flag, posts 1002 so other subscribers can drop their dot,
                 // then hides the local one.
                 SPUtils.put(this, "message_red_dot" + App.myAccount.data.user_id, false);
-                EventBus.getDefault().post(1002);
+                EventBus.getDefault().post(MyConstants.EVENT_MAIN_FLUSH_DOT_2);
                 tvDot.setVisibility(View.GONE);
                 break;
             case R.id.rl_my_head:
@@ -294,7 +293,7 @@ public class MyInfoActivity extends BaseActivity {
      * not shown right away.
      */
     public void onEventMainThread(Integer integer) {
-        if (integer == 1001) {
+        if (integer == MyConstants.EVENT_MAIN_FLUSH_DOT) {
             if (!AppConfig.isPlugin)
                 tvDot.setVisibility(View.VISIBLE);
 

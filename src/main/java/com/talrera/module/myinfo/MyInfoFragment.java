@@ -209,9 +209,9 @@ public class MyInfoFragment extends BaseFragment {
 
     public static MyInfoFragment newInstance() {
         Bundle bundle = new Bundle();
-        MyInfoFragment juLeBuFragment = new MyInfoFragment();
-        juLeBuFragment.setArguments(bundle);
-        return juLeBuFragment;
+        MyInfoFragment fragment = new MyInfoFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -301,7 +301,7 @@ public class MyInfoFragment extends BaseFragment {
         rl_edit_nike.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MyNickActivity.start4(getContext());
+                MyNickActivity.start(getContext());
             }
         });
 
@@ -371,8 +371,8 @@ public class MyInfoFragment extends BaseFragment {
         }
         SPUtils.get(getContext()).getInt("kefu_m_c30", 0);
         onTaskRefresh();
-        // The unread count is stored per user. The same key is reset on line 426 and re-read for
-        // event 2023.
+        // The unread count is stored per user. The same key is reset in onViewClicked and re-read
+        // for event 2023.
         showMessageCount((int) SPUtils.get(App.mContext, "message_red_dot_count" + App.myAccount.data.user_id, 0));
 
         loadOperateAct();
@@ -455,7 +455,7 @@ public class MyInfoFragment extends BaseFragment {
      * A view reacts only if its id is listed here and also has a matching case in the switch
      * below.
      */
-    @OnClick({2131296451, 2131296457, 2131296455, 2131296465, 2131296448, 2131296445, 2131296453, 2131296454})
+    @OnClick({R.id.cl_head_name, R.id.cl_message_layout, R.id.cl_lebi_layout, R.id.cl_vip_layout, R.id.cl_discount_layout, R.id.cl_act_layout, R.id.cl_help_layout, R.id.cl_kefu_layout})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.cl_act_layout: //活动
@@ -490,7 +490,7 @@ public class MyInfoFragment extends BaseFragment {
                 // onEventMainThread(Integer) re-reads the count, now 0, and hides the badge.
                 SPUtils.put(App.mContext, "message_red_dot" + App.myAccount.data.user_id, false);
                 SPUtils.put(App.mContext, "message_red_dot_count" + App.myAccount.data.user_id, 0);
-                EventBus.getDefault().post(2023);
+                EventBus.getDefault().post(MyConstants.EVENT_MAIN_FLUSH_DOT_REFRESH);
                 break;
 
         }
@@ -543,8 +543,8 @@ public class MyInfoFragment extends BaseFragment {
             }
         }.acceptNullData(true);
         DollService dollService = App.retrofit.create(DollService.class);
-        Call<BaseEntity<JSONObject>> wxLogout = dollService.logOut(App.myAccount.data.user_id, SystemUtil.getIMEI(context));
-        wxLogout.enqueue(tcallback);
+        Call<BaseEntity<JSONObject>> logoutCall = dollService.logOut(App.myAccount.data.user_id, SystemUtil.getIMEI(context));
+        logoutCall.enqueue(tcallback);
     }
 
 
@@ -641,13 +641,13 @@ public class MyInfoFragment extends BaseFragment {
     public void onEventMainThread(MsgEvent msgEvent) {
 
         // 2004 redraws everything read from App.myAccount; 1017 redraws only the VIP icon.
-        if (msgEvent.what == 2004) {
+        if (msgEvent.what == MyConstants.EVENT_UPDATE_USER) {
             updateVipState();
             APPUtils.setVipIcon(iVip,App.myAccount.data.vipLevel);
             showLebi(App.myAccount.data.amount);
-        } else if (msgEvent.what == 1010) {
+        } else if (msgEvent.what == MyConstants.EVENT_ACT_DOT) {
             onTaskRefresh();
-        } else if(msgEvent.what == 1017){
+        } else if(msgEvent.what == MyConstants.EVENT_VIP_ICON){
             APPUtils.setVipIcon(iVip,App.myAccount.data.vipLevel);
         }
     }
@@ -744,7 +744,7 @@ public class MyInfoFragment extends BaseFragment {
     public void onEventMainThread(Integer event) {
         // Unboxing throws on a null event.
         int type = event;
-        if (type == 2023) {
+        if (type == MyConstants.EVENT_MAIN_FLUSH_DOT_REFRESH) {
             showMessageCount((int) SPUtils.get(App.mContext, "message_red_dot_count" + App.myAccount.data.user_id, 0));
         }
     }

@@ -122,12 +122,12 @@ public class FeedbackActivity extends BaseActivity implements
 
     @Override
     public void afterTextChanged(Editable s) {
-        String str = s.toString();
-        content = str;
-        if(str.length() > maxLength){
+        String text = s.toString();
+        content = text;
+        if(text.length() > maxLength){
 
         }else{
-            tvTextCount.setText(""+(maxLength-str.length()));
+            tvTextCount.setText(""+(maxLength-text.length()));
         }
     }
 

@@ -42,7 +42,7 @@ public class MyNickActivity extends BaseActivity {
      *
      * @param context 上下文
      */
-    public static void start4(Context context) {
+    public static void start(Context context) {
         // No "nick" extra is set here, so originalNick is null and the field starts empty.
         Intent intent = new Intent(context, MyNickActivity.class);
         context.startActivity(intent);
@@ -85,11 +85,11 @@ public class MyNickActivity extends BaseActivity {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     // Scales the field up by 10% while it has focus, as a focus cue.
-                    etName.setScaleX((float) 1.1);
-                    etName.setScaleY((float) 1.1);
+                    etName.setScaleX(1.1f);
+                    etName.setScaleY(1.1f);
                 } else {
-                    etName.setScaleX((float) 1.0);
-                    etName.setScaleY((float) 1.0);
+                    etName.setScaleX(1.0f);
+                    etName.setScaleY(1.0f);
                 }
             }
         });

@@ -93,7 +93,7 @@ public class PersonalInfoActivity extends BaseActivity {
                 break;
             case R.id.rl_address:
                 Intent intent = new Intent(PersonalInfoActivity.this, OrderAddrManagementActivity.class);
-                intent.putExtra("enter", 3002);
+                intent.putExtra("enter", OrderAddrManagementActivity.ENTER_INFO);
                 startActivity(intent);
                 // Analytics events are sent only when ENABLE_DATA_DOT is set.
                 if (AppConfig.ENABLE_DATA_DOT) {
@@ -159,21 +159,21 @@ public class PersonalInfoActivity extends BaseActivity {
                 path = uri.getPath();
             }
 
-            Intent dataNew = new Intent(this, CropImage.class);
+            Intent cropIntent = new Intent(this, CropImage.class);
             // Crops to a square sized to the avatar view.
-            dataNew.putExtra("aspectX", 1); // 截取比例
-            dataNew.putExtra("aspectY", 1);
-            dataNew.putExtra("outputX", ivAvatar.getWidth());// 截取大小
-            dataNew.putExtra("outputY", ivAvatar.getHeight());// 截取大小
-            dataNew.putExtra("return-data", false);
+            cropIntent.putExtra("aspectX", 1); // 截取比例
+            cropIntent.putExtra("aspectY", 1);
+            cropIntent.putExtra("outputX", ivAvatar.getWidth());// 截取大小
+            cropIntent.putExtra("outputY", ivAvatar.getHeight());// 截取大小
+            cropIntent.putExtra("return-data", false);
             // The file is named by the current milliseconds, so each crop writes a new file
             // instead of overwriting the last one.
             File file = new File(App.ICON_PATH + "/" + System
                     .currentTimeMillis());
-            dataNew.putExtra("image-path", path);
-            dataNew.putExtra("save_path", file.getPath());
-            dataNew.putExtra("scale", true);
-            startActivityForResult(dataNew, SECLECT_PHOTO_REQUEST_CODE);
+            cropIntent.putExtra("image-path", path);
+            cropIntent.putExtra("save_path", file.getPath());
+            cropIntent.putExtra("scale", true);
+            startActivityForResult(cropIntent, SECLECT_PHOTO_REQUEST_CODE);
         }
 
         if (requestCode == SECLECT_PHOTO_REQUEST_CODE && resultCode ==

@@ -165,8 +165,8 @@ public class SeckillFragment extends Fragment {
                 int margin = ALDisplayMetricsManager.dip2px(container.getContext(), 9);
                 int margin_top = ALDisplayMetricsManager.dip2px(container.getContext(), 3.5f);
                 view.setPadding(margin, margin_top, margin, margin_top);
-                ImageView imageButton = new ImageView(container.getContext());
-                view.addView(imageButton, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                ImageView image = new ImageView(container.getContext());
+                view.addView(image, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
             ImageView imageView = (ImageView) view.getChildAt(0);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -180,10 +180,10 @@ public class SeckillFragment extends Fragment {
             return view;
         }
 
-        private void openBanner(SecBanner.Bean binfo, View view) {
+        private void openBanner(SecBanner.Bean banner, View view) {
             // A banner without a url does nothing when clicked.
-            if (!TextUtils.isEmpty(binfo.getUrl())) {
-                context.startActivity(new Intent(context, WebViewActivity.class).putExtra("url", binfo.getUrl()));
+            if (!TextUtils.isEmpty(banner.getUrl())) {
+                context.startActivity(new Intent(context, WebViewActivity.class).putExtra("url", banner.getUrl()));
             }
         }
 

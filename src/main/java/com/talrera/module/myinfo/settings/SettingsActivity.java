@@ -65,15 +65,15 @@ public class SettingsActivity extends BaseActivity {
         // Keys are prefixed with the current user id, so each account keeps its own switches. When
         // there is no stored value, true is written, so both switches start on.
         if (SPUtils.contains(this, App.myAccount.data.user_id + "wwj_music")) {
-            boolean mIsChecked = (boolean) SPUtils.get(this, App.myAccount.data.user_id + "wwj_music", false);
-            mSwiBackMusic.setChecked(mIsChecked);
+            boolean checked = (boolean) SPUtils.get(this, App.myAccount.data.user_id + "wwj_music", false);
+            mSwiBackMusic.setChecked(checked);
         } else {
             SPUtils.put(this, App.myAccount.data.user_id + "wwj_music", true);
             mSwiBackMusic.setChecked(true);
         }
         if (SPUtils.contains(this, App.myAccount.data.user_id + "sound_control")) {
-            boolean mIsChecked = (boolean) SPUtils.get(this, App.myAccount.data.user_id + "sound_control", false);
-            mSwiSound.setChecked(mIsChecked);
+            boolean checked = (boolean) SPUtils.get(this, App.myAccount.data.user_id + "sound_control", false);
+            mSwiSound.setChecked(checked);
 
         } else {
             SPUtils.put(this, App.myAccount.data.user_id + "sound_control", true);
@@ -144,7 +144,7 @@ public class SettingsActivity extends BaseActivity {
                                     MyContext.gameState = new GameState();
                                     SPUtils.remove(this,"unionId");
                                     SPUtils.remove(this,MyConstants.MY_LOGIN_PHOIE);
-                                    logOut2();
+                                    reqLogout();
                                     break;
                             }
 
@@ -161,7 +161,7 @@ public class SettingsActivity extends BaseActivity {
         }
     }
 
-    private void logOut2() {
+    private void reqLogout() {
 
         String imei = SystemUtil.getIMEI(this);
         getApi().logOut(App.myAccount.data.user_id,imei).enqueue(new Tcallback() {

@@ -43,7 +43,7 @@ public class DollsAdapter extends BaseQuickAdapter {
     protected void bindDoll(BaseViewHolder helper, UserDollsEntity.Dolls dolls) {
         int position = helper.getLayoutPosition();
 
-        RelativeLayout frame = (RelativeLayout) helper.getView(R.id.rl_root);
+        RelativeLayout frame = helper.getView(R.id.rl_root);
         // Layout positions 0, 2, 4 get 3dp left and 8dp right. Positions 1, 3, 5 get 8dp left and
         // 3dp right. For position 0, (0 - 1) % 2 is -1.
         if ((position - 1) % 2 != 0) {
@@ -78,7 +78,7 @@ public class DollsAdapter extends BaseQuickAdapter {
         } else {
             helper.setVisible(R.id.tv_send_status, stateVisible);
 
-            TextView tvStatus = (TextView) helper.getView(R.id.tv_send_status);
+            TextView tvStatus = helper.getView(R.id.tv_send_status);
             // Dolls with finished == 0 show "unordered" whatever their status is.
             if (dolls.finished == 0) {
                 tvStatus.setText(R.string.unorder);

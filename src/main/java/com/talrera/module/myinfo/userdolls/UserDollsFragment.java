@@ -46,9 +46,9 @@ public class UserDollsFragment extends RefreshFragment implements OnLoadMoreList
      */
     public static UserDollsFragment newInstance(Data data) {
         UserDollsFragment frag = new UserDollsFragment();
-        Bundle b = new Bundle();
-        b.putSerializable("data", data);
-        frag.setArguments(b);
+        Bundle args = new Bundle();
+        args.putSerializable("data", data);
+        frag.setArguments(args);
         return frag;
     }
 
@@ -66,12 +66,12 @@ public class UserDollsFragment extends RefreshFragment implements OnLoadMoreList
                 bindDoll(helper, item);
             }
 
-            protected void bindDoll(BaseViewHolder helper, final UserDollsEntity.Dolls s) {
-                helper.setText(R.id.tv_doll_name, s.dollName);
-                helper.setImageUrl(R.id.iv_doll_pic, s.dollImage);
+            protected void bindDoll(BaseViewHolder helper, final UserDollsEntity.Dolls doll) {
+                helper.setText(R.id.tv_doll_name, doll.dollName);
+                helper.setImageUrl(R.id.iv_doll_pic, doll.dollImage);
                 // catchTime is in seconds, and the long multiply gives milliseconds. For example,
                 // 1500000000 becomes 1500000000000.
-                helper.setText(R.id.tv_date, dateFormat.format(new Date(s.catchTime * 1000)));
+                helper.setText(R.id.tv_date, dateFormat.format(new Date(doll.catchTime * 1000)));
                 // Hidden on every bind so recycled holders never show expiry or delivery state in
                 // this list.
                 helper.setVisible(R.id.tv_expire, false);
@@ -109,10 +109,10 @@ public class UserDollsFragment extends RefreshFragment implements OnLoadMoreList
         SpanSize spanSize = new SpanSize(adapter, glm.getSpanCount());
         glm.setSpanSizeLookup(spanSize);
         recycler.setLayoutManager(glm);
-        int n1 = APPUtils.getWidth(getContext(), 2.4f);
-        int n2 = APPUtils.getWidth(getContext(), 1.9f);
-        int n3 = APPUtils.getWidth(getContext(), 3.2f);
-        recycler.addItemDecoration(new GridDivider(n1, n2, 0, n3, spanSize));
+        int edge = APPUtils.getWidth(getContext(), 2.4f);
+        int gap = APPUtils.getWidth(getContext(), 1.9f);
+        int rowGap = APPUtils.getWidth(getContext(), 3.2f);
+        recycler.addItemDecoration(new GridDivider(edge, gap, 0, rowGap, spanSize));
         // The top view is set before the adapter is attached to the RecyclerView.
         adapter.setTopView(headView);
         recycler.setAdapter(adapter);

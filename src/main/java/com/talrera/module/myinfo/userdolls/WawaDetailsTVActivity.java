@@ -17,6 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.talrera.constant.MyConstants;
 import com.talrera.bean.BaseEntity;
 import com.talrera.bean.RecordTitle;
 import com.talrera.common.share.core.ShareRespond;
@@ -146,11 +147,11 @@ public class WawaDetailsTVActivity extends BaseActivity {
 
         private void fillShareView(String url, String dollImage) {
             ((TextView) shareView.findViewById(R.id.tv_doll_name)).setText("再次捕获" + doll.dollName + "，已累计捕获" + recordTitle.getDollNumber() + "个娃娃");
-            ImageView iv = (ImageView) shareView.findViewById(R.id.iv_qrcode);
+            ImageView ivQrcode = (ImageView) shareView.findViewById(R.id.iv_qrcode);
             ImageView ivDoll = (ImageView) shareView.findViewById(R.id.iv_doll);
             ImageView ivHead = (ImageView) shareView.findViewById(R.id.iv_head);
             if (!TextUtils.isEmpty(url)) {
-                ImageUtil.loadImg(iv, url);
+                ImageUtil.loadImg(ivQrcode, url);
             }
             ImageUtil.loadImg(ivDoll, dollImage);
             ImageUtil.loadRoundImg(ivHead, App.myAccount.data.avatar);
@@ -185,13 +186,13 @@ public class WawaDetailsTVActivity extends BaseActivity {
 
         private void fillShareView(String url, String dollImage) {
             ((TextView) smallShareView.findViewById(R.id.tv_doll_name)).setText("再次捕获" + doll.dollName + "，已累计捕获" + recordTitle.getDollNumber() + "个娃娃");
-            ImageView iv = (ImageView) smallShareView.findViewById(R.id.iv_qrcode);
+            ImageView ivQrcode = (ImageView) smallShareView.findViewById(R.id.iv_qrcode);
             ImageView ivDoll = (ImageView) smallShareView.findViewById(R.id.iv_doll);
             ImageView ivHead = (ImageView) smallShareView.findViewById(R.id.iv_head);
             if (!TextUtils.isEmpty(url)) {
                 // Relative paths get App.LOADIMAGE_URL prepended. Values starting with "http" are
                 // used as they are.
-                ImageLoader.getInstance().displayImage(url.startsWith("http")?url:App.LOADIMAGE_URL + url, iv, new ImageLoadingListener() {
+                ImageLoader.getInstance().displayImage(url.startsWith("http")?url:App.LOADIMAGE_URL + url, ivQrcode, new ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String s, View view) {
 
@@ -381,12 +382,12 @@ public class WawaDetailsTVActivity extends BaseActivity {
         // "finished" means completed without a credit exchange. activeExchange means completed
         // with no address time recorded.
         boolean finished = (doll.finished > 0 && doll.to_score == 0);
-        boolean tvScore = doll.to_score > 0;// 已兑换
+        boolean exchanged = doll.to_score > 0;// 已兑换
         boolean activeExchange = (doll.addrTime == 0 && doll.finished > 0);// 活动兑换
 
         // An exchanged doll always shows its credit. Otherwise credit is hidden when the score is
         // not positive, the doll is expired, or it was finished without exchange.
-        if (!tvScore && (doll.score <= 0 || doll.is_expire != 0 || finished)) {
+        if (!exchanged && (doll.score <= 0 || doll.is_expire != 0 || finished)) {
             // 不能兑换
             hideView(tvCredit, tvCreditTitle);
             hideView(tvExchangeHint);
@@ -447,7 +448,7 @@ public class WawaDetailsTVActivity extends BaseActivity {
 
             }
 
-            if (tvScore) {
+            if (exchanged) {
                 mTvWawaState.setText(doll.to_score == 2 ? "过期自动兑换" : "已兑换");
                 tvCreditTitle.setText("已兑换积分");
                 tvTimeEndTitle.setText("兑换时间:");
@@ -514,16 +515,16 @@ public class WawaDetailsTVActivity extends BaseActivity {
                 break;
             case R.id.bn_credit:// 兑换
                 if (doll != null) {
-                    DialogUtils.showTwoBtnSimpleDefaultCancelDialog(this, String.format("确定将选中娃娃\n兑换为%s？", (doll.score + "积分")), getString(R.string.cancel), "兑换", (item, pos) -> {
+                    DialogUtils.showTwoBtnSimpleDefaultCancelDialog(this, String.format("确定将选中娃娃\n兑换为%s？", (doll.score + "积分")), getString(R.string.cancel), "兑换", (dialog, which) -> {
                         // Position 0 is cancel and position 1 confirms. The exchange request is
                         // sent before the dialog is dismissed.
-                        switch (pos) {
+                        switch (which) {
                             case 0:
-                                item.dismissDialog();
+                                dialog.dismissDialog();
                                 break;
                             case 1:
                                 convertCredit();
-                                item.dismissDialog();
+                                dialog.dismissDialog();
                                 break;
                         }
 
@@ -578,7 +579,7 @@ public class WawaDetailsTVActivity extends BaseActivity {
 
                 if (code > 0) {
                     // Event 1014 is posted so other screens can react to the exchange.
-                    EventBus.getDefault().post(1014);
+                    EventBus.getDefault().post(MyConstants.EVENT_ORDER_FLUSH);
                     ToastUtils2.showToast(WawaDetailsTVActivity.this, "兑换成功");
 
                     // Mirrors the exchanged state locally so showDollInfo renders it without a
