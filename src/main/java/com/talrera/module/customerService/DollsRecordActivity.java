@@ -15,6 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.talrera.constant.MyConstants;
 import com.talrera.module.app.App;
 import com.talrera.module.appeal.AppealActivity;
 import com.talrera.module.base.BaseActivity;
@@ -270,7 +271,7 @@ public class DollsRecordActivity extends BaseActivity<UserDollsContract.GameReco
      */
     public void onEventMainThread(Integer event) {
         switch (event) {
-            case 2012:
+            case MyConstants.EVENT_FLUSH_CATCH_RECORD:
                 reloadRecords();
                 break;
         }

@@ -16,16 +16,16 @@ public class DollsRecordPresenter extends UserDollsContract.UserDollsPresenter {
      * Loads one page of game records; the reply reaches the view as records only when the code is
      * 200 and data is present.
      */
-    public void requestDollsRecord(String uid, int page, int pageSize, String game_code) {
-        ((UserDollsContract.GameRecordApi) mModule).getGameRecord(uid, page, pageSize, game_code).enqueue(new NetCallback(new BaseCallBack() {
+    public void requestDollsRecord(String sessionId, int page, int pageSize, String roomId) {
+        mModule.getGameRecord(sessionId, page, pageSize, roomId).enqueue(new NetCallback(new BaseCallBack() {
             @Override
             public void onResult(Object result, int code) {
                 handleRecordResult((BaseEntity<DollsRecordEntity>) result, code);
             }
             public void handleRecordResult(BaseEntity<DollsRecordEntity> resultBean, int code) {
                 // Any other code, or a reply without data, shows the load-failure state.
-                if(code == 200 && resultBean.data != null) ((UserDollsContract.UserDollsView)mView).showGetGameRecord(resultBean.data);
-                else ((UserDollsContract.UserDollsView)mView).showLoadFail();
+                if(code == 200 && resultBean.data != null) mView.showGetGameRecord(resultBean.data);
+                else mView.showLoadFail();
             }
         }));
     }

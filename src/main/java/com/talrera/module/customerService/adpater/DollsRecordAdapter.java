@@ -44,8 +44,8 @@ public class DollsRecordAdapter extends BaseQuickAdapter<DollsRecordEntity.PlayL
         holder.setText(R.id.tv_name, item.getDollname());
         // start_time is a count of seconds held as a string. It must parse as a long and is scaled
         // to milliseconds for Date.
-        Date d = new Date(Long.parseLong(item.getStart_time()) * 1000);
-        holder.setText(R.id.tv_date, dateFormat.format(d));
+        Date date = new Date(Long.parseLong(item.getStart_time()) * 1000);
+        holder.setText(R.id.tv_date, dateFormat.format(date));
         // A positive appeal state takes priority over the result. Both indices are capped at the
         // last entry, so an appeal state of 9 shows index 5.
         String text = item.getAppeal_state() > 0 ? appealTexts[Math.min(appealTexts.length - 1, item.getAppeal_state())] : resultTexts[Math.min(resultTexts.length - 1, item.getResult())];
@@ -61,7 +61,7 @@ public class DollsRecordAdapter extends BaseQuickAdapter<DollsRecordEntity.PlayL
         holder.setTextColor(R.id.tv_status, color);
         // The arrow shows only when the result, appeal and uncatch states add up to zero, for
         // example when all three are zero.
-        int suc = item.getResult() + item.getAppeal_state() + item.getUnCatchState();
-        holder.setVisible(R.id.iv_arrow, suc == 0);
+        int stateSum = item.getResult() + item.getAppeal_state() + item.getUnCatchState();
+        holder.setVisible(R.id.iv_arrow, stateSum == 0);
     }
 }
