@@ -109,11 +109,11 @@ public class CouponActivity extends BaseActivity implements b.d {
         // 获取当前的KeyEvent事件时间
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             // elapsedRealtime is in milliseconds, so both 180 thresholds below are milliseconds.
-            long currentNanos = SystemClock.elapsedRealtime();
+            long currentMillis = SystemClock.elapsedRealtime();
 
             // 计算与上次按键的时间差
-            timeDelta = currentNanos - lastKeyTime;
-            lastKeyTime = currentNanos;
+            timeDelta = currentMillis - lastKeyTime;
+            lastKeyTime = currentMillis;
             LogUtils.logDebug("Activity" + timeDelta + "----" + lastKeyTime);
 
             // 如果持续按键
@@ -137,9 +137,9 @@ public class CouponActivity extends BaseActivity implements b.d {
                 Integer tag = (Integer) currentFoucs.getTag();
                 LogUtils.logDebug("item position:" + tag);
                 if (tag == 0 || tag == 1) {
-                    int i = indicatorViewPager.c();
-                    mIndicator.setCurrentItem(i);
-                    mIndicator.a(i).requestFocus();
+                    int currentItem = indicatorViewPager.c();
+                    mIndicator.setCurrentItem(currentItem);
+                    mIndicator.a(currentItem).requestFocus();
                     tabFocusHandled = true;
                     return true;
                 }
@@ -266,24 +266,24 @@ public class CouponActivity extends BaseActivity implements b.d {
             // The field is overwritten on every call, so it holds whichever tab was bound last.
             tabView = (TextView) convertView;
             tabView.setText(tabTitles.get(position));
-            int p = ALDisplayMetricsManager.dip2px(App.mContext, 10);
-            tabView.setPadding(p, 0, p, 0);
+            int padding = ALDisplayMetricsManager.dip2px(App.mContext, 10);
+            tabView.setPadding(padding, 0, padding, 0);
             tabView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (hasFocus) {//tab是否获取焦点：获取焦点切换到对应的fragment
                         // Falls back to the current item when no title matches the focused text.
-                        int p = mIndicator.getCurrentItem();
+                        int tabIndex = mIndicator.getCurrentItem();
                         String name = (String) ((TextView) v).getText();
                         // The index is found by title text rather than the captured position,
                         // which may refer to an older binding of a reused view.
                         for (int i = 0; i < tabTitles.size(); i++) {
                             if (TextUtils.equals(name, tabTitles.get(i))) {
-                                p = i;
+                                tabIndex = i;
                                 break;
                             }
                         }
-                        indicatorViewPager.a(p, true);
+                        indicatorViewPager.a(tabIndex, true);
                         LogUtils.logDebug(CouponActivity.class.getSimpleName() + "=========tabPosition::" + position + "=============p:" + currentTabIndex);
                     } else {
                         LogUtils.logDebug(CouponActivity.class.getSimpleName() + "未获取焦点=========tabPosition::" + position + "=============p:" + currentTabIndex);

@@ -46,10 +46,10 @@ public class CouponPayDialog extends ExposedDialogFragment {
         // array is created only here, and onViewCreated reads it only in its non-empty branch.
         if (couponList != null && couponList.size() > 0) {
             fragment.coupons.addAll(couponList);
-            CouponBean.DataBean.ChargeCouponBean c = new CouponBean.DataBean.ChargeCouponBean();
-            c.setName("不使用充值券");
-            c.setId(-1);
-            fragment.coupons.add(c);
+            CouponBean.DataBean.ChargeCouponBean noCoupon = new CouponBean.DataBean.ChargeCouponBean();
+            noCoupon.setName("不使用充值券");
+            noCoupon.setId(-1);
+            fragment.coupons.add(noCoupon);
             fragment.selectedStates = new SparseBooleanArray(fragment.coupons.size());
             // With a null coupon nothing is preselected, and selectedPosition stays -1.
             if (coupon != null) {
@@ -77,8 +77,7 @@ public class CouponPayDialog extends ExposedDialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.dialog_selector_coupon, container, true);
-        return view;
+        return inflater.inflate(R.layout.dialog_selector_coupon, container, true);
     }
 
     @Override
@@ -124,10 +123,10 @@ public class CouponPayDialog extends ExposedDialogFragment {
                     helper.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            int i = helper.getAdapterPosition();
+                            int position = helper.getAdapterPosition();
                             // Tapping the row that is already selected changes nothing.
-                            if (selectedPosition == i) return;
-                            selectedStates.put(i, true);
+                            if (selectedPosition == position) return;
+                            selectedStates.put(position, true);
                             if (selectedPosition > -1) {
                                 selectedStates.put(selectedPosition, false);
                                 notifyItemChanged(selectedPosition);
@@ -137,7 +136,7 @@ public class CouponPayDialog extends ExposedDialogFragment {
                             notifyDataSetChanged();
                             // Choosing the sentinel is a valid selection; it is reported with id
                             // -1.
-                            selectedPosition = i;
+                            selectedPosition = position;
 
                         }
                     });

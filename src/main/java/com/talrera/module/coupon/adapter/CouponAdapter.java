@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.talrera.module.coupon.CouponActivity;
 import com.talrera.module.coin.buycoin.BuyCoinNewActivity;
 import com.talrera.module.coupon.bean.CouponEntity;
 import com.talrera.module.main.HomeActivity;
@@ -59,7 +60,7 @@ public class CouponAdapter extends BaseQuickAdapter<CouponEntity.DataBean.ListBe
 
         // Only revive coupons in the usable state with a remaining count other than the string "0"
         // show the remaining-uses badge.
-        if (couponState == 2001 && "revive".equals(item.getType()) && !TextUtils.equals(item.noused_times, "0")) {
+        if (couponState == CouponActivity.DOFRAGMENT && "revive".equals(item.getType()) && !TextUtils.equals(item.noused_times, "0")) {
             holder.setVisible(R.id.residue_degree, true);
             // noused_times must be a decimal integer string here. For example, 5 shows 还剩5次, while
             // 3 or fewer shows 仅剩3次.
@@ -72,7 +73,7 @@ public class CouponAdapter extends BaseQuickAdapter<CouponEntity.DataBean.ListBe
             holder.setGone(R.id.residue_degree, false);
         }
 
-        if (couponState == 2001) {
+        if (couponState == CouponActivity.DOFRAGMENT) {
             //有效优惠券
             holder.setBackgroundRes(R.id.ll_state, R.drawable.ww_youhuijuan_bg_effective);
 
@@ -143,7 +144,7 @@ public class CouponAdapter extends BaseQuickAdapter<CouponEntity.DataBean.ListBe
                     }
                 });
             }
-        } else if (couponState == 2002) {
+        } else if (couponState == CouponActivity.DONOTFRAGMENT) {
             holder.setBackgroundRes(R.id.ll_state, R.drawable.ww_youhuijuan_bg_invalid);
             //使用过的优惠券
             if ("charge".equals(item.getType())) {

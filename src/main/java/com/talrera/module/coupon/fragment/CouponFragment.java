@@ -18,6 +18,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.talrera.module.coupon.CouponActivity;
 import com.talrera.module.app.App;
 import com.talrera.module.base.BaseCallBack;
 import com.talrera.module.base.BaseFragment;
@@ -161,15 +162,15 @@ public class CouponFragment extends BaseFragment implements SwipeRefreshLayout.O
 		if (this.position == 0) {
 			//获取可用优惠券
 			type = "nouse";
-			adapter.setCouponState(2001);
+			adapter.setCouponState(CouponActivity.DOFRAGMENT);
 		} else if (this.position == 1) {
 			//获取已用优惠券
 			type = "used";
-			adapter.setCouponState(2002);
+			adapter.setCouponState(CouponActivity.DONOTFRAGMENT);
 		} else {
 			//获取已失效优惠券
 			type = "expire";
-			adapter.setCouponState(2003);
+			adapter.setCouponState(CouponActivity.INVALIDFRAGMENT);
 		}
 
 		// After one request, later calls only redraw. Only onRefresh or onLoadMoreRequested re-arm
