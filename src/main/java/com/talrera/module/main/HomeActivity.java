@@ -182,10 +182,10 @@ public class HomeActivity extends BaseActivity<MainContract.MainService, MainPre
                     return;
                 }
                 String latestVer = (String) SPUtils.get(App.mContext, "latest_ver", "");
-                Boolean aBoolean = (Boolean) SPUtils.get(App.mContext, "pass_update", false);
+                Boolean passUpdate = (Boolean) SPUtils.get(App.mContext, "pass_update", false);
                 // The update dialog takes the place of the startup dialogs. They are queued only
                 // when no update is offered, or when the user chose to pass updates.
-                if (APPUtils.needUpdate(version.ver) && !aBoolean) {
+                if (APPUtils.needUpdate(version.ver) && !passUpdate) {
                     UpdateDialog.newInstance(version).showAllowingLoss(getSupportFragmentManager(), null);
                 } else {
                     queueStartupDialogs();
@@ -348,9 +348,9 @@ public class HomeActivity extends BaseActivity<MainContract.MainService, MainPre
                             }
                         }
                     }
-                    // b is true only when one of the five top buttons holds focus.
-                    boolean b = updateTabVisibility(newFocus);
-                    recyclerViewBridge.setVisibleWidget(!b);
+                    // onTopButton is true only when one of the five top buttons holds focus.
+                    boolean onTopButton = updateTabVisibility(newFocus);
+                    recyclerViewBridge.setVisibleWidget(!onTopButton);
                     //主ui移动获取焦点
                     mainUpView.a(newFocus, oldFocus, 1.1f);
 
@@ -378,8 +378,8 @@ public class HomeActivity extends BaseActivity<MainContract.MainService, MainPre
      */
     private void queueStartupDialogs() {
         long curTime = System.currentTimeMillis();
-        String s = TransitionTime.formartTime(App.mContext, curTime);
-        boolean isShow = (boolean) SPUtils.get(App.mContext, "activity_dialog" + App.myAccount.data.user_id + s, false);
+        String today = TransitionTime.formartTime(App.mContext, curTime);
+        boolean isShow = (boolean) SPUtils.get(App.mContext, "activity_dialog" + App.myAccount.data.user_id + today, false);
 
         // Queue the login sign dialog
         dialogManager.push(new HomeDialogManager.DialogModel(new LoginSignInfo(), true, true, 0));
@@ -411,10 +411,10 @@ public class HomeActivity extends BaseActivity<MainContract.MainService, MainPre
                 handleActInfo(mainActBaseInfoBaseEntity, id);
             }
 
-            public void handleActInfo(BaseEntity<MainActBaseInfo> a, int id) {
-                if (a == null) return;
-                if (a.code == 200) {
-                    actBaseInfo = a.data;
+            public void handleActInfo(BaseEntity<MainActBaseInfo> entity, int id) {
+                if (entity == null) return;
+                if (entity.code == 200) {
+                    actBaseInfo = entity.data;
                     // Saved only on code 200, so a failed request repeats with the older time.
                     SPUtils.put(App.mContext, "main_wwj_act_request_time" + App.myAccount.data.user_id, "" + System.currentTimeMillis() / 1000);
                     actBaseInfo.getHasnew();
@@ -446,8 +446,8 @@ public class HomeActivity extends BaseActivity<MainContract.MainService, MainPre
                     }
                     // Show the queued dialogs
                     dialogManager.run();
-                } else if (a.code != 302 && a.code != 304) {
-                    ToastUtils2.showToast(HomeActivity.this, a.msg);
+                } else if (entity.code != 302 && entity.code != 304) {
+                    ToastUtils2.showToast(HomeActivity.this, entity.msg);
                 }
             }
         }));
@@ -495,11 +495,11 @@ public class HomeActivity extends BaseActivity<MainContract.MainService, MainPre
             // Each entry's last time is set to now in seconds and stored at the end of the loop,
             // whether or not it is shown.
             info.setLastTime("" + System.currentTimeMillis() / 1000);
-            boolean b = TransitionTime.needShowAct(value, frequency, 0);
+            boolean show = TransitionTime.needShowAct(value, frequency, 0);
             PurchaseEntity curChargeItem = null;
             // A charge window (cmd 3) needs a purchase item whose product id equals its
             // amount_price_id. Without one it is dropped, but its time is still stored.
-            if (b && cmd == 3) {
+            if (show && cmd == 3) {
                 for (int j = 0; j < actBaseInfo.purchaseItems.size(); j++) {
                     PurchaseEntity purchaseEntity = actBaseInfo.purchaseItems.get(j);
                     if (TextUtils.equals(purchaseEntity.getProductId(), info.amount_price_id)) {
@@ -508,9 +508,9 @@ public class HomeActivity extends BaseActivity<MainContract.MainService, MainPre
                     }
                 }
                 // A charge window is shown only with its matching purchase item
-                b = curChargeItem != null;
+                show = curChargeItem != null;
             }
-            if (b) {
+            if (show) {
                 dialogManager.push(new HomeDialogManager.DialogModel(info, curChargeItem, false, false, cmd));
             }
             SPUtils.put(App.mContext, App.myAccount.data.user_id + info.getId(), info.getLastTime());
@@ -519,14 +519,14 @@ public class HomeActivity extends BaseActivity<MainContract.MainService, MainPre
 
     private boolean updateTabVisibility(View focus) {
         int vId = focus.getId();
-        boolean b = vId == R.id.iv_my || vId == R.id.iv_wawa || vId == R.id.iv_coin || vId == R.id.iv_zhangdan || vId == R.id.iv_message;
+        boolean isTopButton = vId == R.id.iv_my || vId == R.id.iv_wawa || vId == R.id.iv_coin || vId == R.id.iv_zhangdan || vId == R.id.iv_message;
         // Only the panel under the focused top button is shown. iv_coin counts as a top button but
         // has no panel.
         clMy.setVisibility(vId == R.id.iv_my ? View.VISIBLE : View.GONE);
         clBill.setVisibility(vId == R.id.iv_zhangdan ? View.VISIBLE : View.GONE);
         clWawa.setVisibility(vId == R.id.iv_wawa ? View.VISIBLE : View.GONE);
         clMessage.setVisibility(vId == R.id.iv_message ? View.VISIBLE : View.GONE);
-        return b;
+        return isTopButton;
     }
 
     private void setupIndicator() {
@@ -678,8 +678,8 @@ public class HomeActivity extends BaseActivity<MainContract.MainService, MainPre
         // The daily flag is written first, so even a failed or empty reward response stops the
         // sign request for the rest of the day.
         long curTime = System.currentTimeMillis();
-        String s = TransitionTime.formartTime(App.mContext, curTime);
-        SPUtils.put(App.mContext, "activity_dialog" + App.myAccount.data.user_id + s, true);
+        String today = TransitionTime.formartTime(App.mContext, curTime);
+        SPUtils.put(App.mContext, "activity_dialog" + App.myAccount.data.user_id + today, true);
 
         if (signDialog != null) {
             signDialog.dismissDialog();
@@ -939,11 +939,11 @@ public class HomeActivity extends BaseActivity<MainContract.MainService, MainPre
         // BACK is always consumed on key-down. From a grid or header item it scrolls the page to
         // the top and focuses the tab. From anywhere else it asks before finishing.
         if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            int i = viewpager.getCurrentItem();
+            int currentPage = viewpager.getCurrentItem();
             forbitRequestFocus(true);
             if (curId == R.id.cl_my_card || curId == R.id.cl_point || curId == R.id.cl_rank ||
                     curId == R.id.cl_head_wawa || curId == R.id.cl_record || curId == R.id.rl_root){
-                fragments[i].mRecyclerView.smoothScrollToPosition(0);
+                fragments[currentPage].mRecyclerView.smoothScrollToPosition(0);
                 focusCurrentTab();
 
             }else {
@@ -1188,7 +1188,7 @@ public class HomeActivity extends BaseActivity<MainContract.MainService, MainPre
 
     private void fetchMarketInfo() {
         // The request tag is taken before the call, so a reconnect refers to this request.
-        String s2 = ReconnectManager.getRequestTag();
+        String requestTag = ReconnectManager.getRequestTag();
         Call<BaseEntity<MarketInfo>> marketInfoCall = App.retrofit.create(MainContract.MainService.class).getMarketIcon(App.curVersion, "Android");
         marketInfoCall.enqueue(new Tcallback<BaseEntity<MarketInfo>>() {
             @Override
@@ -1196,17 +1196,17 @@ public class HomeActivity extends BaseActivity<MainContract.MainService, MainPre
                 handleMarketInfo(marketInfoBaseEntity, id);
             }
 
-            public void handleMarketInfo(BaseEntity<MarketInfo> a, int id) {
+            public void handleMarketInfo(BaseEntity<MarketInfo> entity, int id) {
                 // id above 0 counts as a delivered response. Anything else hands the request to
                 // ReconnectManager. Market info is applied only when it has vip icons.
                 if (id > 0) {
-                    if (!APPUtils.isListEmpty(a.data.vipIcon)) {
-                        MainWawaFragment.marketInfo = a.data;
-                        MyContext.vipIcon = a.data.vipIcon;
+                    if (!APPUtils.isListEmpty(entity.data.vipIcon)) {
+                        MainWawaFragment.marketInfo = entity.data;
+                        MyContext.vipIcon = entity.data.vipIcon;
                         EventBus.getDefault().post(MsgEvent.obtain(1017));
                     }
                 } else {
-                    ReconnectManager.getInstance().reconnect(HomeActivity.this, s2);
+                    ReconnectManager.getInstance().reconnect(HomeActivity.this, requestTag);
                 }
             }
         });
@@ -1218,8 +1218,8 @@ public class HomeActivity extends BaseActivity<MainContract.MainService, MainPre
         dialogManager.run();
     }
 
-    public void onEventMainThread(ChanelIq arg) {
-        MainFragment.channelId = arg.channelId;
+    public void onEventMainThread(ChanelIq chanelIq) {
+        MainFragment.channelId = chanelIq.channelId;
     }
 
     public void onEventMainThread(Account account) {
@@ -1320,12 +1320,12 @@ public class HomeActivity extends BaseActivity<MainContract.MainService, MainPre
                 scroller.setDuration(time);
                 return;
             }
-            Field mScroller = null;
-            mScroller = ViewPager.class.getDeclaredField("mScroller");
-            mScroller.setAccessible(true);
+            Field scrollerField = null;
+            scrollerField = ViewPager.class.getDeclaredField("mScroller");
+            scrollerField.setAccessible(true);
             scroller = new DurationScroller(viewpager.getContext(), new DecelerateInterpolator());
             scroller.setDuration(time);
-            mScroller.set(viewpager, scroller);
+            scrollerField.set(viewpager, scroller);
         } catch (Exception e) {
         }
     }
@@ -1411,16 +1411,16 @@ public class HomeActivity extends BaseActivity<MainContract.MainService, MainPre
 
     EasyDialog activityDialog;
 
-    public void showActivity_0(final NotificationIq a) {
+    public void showActivity_0(final NotificationIq notice) {
         // req 0 shows the two-button text dialog, and any other value shows the image dialog. Both
         // link to ACTIVITY_0 plus the flow, and dismissing either advances the queue.
-        if (a.req == 0) {
-            activityDialog = DialogUtils.showTwoBtnTwoTextDialog(this, a.micVoice, getString(R.string.activity_0_desc), null, getString(R.string.activity_0_btn), new DialogUtils.DialogSelectListener() {
+        if (notice.req == 0) {
+            activityDialog = DialogUtils.showTwoBtnTwoTextDialog(this, notice.micVoice, getString(R.string.activity_0_desc), null, getString(R.string.activity_0_btn), new DialogUtils.DialogSelectListener() {
                 @Override
                 public void onSelected(EasyDialog easyDialog, int which) {
                     switch (which) {
                         case 0:
-                            APPUtils.jumpUrl(HomeActivity.this, AppConfig.ACTIVITY_0 + a.flow);
+                            APPUtils.jumpUrl(HomeActivity.this, AppConfig.ACTIVITY_0 + notice.flow);
                             easyDialog.dismissDialog();
                             break;
                         case 1:
@@ -1435,7 +1435,7 @@ public class HomeActivity extends BaseActivity<MainContract.MainService, MainPre
                 public void onSelected(EasyDialog easyDialog, int which) {
                     switch (which) {
                         case 0:
-                            APPUtils.jumpUrl(HomeActivity.this, AppConfig.ACTIVITY_0 + a.flow);
+                            APPUtils.jumpUrl(HomeActivity.this, AppConfig.ACTIVITY_0 + notice.flow);
                             easyDialog.dismissDialog();
                             break;
                         case 1:
@@ -1460,15 +1460,15 @@ public class HomeActivity extends BaseActivity<MainContract.MainService, MainPre
                 handleSensitiveWords(sensitiveWorldBean, id);
             }
 
-            public void handleSensitiveWords(final SensitiveWorldBean a, int id) {
-                if (a == null) return;
-                if (a.getCode() == 200) {
+            public void handleSensitiveWords(final SensitiveWorldBean words, int id) {
+                if (words == null) return;
+                if (words.getCode() == 200) {
                     // The sensitive word list is cached as JSON on a separate thread, and only on
                     // code 200.
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            ACache.get(App.mContext).put("save_sensitive_world", JsonUtil.toJson(a.getData()));
+                            ACache.get(App.mContext).put("save_sensitive_world", JsonUtil.toJson(words.getData()));
                         }
                     }).start();
                 }
