@@ -263,9 +263,9 @@ public class WaWaFragment extends BaseFragment<RoomContract.RoomApi, WawajiLiveP
     @BindView(R.id.red_packet_limit)
     View red_packet_limit;
     @BindView(R.id.imageView2)
-    ImageView imageView2;
+    ImageView ivDownloadQr;
     @BindView(R.id.imageView4)
-    ImageView imageView4;
+    ImageView ivQrPlaceholder;
     @BindView(R.id.tv_ticket)
     TextView tv_ticket;
     @BindView(R.id.tv_buy_lebi_tip)
@@ -366,7 +366,7 @@ public class WaWaFragment extends BaseFragment<RoomContract.RoomApi, WawajiLiveP
     private PopupHelper popupHelper;
     private boolean isTopCameraReady;
     private boolean roomEntered;
-    private NetSpeedMonitor liveHelper;
+    private NetSpeedMonitor netSpeedMonitor;
     private boolean isGetCoinExpanded = false;
 
     /**
@@ -431,11 +431,11 @@ public class WaWaFragment extends BaseFragment<RoomContract.RoomApi, WawajiLiveP
     protected void initData() {
         final String qrContent = String.format(AppConfig.ZHIBOJIAN_DOWNLOAD_APP_QR, App.myAccount.data.user_id, App.downLoadUrl);
 
-        imageView2.post(new Runnable() {
+        ivDownloadQr.post(new Runnable() {
             @Override
             public void run() {
                 Bitmap bitmap = QrCodeUtils.getInstance().getQrCodeBitmapNoLogo(qrContent, App.dip2px(130), App.dip2px(130));
-                imageView2.setImageBitmap(bitmap);
+                ivDownloadQr.setImageBitmap(bitmap);
             }
         });
         // The download-channel string picks the layout. Each branch sets isChatAllowed, which
@@ -444,65 +444,65 @@ public class WaWaFragment extends BaseFragment<RoomContract.RoomApi, WawajiLiveP
         if (TextUtils.equals(App.downLoadUrl, "dangbei.com")) {
             isChatAllowed = true;
             if (App.myAccount.data.dangbeiTVGame == 1) {
-                imageView2.setVisibility(View.GONE);
-                imageView4.setVisibility(View.VISIBLE);
-                imageView2.setImageResource(R.drawable.zhibojian_erweima);
+                ivDownloadQr.setVisibility(View.GONE);
+                ivQrPlaceholder.setVisibility(View.VISIBLE);
+                ivDownloadQr.setImageResource(R.drawable.zhibojian_erweima);
                 ivReview.setVisibility(View.GONE);
             } else {
-                imageView2.setVisibility(View.VISIBLE);
-                imageView4.setVisibility(View.GONE);
+                ivDownloadQr.setVisibility(View.VISIBLE);
+                ivQrPlaceholder.setVisibility(View.GONE);
                 ivReview.setVisibility(View.GONE);
             }
         } else if (TextUtils.equals(App.downLoadUrl, "chuangweitv.com")) {
             isChatAllowed = true;
             if (App.myAccount.data.kukaiTVGame == 1) {
-                imageView2.setVisibility(View.GONE);
-                imageView4.setVisibility(View.VISIBLE);
-                imageView2.setImageResource(R.drawable.zhibojian_erweima);
+                ivDownloadQr.setVisibility(View.GONE);
+                ivQrPlaceholder.setVisibility(View.VISIBLE);
+                ivDownloadQr.setImageResource(R.drawable.zhibojian_erweima);
                 ivReview.setVisibility(View.GONE);
             } else {
-                imageView2.setVisibility(View.VISIBLE);
-                imageView4.setVisibility(View.GONE);
+                ivDownloadQr.setVisibility(View.VISIBLE);
+                ivQrPlaceholder.setVisibility(View.GONE);
                 ivReview.setVisibility(View.GONE);
             }
         } else if (TextUtils.equals(App.downLoadUrl, "huaweitv.com")) {
 
             if (App.myAccount.data.huaweiTVGame == 1) {
-                imageView2.setVisibility(View.GONE);
-                imageView4.setVisibility(View.VISIBLE);
+                ivDownloadQr.setVisibility(View.GONE);
+                ivQrPlaceholder.setVisibility(View.VISIBLE);
                 consChat.setVisibility(View.GONE);
                 isChatAllowed = false;
                 ivReview.setVisibility(View.VISIBLE);
             } else {
-                imageView2.setVisibility(View.VISIBLE);
-                imageView4.setVisibility(View.GONE);
+                ivDownloadQr.setVisibility(View.VISIBLE);
+                ivQrPlaceholder.setVisibility(View.GONE);
                 consChat.setVisibility(View.VISIBLE);
                 isChatAllowed = true;
                 ivReview.setVisibility(View.GONE);
             }
         } else if (TextUtils.equals("haixintv.com", App.downLoadUrl)) {
             if (App.myAccount.data.hisenseTVGame == 1) {
-                imageView2.setVisibility(View.GONE);
-                imageView4.setVisibility(View.VISIBLE);
+                ivDownloadQr.setVisibility(View.GONE);
+                ivQrPlaceholder.setVisibility(View.VISIBLE);
                 consChat.setVisibility(View.GONE);
                 isChatAllowed = false;
                 ivReview.setVisibility(View.VISIBLE);
             } else {
-                imageView2.setVisibility(View.VISIBLE);
-                imageView4.setVisibility(View.GONE);
+                ivDownloadQr.setVisibility(View.VISIBLE);
+                ivQrPlaceholder.setVisibility(View.GONE);
                 consChat.setVisibility(View.VISIBLE);
                 isChatAllowed = true;
                 ivReview.setVisibility(View.GONE);
             }
         } else if (App.myAccount.data.miTVGame == 1) {
-            imageView2.setVisibility(View.GONE);
-            imageView4.setVisibility(View.VISIBLE);
+            ivDownloadQr.setVisibility(View.GONE);
+            ivQrPlaceholder.setVisibility(View.VISIBLE);
             consChat.setVisibility(View.GONE);
             isChatAllowed = false;
             ivReview.setVisibility(View.VISIBLE);
         } else {
-            imageView2.setVisibility(View.VISIBLE);
-            imageView4.setVisibility(View.GONE);
+            ivDownloadQr.setVisibility(View.VISIBLE);
+            ivQrPlaceholder.setVisibility(View.GONE);
             consChat.setVisibility(View.VISIBLE);
             isChatAllowed = true;
             ivReview.setVisibility(View.GONE);
@@ -566,7 +566,7 @@ public class WaWaFragment extends BaseFragment<RoomContract.RoomApi, WawajiLiveP
             e.printStackTrace();
         }
 
-        liveHelper = NetSpeedMonitor.create(App.mContext);
+        netSpeedMonitor = NetSpeedMonitor.create(App.mContext);
 
         tvYue.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -688,11 +688,11 @@ public class WaWaFragment extends BaseFragment<RoomContract.RoomApi, WawajiLiveP
 
             playingView.setOnInfoListener(new IMediaPlayer.OnInfoListener() {
                 @Override
-                public boolean onInfo(IMediaPlayer iMediaPlayer, int i, int i1) {
+                public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
                     // On the first frame the preview is hidden, and the other main view is parked
                     // off-screen and stopped via handler message 3 or 0. The listener removes
                     // itself, so this runs once.
-                    if (i == 3/*iMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START*/) {
+                    if (what == IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                         preview.setVisibility(View.GONE);
                         playingView.setTranslationX(0);
                         if (playingView == videoFront) {
@@ -718,8 +718,8 @@ public class WaWaFragment extends BaseFragment<RoomContract.RoomApi, WawajiLiveP
 
                 videoTop.setOnInfoListener(new IMediaPlayer.OnInfoListener() {
                     @Override
-                    public boolean onInfo(IMediaPlayer iMediaPlayer, int i, int i1) {
-                        if (i == 3/*iMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START*/) {
+                    public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
+                        if (what == IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                             videoTop.stopPlayback();
                             videoTop.setOnInfoListener(null);
                             // Clearing mUri marks the top view as unloaded. switchCamera then
@@ -801,7 +801,7 @@ public class WaWaFragment extends BaseFragment<RoomContract.RoomApi, WawajiLiveP
 
             sfxPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
-                public void onCompletion(MediaPlayer arg0) {
+                public void onCompletion(MediaPlayer mp) {
                     sfxPlayer.stop();
                     sfxPlayer.release();
                     sfxPlayer = null;
@@ -857,7 +857,7 @@ public class WaWaFragment extends BaseFragment<RoomContract.RoomApi, WawajiLiveP
 
             bgmPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
-                public void onCompletion(MediaPlayer arg0) {
+                public void onCompletion(MediaPlayer mp) {
                     bgmPlayer.stop();
                     bgmPlayer.release();
                     bgmPlayer = null;
@@ -928,8 +928,8 @@ public class WaWaFragment extends BaseFragment<RoomContract.RoomApi, WawajiLiveP
             EventBus.getDefault().registerSticky(guideEventReceiver);
 
         audienceAdapter = new AudienceAdapter(getActivity(), audienceUsers);
-        LinearLayoutManager manager1 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-        rvPeople.setLayoutManager(manager1);
+        LinearLayoutManager audienceLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+        rvPeople.setLayoutManager(audienceLayoutManager);
         rvPeople.setAdapter(audienceAdapter);
 
 
@@ -959,10 +959,10 @@ public class WaWaFragment extends BaseFragment<RoomContract.RoomApi, WawajiLiveP
 
         rvQuick.setFocusable(false);
         for (final String quickMessage : quickMessages) {
-            View view1 = View.inflate(getActivity(), R.layout.item_chat_quick, null);
-            ((TextView) view1.findViewById(R.id.tv_item_quick)).setText(quickMessage);
+            View quickItem = View.inflate(getActivity(), R.layout.item_chat_quick, null);
+            ((TextView) quickItem.findViewById(R.id.tv_item_quick)).setText(quickMessage);
 
-            view1.findViewById(R.id.tv_item_quick).setOnClickListener(new View.OnClickListener() {
+            quickItem.findViewById(R.id.tv_item_quick).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     isQuickList = true;
@@ -971,9 +971,9 @@ public class WaWaFragment extends BaseFragment<RoomContract.RoomApi, WawajiLiveP
             });
             // Each quick-reply item is shifted 15 dp further left than the one before it: 0, -15
             // dp, -30 dp, and so on.
-            view1.setTranslationX(quickOffsetX);
+            quickItem.setTranslationX(quickOffsetX);
             quickOffsetX += -App.dip2px(15);
-            rvQuick.addView(view1);
+            rvQuick.addView(quickItem);
         }
         etChat.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -1677,8 +1677,8 @@ public class WaWaFragment extends BaseFragment<RoomContract.RoomApi, WawajiLiveP
         gameStartIq.type = "set";
         gameStartIq.roomid = roomInfo.getRoomId() + "";
         gameStartIq.query = query;
-        String ss = IMUtils.toXml(gameStartIq);
-        IMUtils.writeString(ss);
+        String xml = IMUtils.toXml(gameStartIq);
+        IMUtils.writeString(xml);
         handler.sendEmptyMessageDelayed(msgNetworkTimeout, 10000);
     }
 
@@ -1798,8 +1798,7 @@ public class WaWaFragment extends BaseFragment<RoomContract.RoomApi, WawajiLiveP
 
         Random random = new Random();
         // nextInt(3) gives 0..2, so msgNo is 1..3. An empty nickname falls back to message 01.
-        int x = random.nextInt(3);
-        int msgNo = x + 1;
+        int msgNo = random.nextInt(3) + 1;
         if (isSuccess) {
             switch (msgNo) {
                 case 1:
@@ -2083,7 +2082,7 @@ public class WaWaFragment extends BaseFragment<RoomContract.RoomApi, WawajiLiveP
 
     private boolean onGameStreamInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
 
-        if (what == 3) {
+        if (what == IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
             preview.setVisibility(View.GONE);
             videoPlaying.setTranslationX(0);
             videoPlaying.setOnInfoListener(null);
@@ -2101,7 +2100,7 @@ public class WaWaFragment extends BaseFragment<RoomContract.RoomApi, WawajiLiveP
     }
 
     private boolean onFrontStreamInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
-        if (what == 3) {
+        if (what == IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
             videoFront.setTranslationX(0);
             videoFront.setOnInfoListener(null);
             videoPlaying.setTranslationX(10000);
@@ -2144,7 +2143,7 @@ public class WaWaFragment extends BaseFragment<RoomContract.RoomApi, WawajiLiveP
     }
 
     private boolean onCameraStreamInfo(IjkVideoView from, IjkVideoView to, IMediaPlayer iMediaPlayer, int what, int extra) {
-        if (what == 3) {
+        if (what == IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
             from.setTranslationX(0);
             from.setOnInfoListener(null);
             to.setTranslationX(10000);
@@ -2323,8 +2322,8 @@ public class WaWaFragment extends BaseFragment<RoomContract.RoomApi, WawajiLiveP
 
             final String qrCodeUrl = (String) SPUtils.get(context, "ivt_qrcd", "");
 
-            final TextView tv1 = (TextView) shareViewMain.findViewById(R.id.tv_nick);
-            tv1.setText(Html.fromHtml(getResources().getString(R.string.shape_name, App.myAccount.data.nick)));
+            final TextView tvNick = (TextView) shareViewMain.findViewById(R.id.tv_nick);
+            tvNick.setText(Html.fromHtml(getResources().getString(R.string.shape_name, App.myAccount.data.nick)));
 
             final TextView tvTitle = (TextView) shareViewMain.findViewById(R.id.tv_user_title);
             tvTitle.setText(TextUtils.isEmpty(recordTitle.getRecordTitle()) ? "" : recordTitle.getRecordTitle());
@@ -2374,8 +2373,8 @@ public class WaWaFragment extends BaseFragment<RoomContract.RoomApi, WawajiLiveP
 
             final String qrCodeUrl = (String) SPUtils.get(context, "small_qrcode", "");
 
-            final TextView tv1 = (TextView) shareViewSmall.findViewById(R.id.tv_nick);
-            tv1.setText(Html.fromHtml(getResources().getString(R.string.shape_name, App.myAccount.data.nick)));
+            final TextView tvNick = (TextView) shareViewSmall.findViewById(R.id.tv_nick);
+            tvNick.setText(Html.fromHtml(getResources().getString(R.string.shape_name, App.myAccount.data.nick)));
 
             final TextView tvTitle = (TextView) shareViewSmall.findViewById(R.id.tv_user_title);
             tvTitle.setText(TextUtils.isEmpty(recordTitle.getRecordTitle()) ? "" : recordTitle.getRecordTitle());
@@ -2561,19 +2560,19 @@ public class WaWaFragment extends BaseFragment<RoomContract.RoomApi, WawajiLiveP
     /**
      * 聊天消息透明化
      *
-     * @param b
+     * @param colorAlpha
      */
-    private void setMessagesColorAlpha(boolean b) {
+    private void setMessagesColorAlpha(boolean colorAlpha) {
         if (chatMessages == null || chatMessages.isEmpty()) {
             return;
         }
         // Stops at the first message already in the target state. This relies on the list being
         // uniform, which onEventMainThread(Message) keeps by copying the head's flag.
         for (Message message : chatMessages) {
-            if (message.colorAlpha == b) {
+            if (message.colorAlpha == colorAlpha) {
                 break;
             }
-            message.colorAlpha = b;
+            message.colorAlpha = colorAlpha;
         }
         messageAdapter.notifyDataSetChanged();
     }
@@ -2682,8 +2681,8 @@ public class WaWaFragment extends BaseFragment<RoomContract.RoomApi, WawajiLiveP
             if (!TextUtils.isEmpty(touchUrls)) {
                 // Both fields hold comma-separated URLs. Each image is cached under its full URL
                 // from getImgUrl, and BitmapLoadListener stores it under the imageUri it receives.
-                String[] ss = touchUrls.split(",");
-                for (String touchUrl : ss) {
+                String[] urls = touchUrls.split(",");
+                for (String touchUrl : urls) {
                     // URLs that are already cached are not fetched again.
                     if (redTouchImageCache.get(APPUtils.getImgUrl(touchUrl)) == null)
                         ImageLoader.getInstance().loadImage(APPUtils.getImgUrl(touchUrl), touchListener);
@@ -2692,9 +2691,9 @@ public class WaWaFragment extends BaseFragment<RoomContract.RoomApi, WawajiLiveP
 
             final String untouchUrls = bean.red_img_untouch;
             if (!TextUtils.isEmpty(untouchUrls)) {
-                String[] ss = untouchUrls.split(",");
+                String[] urls = untouchUrls.split(",");
 
-                for (String untouchUrl : ss) {
+                for (String untouchUrl : urls) {
                     if (redUntouchImageCache.get(APPUtils.getImgUrl(untouchUrl)) == null)
                         ImageLoader.getInstance().loadImage(APPUtils.getImgUrl(untouchUrl), untouchListener);
 
@@ -3288,7 +3287,7 @@ public class WaWaFragment extends BaseFragment<RoomContract.RoomApi, WawajiLiveP
 
     private View.OnLayoutChangeListener layoutChangeListener = new View.OnLayoutChangeListener() {
         @Override
-        public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
+        public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
             // Removes itself on the first layout change, so it runs only once.
             view.removeOnLayoutChangeListener(this);
 

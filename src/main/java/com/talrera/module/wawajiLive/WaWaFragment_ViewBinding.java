@@ -74,8 +74,8 @@ public class WaWaFragment_ViewBinding implements Unbinder {
         // The quoted description appears only in the exception message when the view is missing.
         // It names the field so a broken layout can be traced.
         target.rvPeople = Utils.findRequiredViewAsType(source, R.id.rv_people, "field 'rvPeople'", RecyclerView.class);
-        target.imageView2 = Utils.findRequiredViewAsType(source, R.id.imageView2, "field 'imageView2'", ImageView.class);
-        target.imageView4 = Utils.findRequiredViewAsType(source, R.id.imageView4, "field 'imageView4'", ImageView.class);
+        target.ivDownloadQr = Utils.findRequiredViewAsType(source, R.id.imageView2, "field 'ivDownloadQr'", ImageView.class);
+        target.ivQrPlaceholder = Utils.findRequiredViewAsType(source, R.id.imageView4, "field 'ivQrPlaceholder'", ImageView.class);
         target.mainUpView = Utils.findRequiredViewAsType(source, R.id.mainUpView, "field 'mainUpView'", MainUpView.class);
         View view;
         // appeal is stored as a plain View with no cast, so any view type with this id satisfies
@@ -426,8 +426,8 @@ public class WaWaFragment_ViewBinding implements Unbinder {
         // The fragment's view fields are all null after this point. Code in the fragment that runs
         // after unbind must not dereference them.
         target.rvPeople = null;
-        target.imageView2 = null;
-        target.imageView4 = null;
+        target.ivDownloadQr = null;
+        target.ivQrPlaceholder = null;
         target.mainUpView = null;
         target.appeal = null;
         target.appeal_tip = null;
