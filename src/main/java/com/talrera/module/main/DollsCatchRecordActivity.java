@@ -26,7 +26,7 @@ public class DollsCatchRecordActivity extends BaseActivity {
     /**
      * Plain launch with no extras.
      */
-    public static void start2(Context context) {
+    public static void start(Context context) {
         context.startActivity(new Intent(context, DollsCatchRecordActivity.class));
     }
 }

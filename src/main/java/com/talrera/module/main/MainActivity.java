@@ -239,7 +239,7 @@ public class MainActivity extends BaseActivity<MainContract.MainService, MainPre
      *
      * @param version the version info from the server
      */
-    public void mUpdateRunner(Version version) {
+    public void showUpdateDialog(Version version) {
         String latest = (String) SPUtils.get(MainActivity.this, "latest_ver", "");
         Boolean pass = (Boolean) SPUtils.get(MainActivity.this, "pass_update", false);
         // The dialog shows whenever the server version differs from the running one, even if the
@@ -832,8 +832,7 @@ public class MainActivity extends BaseActivity<MainContract.MainService, MainPre
         public void handleMessage(Message msg) {
             // Message what=0 carries the target page in arg1.
             if (msg.what == 0) {
-                int i = msg.arg1;
-                bannerViewPager.setCurrentItem(i);
+                bannerViewPager.setCurrentItem(msg.arg1);
             }
         }
     };

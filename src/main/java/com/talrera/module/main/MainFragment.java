@@ -248,7 +248,7 @@ public class MainFragment extends BaseFragment<MainContract.MainService, MainPre
             if(App.myAccount == null){
                 LogService.writeLog(getActivity(),"mainfragment initdata app.myaccount is null");
                 getActivity().finish();
-                LoginActivity.start3(getActivity());
+                LoginActivity.start(getActivity());
                 return;
             }
         } catch (Exception e1) {
@@ -620,8 +620,8 @@ public class MainFragment extends BaseFragment<MainContract.MainService, MainPre
             }
 
         final String pushChannelId = (String) SPUtils.get(App.mContext, "message_red_dot", "");
-        TelephonyManager TelephonyMgr = ((TelephonyManager) App.mContext.getSystemService(Context.TELEPHONY_SERVICE));
-        String imei = TelephonyMgr.getDeviceId();
+        TelephonyManager telephonyManager = ((TelephonyManager) App.mContext.getSystemService(Context.TELEPHONY_SERVICE));
+        String imei = telephonyManager.getDeviceId();
         isLoggingIn = true;
 
         try {
@@ -1361,10 +1361,10 @@ public class MainFragment extends BaseFragment<MainContract.MainService, MainPre
                     return;
                 }
                 String latestVer = (String) SPUtils.get(App.mContext, "latest_ver", "");
-                Boolean bolean = (Boolean) SPUtils.get(App.mContext, "pass_update", false);
+                Boolean passUpdate = (Boolean) SPUtils.get(App.mContext, "pass_update", false);
                 // When the update dialog shows, the sign-in request is skipped. pass_update set to
                 // true suppresses the dialog.
-                if (APPUtils.needUpdate(version.ver) && !bolean) {
+                if (APPUtils.needUpdate(version.ver) && !passUpdate) {
                     UpdateDialog.newInstance(version).showAllowingLoss(MainFragment.this.getChildFragmentManager(), null);
                 } else {
                     requestLoginSign();
@@ -1388,7 +1388,7 @@ public class MainFragment extends BaseFragment<MainContract.MainService, MainPre
      */
     private void checkSensitiveWords() {
         String ver = (String) SPUtils.get(App.mContext, MyConstants.VerSensiWord, "");
-        if (ver.length() <= 0 || !ver.equals((String) App.myAccount.data.st_word_version)) {
+        if (ver.length() <= 0 || !ver.equals(App.myAccount.data.st_word_version)) {
             //获取敏感词
             MainContract.MainService mainService = App.retrofit.create(MainContract.MainService.class);
             mainService.getSensitiveWord(App.curVersion).enqueue(new NetCallback<>(new BaseCallBack() {
@@ -1507,9 +1507,9 @@ public class MainFragment extends BaseFragment<MainContract.MainService, MainPre
     }
 
 
-    public void onEventMainThread(NotificationIq da){
-        if (da!=null) {
-            notificationIq = da;
+    public void onEventMainThread(NotificationIq notice){
+        if (notice!=null) {
+            notificationIq = notice;
         }
     }
 
@@ -1517,13 +1517,13 @@ public class MainFragment extends BaseFragment<MainContract.MainService, MainPre
      * req 0 shows a text dialog, and any other value shows an image dialog. Both open ACTIVITY_0
      * followed by flow. Closing either one moves the dialog queue on.
      */
-    public void showActivity_0(NotificationIq da) {
-        if (da.req==0) {
-            activityDialog = DialogUtils.showTwoBtnTwoTextDialog(fragmentActivity, da.micVoice, getString(R.string.activity_0_desc), null, getString(R.string.activity_0_btn), new DialogUtils.DialogSelectListener() {
+    public void showActivity_0(NotificationIq notice) {
+        if (notice.req==0) {
+            activityDialog = DialogUtils.showTwoBtnTwoTextDialog(fragmentActivity, notice.micVoice, getString(R.string.activity_0_desc), null, getString(R.string.activity_0_btn), new DialogUtils.DialogSelectListener() {
                 @Override
                 public void onSelected(EasyDialog dialog, int which) {
                     if (which == 0) {
-                        APPUtils.jumpUrl(getActivity(), AppConfig.ACTIVITY_0 + da.flow);
+                        APPUtils.jumpUrl(getActivity(), AppConfig.ACTIVITY_0 + notice.flow);
                         dialog.dismissDialog();
                     } else if (which == 1) {
                         dialog.dismissDialog();
@@ -1536,7 +1536,7 @@ public class MainFragment extends BaseFragment<MainContract.MainService, MainPre
                 @Override
                 public void onSelected(EasyDialog dialog, int which) {
                     if (which == 0) {
-                        APPUtils.jumpUrl(getActivity(), AppConfig.ACTIVITY_0 + da.flow);
+                        APPUtils.jumpUrl(getActivity(), AppConfig.ACTIVITY_0 + notice.flow);
                         dialog.dismissDialog();
                     } else if (which == 1) {
                         dialog.dismissDialog();

@@ -176,16 +176,16 @@ public class MainWawaFragment extends BaseFragment implements View.OnClickListen
         clRecord = headView.findViewById(R.id.cl_record);
         // Each header card is tagged with the pager page current at inflation time, row 0, and its
         // own view id.
-        MainPosBean postion1 = new MainPosBean(homeActivity.viewpager.getCurrentItem(), 0, R.id.cl_my_card);
-        MainPosBean postion2 = new MainPosBean(homeActivity.viewpager.getCurrentItem(), 0, R.id.cl_point);
-        MainPosBean postion3 = new MainPosBean(homeActivity.viewpager.getCurrentItem(), 0, R.id.cl_rank);
-        MainPosBean postion4 = new MainPosBean(homeActivity.viewpager.getCurrentItem(), 0, R.id.cl_head_wawa);
-        MainPosBean postion5 = new MainPosBean(homeActivity.viewpager.getCurrentItem(), 0, R.id.cl_record);
-        cardView.setTag(R.integer.tag_view_top,postion1);
-        clPoint.setTag(R.integer.tag_view_top,postion2);
-        clRank.setTag(R.integer.tag_view_top,postion3);
-        clHeadWawa.setTag(R.integer.tag_view_top,postion4);
-        clRecord.setTag(R.integer.tag_view_top,postion5);
+        MainPosBean cardPos = new MainPosBean(homeActivity.viewpager.getCurrentItem(), 0, R.id.cl_my_card);
+        MainPosBean pointPos = new MainPosBean(homeActivity.viewpager.getCurrentItem(), 0, R.id.cl_point);
+        MainPosBean rankPos = new MainPosBean(homeActivity.viewpager.getCurrentItem(), 0, R.id.cl_rank);
+        MainPosBean headWawaPos = new MainPosBean(homeActivity.viewpager.getCurrentItem(), 0, R.id.cl_head_wawa);
+        MainPosBean recordPos = new MainPosBean(homeActivity.viewpager.getCurrentItem(), 0, R.id.cl_record);
+        cardView.setTag(R.integer.tag_view_top,cardPos);
+        clPoint.setTag(R.integer.tag_view_top,pointPos);
+        clRank.setTag(R.integer.tag_view_top,rankPos);
+        clHeadWawa.setTag(R.integer.tag_view_top,headWawaPos);
+        clRecord.setTag(R.integer.tag_view_top,recordPos);
         bannerAdapter = new BannerPagerAdapter();
         // Banners must be filled before the adapter is set. A null bannerInfoList throws in
         // setBanners.
@@ -489,7 +489,7 @@ public class MainWawaFragment extends BaseFragment implements View.OnClickListen
                 break;
             }
             case R.id.cl_record: {
-                DollsCatchRecordActivity.start2(fragmentActivity);
+                DollsCatchRecordActivity.start(fragmentActivity);
                 if (AppConfig.ENABLE_DATA_DOT) {
                     MobclickAgent.onEvent(getContext(),"home_catch");
                 }
