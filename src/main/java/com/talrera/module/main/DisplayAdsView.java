@@ -276,8 +276,8 @@ public class DisplayAdsView extends FrameLayout {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
@@ -312,17 +312,17 @@ public class DisplayAdsView extends FrameLayout {
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int page) {
             if (ads == null || ads.size() < 2) {
                 return;
             } else {
@@ -330,16 +330,16 @@ public class DisplayAdsView extends FrameLayout {
                 // real last ad. Index size-1 (the copy of the first) jumps to 1. With 3 ads (size
                 // 5): 0→3 and 4→1. Each jump reports the real page again, and that call updates
                 // the dots.
-                if (arg0 == 0) {
+                if (page == 0) {
                     int position = ads.size() - 2;
                     viewPager.setCurrentItem(position, false);
-                } else if (arg0 == ads.size() - 1) {
+                } else if (page == ads.size() - 1) {
                     viewPager.setCurrentItem(1, false);
                 } else {
                     for (int i = 0; i < itemCount; i++) {
 
                         // Real page p lights dot p-1, because page 0 is padding.
-                        if (i == arg0 - 1) {
+                        if (i == page - 1) {
                             guideGroup.getChildAt(i).setBackgroundResource(R.drawable.ww_shouye_yuandian_huang);
 
                         } else {

@@ -62,8 +62,8 @@ public class HomeActFragment extends CompatFragment {
                 holder.setText(R.id.tv_ha_tx, (CharSequence) item.getDesci());
 
                 // The red dot shows only when the item's message count is positive.
-                boolean mes = item.getMessage() > 0;
-                holder.setVisible(R.id.dot_hoa, mes);
+                boolean hasMessage = item.getMessage() > 0;
+                holder.setVisible(R.id.dot_hoa, hasMessage);
                 holder.setOnClickListener(v -> jumpToUrl(item, v));
             }
 
@@ -107,8 +107,8 @@ public class HomeActFragment extends CompatFragment {
             @Override
             public void onCallback(Object o, int id) {
                 @SuppressWarnings("unchecked")
-                BaseEntity<List<HomeAct>> be = (BaseEntity<List<HomeAct>>) o;
-                handleResult(be, id);
+                BaseEntity<List<HomeAct>> entity = (BaseEntity<List<HomeAct>>) o;
+                handleResult(entity, id);
             }
 
             public void handleResult(BaseEntity<List<HomeAct>> baseEntity, int id) {

@@ -315,9 +315,9 @@ public class HomeOldActivity extends BaseActivity {
                 APPUtils.jumpUrl(HomeOldActivity.this, (String) event.obj);
             } else if (event.what == 2020) {
                 EventBus.getDefault().removeStickyEvent(event);
-                Intent intent1 = new Intent(HomeOldActivity.this, WelcomeActivity.class);
-                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(intent1);
+                Intent intent = new Intent(HomeOldActivity.this, WelcomeActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(intent);
             }
         }
     }
@@ -394,9 +394,9 @@ public class HomeOldActivity extends BaseActivity {
         super.onResume();
         // Clearing the task removes this activity while maintenance is on.
         if (MyContext.maintain) {
-            Intent intent1 = new Intent(HomeOldActivity.this, WelcomeActivity.class);
-            intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            startActivity(intent1);
+            Intent intent = new Intent(HomeOldActivity.this, WelcomeActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(intent);
         }
     }
 

@@ -66,12 +66,12 @@ public class MainAdapter extends BaseQuickAdapter<MainDolls, BaseViewHolder> {
         // info.position.
         final int pos = holder.getLayoutPosition();
         final RelativeMainLayout rootLayout = (RelativeMainLayout) holder.getView(R.id.rl_root);
-        final CardView llfl = (CardView) holder.getView(R.id.card_view);
-        final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) llfl.getLayoutParams();
+        final CardView cardView = (CardView) holder.getView(R.id.card_view);
+        final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) cardView.getLayoutParams();
         // \u4f7f\u7528tag\u8bb0\u5f55\u5f53\u524d\u7684\u4f4d\u7f6e
         final MainPosBean posBean = new MainPosBean(fragment == null ? 0 : fragment.info.position, pos, R.id.rl_root);
         rootLayout.setTag(R.integer.tag_view_top, posBean);
-        llfl.setLayoutParams(layoutParams);
+        cardView.setLayoutParams(layoutParams);
         // A rootWidth of 0 means no cell has been measured yet. Otherwise the cached value is
         // reused without waiting for layout.
         if (fragment != null && fragment.rootWidth != 0) {

@@ -109,10 +109,10 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         // 下载监听
         mWebView.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                intent.setData(Uri.parse(s));
+                intent.setData(Uri.parse(url));
                 startActivity(intent);
             }
         });
@@ -383,9 +383,9 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         @JavascriptInterface
         public void getSource(String html) {
             LogUtils.logDebug("html=" + html);
-            Document mDoc = Jsoup.parse(html);
-            if (mDoc.toString().contains("right-top")) {
-                Elements elements = mDoc.select("meta[name=right-top]");
+            Document doc = Jsoup.parse(html);
+            if (doc.toString().contains("right-top")) {
+                Elements elements = doc.select("meta[name=right-top]");
                 Element element = elements.get(0);
                 String text = element.attr("content");
                 scheme = element.attr("scheme"); // 跳转的 url
@@ -518,12 +518,12 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void showShareResult(int r, String sharePlatform, String msg) {
-        String str = "'" + r + "','" + sharePlatform + "','" + msg + "'";
+    private void showShareResult(int code, String sharePlatform, String msg) {
+        String callbackArgs = "'" + code + "','" + sharePlatform + "','" + msg + "'";
         if (mWebView != null) {
-            mWebView.loadUrl("javascript:app.share_callback(" + str + ")");
+            mWebView.loadUrl("javascript:app.share_callback(" + callbackArgs + ")");
         }
-        switch (r) {
+        switch (code) {
             case 1:
 
                 ToastUtils2.showToast(this, "");
