@@ -36,7 +36,7 @@ public class WaWaListAdapter extends BaseQuickAdapter<WaWaListInfo, BaseViewHold
 
     @Override
     protected void convert(BaseViewHolder helper, WaWaListInfo item) {
-        bindItem(helper, (WaWaListInfo) item);
+        bindItem(helper, item);
     }
 
     public WaWaListAdapter(Context context, int layoutId, @Nullable List<WaWaListInfo> data) {
@@ -107,8 +107,8 @@ public class WaWaListAdapter extends BaseQuickAdapter<WaWaListInfo, BaseViewHold
         // pressed drawable; losing focus restores the colours and drawables updateState uses.
         tv2.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View v, boolean b) {
-                if (b) {
+            public void onFocusChange(View v, boolean hasFocus) {
+                if (hasFocus) {
                     holder.setTextColor(R.id.tv_yuyue, ContextCompat.getColor(context, R.color.c_ffffff));
                     if (status == 0) {
                         holder.setBackgroundRes(R.id.tv_yuyue, R.drawable.ww_zhibojian_liebiao_anniu_kaishi_press);
@@ -147,13 +147,13 @@ public class WaWaListAdapter extends BaseQuickAdapter<WaWaListInfo, BaseViewHold
 
     public void updateState(TextView tvStatus, WaWaListInfo doll, final int position, int status) {
 
-        int status2 = doll.getStatus();
-        if (status2 == 0) {
+        int dollStatus = doll.getStatus();
+        if (dollStatus == 0) {
             tvStatus.setTextColor(ContextCompat.getColor(context, R.color.c_44DB08));
             tvStatus.setBackgroundResource(R.drawable.ww_zhibojian_liebiao_anniu_kaishi);
             tvStatus.setText(context.getString(R.string.start));
 
-        } else if (status2 == 1) {
+        } else if (dollStatus == 1) {
             if (TextUtils.equals(doll.getOrderd(), "true")) {
                 tvStatus.setTextColor(ContextCompat.getColor(context, R.color.c_FF624D));
                 tvStatus.setBackgroundResource(R.drawable.ww_zhibojian_liebiao_anniu_quxiao);
@@ -166,7 +166,7 @@ public class WaWaListAdapter extends BaseQuickAdapter<WaWaListInfo, BaseViewHold
                 tvStatus.setText(context.getString(R.string.yuyue));
             }
 
-        } else if (status2 == 2) {
+        } else if (dollStatus == 2) {
             tvStatus.setTextColor(ContextCompat.getColor(context, R.color.c_CFCFCF));
             tvStatus.setBackgroundResource(R.drawable.shape_main_weixiu);
             tvStatus.setText(context.getString(R.string.game_status_2));
@@ -187,13 +187,13 @@ public class WaWaListAdapter extends BaseQuickAdapter<WaWaListInfo, BaseViewHold
         // status text.
         String colorStr = "#4FE713";
 
-        int status2 = item.getStatus();
-        if (status2 == 0) {
+        int dollStatus = item.getStatus();
+        if (dollStatus == 0) {
             statusTemp = context.getString(R.string.game_status_0);
-        } else if (status2 == 1) {
+        } else if (dollStatus == 1) {
             statusTemp = context.getString(R.string.game_status_1);
             colorStr = "#FF624D";
-        } else if (status2 == 2) {
+        } else if (dollStatus == 2) {
             statusTemp = context.getString(R.string.game_status_2);
             colorStr = "#686868";
         }

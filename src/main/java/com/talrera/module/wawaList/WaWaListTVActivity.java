@@ -487,14 +487,14 @@ public class WaWaListTVActivity extends BaseActivity<WaWaListContract.WaWaListAp
                 // A completed share is reported to the server with the clicked room's machine id.
                 // selectedRoom was set by the click that led to the dialog.
                 case 1:
-                    HashMap<String, Object> hasMap = new HashMap<>();
-                    hasMap.put("platform", "android");
-                    hasMap.put("version", App.curVersion);
-                    hasMap.put("imei", SystemUtil.getIMEI(App.mContext));
-                    hasMap.put("type", "WeChatFriend");
-                    hasMap.put("sessionId", App.myAccount.data.getSid());
-                    hasMap.put("purpose", "FreePlay:" + selectedRoom.getMachineId());
-                    App.retrofit.create(InviteQrCodeContract.InviteService.class).getShareSuccess(hasMap)
+                    HashMap<String, Object> params = new HashMap<>();
+                    params.put("platform", "android");
+                    params.put("version", App.curVersion);
+                    params.put("imei", SystemUtil.getIMEI(App.mContext));
+                    params.put("type", "WeChatFriend");
+                    params.put("sessionId", App.myAccount.data.getSid());
+                    params.put("purpose", "FreePlay:" + selectedRoom.getMachineId());
+                    App.retrofit.create(InviteQrCodeContract.InviteService.class).getShareSuccess(params)
                             .enqueue(new NetCallback<>(new BaseCallBack<ShareSuccessBean>() {
                                 @Override
                                 public void onResult(ShareSuccessBean result, int code) {

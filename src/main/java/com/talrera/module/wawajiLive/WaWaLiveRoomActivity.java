@@ -299,11 +299,11 @@ public class WaWaLiveRoomActivity extends BaseActivity {
     /**
      * 发送聊天内容
      *
-     * @param str 聊天内容
+     * @param text 聊天内容
      */
-    public void handleMessageSend(String str) {
+    public void handleMessageSend(String text) {
 
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(text)) {
             ToastUtils2.showToast(this, R.string.cannot_send_empty);
             return;
         }
@@ -314,7 +314,7 @@ public class WaWaLiveRoomActivity extends BaseActivity {
         // In every other case isQuickList is cleared so the next message is checked again.
         if (!wawaFragment.isQuickList && sensitiveWords != null && sensitiveWords.length > 0) {
             for (int i = 0, length = sensitiveWords.length; i < length; i++) {
-                if (str.contains(sensitiveWords[i])) {
+                if (text.contains(sensitiveWords[i])) {
                     ToastUtils2.showToast(this, "聊天内容包含垃圾信息");
                     return;
                 }
@@ -327,7 +327,7 @@ public class WaWaLiveRoomActivity extends BaseActivity {
         messageBean.from = App.myAccount.data.user_id + "@mk";
         messageBean.to = "live_route.mk";
         messageBean.message_id = APPUtils.getRandomCharAndNumr(8);
-        messageBean.body = str;
+        messageBean.body = text;
         messageBean.nick = App.myAccount.data.nick;
         messageBean.newstype = "text";
         messageBean.type = "groupchat";

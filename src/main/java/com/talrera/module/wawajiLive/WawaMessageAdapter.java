@@ -43,9 +43,9 @@ public class WawaMessageAdapter extends BaseQuickAdapter<Message, BaseViewHolder
 
         String content = name + ":" + message.body;
         viewHolder.setText(R.id.tv_name, content);
-        int newlen = 0;
+        int nameLength = 0;
         if (!TextUtils.isEmpty(name)) {
-            newlen = name.length();
+            nameLength = name.length();
         }
 
         //是否透明 设置昵称颜色
@@ -59,7 +59,7 @@ public class WawaMessageAdapter extends BaseQuickAdapter<Message, BaseViewHolder
 
         SpannableString spanString = new SpannableString(content);
         ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor(color));
-        spanString.setSpan(span, 0, newlen + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        spanString.setSpan(span, 0, nameLength + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         viewHolder.setText(R.id.tv_name, spanString);
     }
 }
