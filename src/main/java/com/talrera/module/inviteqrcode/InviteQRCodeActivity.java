@@ -246,7 +246,7 @@ public class InviteQRCodeActivity extends BaseActivity<InviteQrCodeContract.Invi
         }
     }
 
-    @OnClick({2131296677, 2131296382, 2131296368, 2131296651, 2131297142})
+    @OnClick({R.id.iv_back, R.id.bn_share, R.id.bn_input_code, R.id.invite_frame, R.id.see_friends})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.bn_share:

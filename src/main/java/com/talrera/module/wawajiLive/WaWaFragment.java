@@ -1007,7 +1007,7 @@ public class WaWaFragment extends BaseFragment<RoomContract.RoomApi, WawajiLiveP
 
     @OnClick({R.id.kefu_tv, R.id.appeal, R.id.iv_left, R.id.iv_up, R.id.iv_bottom, R.id.iv_right, R.id.iv_go, R.id.iv_camera, R.id.rl_video,
             R.id.music_iv, R.id.rl_jiantou, R.id.rl_people_info, R.id.rl_catch_doll, R.id.detail_tv, R.id.rank_tv, R.id.tv_yue, R.id.iv_getCoin
-            , R.id.iv_close, R.id.iv_chat, R.id.tv_send, R.id.et_chat, R.id.detail_iv, R.id.rank_iv, R.id.kefu_iv, R.id.music_tv, 2131296342})
+            , R.id.iv_close, R.id.iv_chat, R.id.tv_send, R.id.et_chat, R.id.detail_iv, R.id.rank_iv, R.id.kefu_iv, R.id.music_tv, R.id.baojia_frame})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.rank_tv:
