@@ -997,7 +997,7 @@ public class HomeActivity extends BaseActivity<MainContract.MainService, MainPre
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_zhangdan:
-                OrderWawaActivity.start5(this);
+                OrderWawaActivity.start(this);
                 break;
             case R.id.iv_my:
                 MyInfoActivity.start(HomeActivity.this);

@@ -30,7 +30,7 @@ public class OrderWawaActivity extends BaseActivity {
 
     }
 
-    public static void start5(Context context) {
+    public static void start(Context context) {
 
         Intent intent = new Intent(context, OrderWawaActivity.class);
         context.startActivity(intent);

@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class OrderWawaActivityTest {
 
     private static Activity orders() {
-        // The home screen's bill button (OrderWawaActivity.start5).
+        // The home screen's bill button (OrderWawaActivity.start).
         Activity screen = Robolectric.buildActivity(OrderWawaActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), OrderWawaActivity.class)).setup().get();
         RecyclerView list = screen.findViewById(R.id.recycle);
