@@ -110,9 +110,7 @@ public class ShareHelper2 {
 
                             @Override
                             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                                Bitmap bitmap = QrCodeUtils.getInstance().getQrCodeBitmap(url, imageView.getMeasuredWidth(), imageView.getMeasuredHeight(), null, App.mContext.getResources(),
-                                        R.drawable.app_launcher);
-                                imageView.setImageBitmap(bitmap);
+                                onLoadingComplete(imageUri, view, null);
                             }
 
                             @Override
