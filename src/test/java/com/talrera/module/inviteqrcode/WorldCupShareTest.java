@@ -33,10 +33,7 @@ public class WorldCupShareTest {
 
     @Test
     public void showsTheListedPlatformsAndSaysWeChatIsMissing() {
-        SignedIn.user10001();
-        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("url", AppConfig.H5_WORD_CUP))
-                .setup().get();
+        WebViewActivity page = openWorldCupPage();
         WebShareParam param = new WebShareParam();
         param.setText("Cheer for your team");
         param.setTitle("World Cup");
@@ -58,10 +55,7 @@ public class WorldCupShareTest {
 
     @Test
     public void aPageThatListsNoPlatformsGetsTheWholeSheet() {
-        SignedIn.user10001();
-        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("url", AppConfig.H5_WORD_CUP))
-                .setup().get();
+        WebViewActivity page = openWorldCupPage();
         WebShareParam param = new WebShareParam();
         param.setLinkurl(AppConfig.H5_WORD_CUP);
         WorldCupShare sheet = ShareHelper2.getInstance().showWorldCupShare(page, param.getSharelist(),
@@ -73,10 +67,7 @@ public class WorldCupShareTest {
 
     @Test
     public void aShareAskedForBeforeTheShareViewIsBuiltOpensTheSheet() {
-        SignedIn.user10001();
-        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("url", AppConfig.H5_WORD_CUP))
-                .setup().get();
+        WebViewActivity page = openWorldCupPage();
         WebShareParam param = new WebShareParam();
         param.setLinkurl(AppConfig.H5_WORD_CUP);
         param.setSharelist(Arrays.asList("weixin", "weixin_friend"));
@@ -84,5 +75,13 @@ public class WorldCupShareTest {
         new WorldCupAgent(page, AppConfig.H5_WORD_CUP, page.findViewById(R.id.root_view)).share(param);
 
         assertTrue(ShadowDialog.getLatestDialog() instanceof WorldCupShare);
+    }
+
+    /** The World Cup web page, opened by a signed-in user. */
+    private static WebViewActivity openWorldCupPage() {
+        SignedIn.user10001();
+        return Robolectric.buildActivity(WebViewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("url", AppConfig.H5_WORD_CUP))
+                .setup().get();
     }
 }

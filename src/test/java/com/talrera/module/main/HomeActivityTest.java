@@ -30,10 +30,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Protocol;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,19 +55,9 @@ public class HomeActivityTest {
     /** The region list answered with a server error (no body): the home screen stays up without it. */
     @Test
     public void aRegionRequestTheServerFailsLeavesTheHomeScreenUp() {
-        AtomicBoolean failed = new AtomicBoolean();
-        OkHttpClient client = ((OkHttpClient) App.retrofit.callFactory()).newBuilder().addInterceptor(chain -> {
-            if (!chain.request().url().encodedPath().endsWith("/region")) return chain.proceed(chain.request());
-            failed.set(true);
-            return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(500).message("Server Error")
-                    .body(ResponseBody.create(null, "")).build();
-        }).build();
-        App.retrofit = App.retrofit.newBuilder().client(client).build();
-        ACache.get(App.mContext).remove("region_version");
+        AtomicBoolean failed = HomeScreen.failRegionRequests();
         HomeActivity home = HomeScreen.open();
-        StandIns.waitFor(failed::get);
-        long answered = System.currentTimeMillis() + 500; // the answer reaches the main thread
-        StandIns.waitFor(() -> System.currentTimeMillis() > answered);
+        HomeScreen.awaitFailedAnswer(failed);
         assertFalse(home.isFinishing());
     }
 

@@ -18,6 +18,13 @@ import com.talrera.util.Preferences;
 import com.talrera.util.SPUtils;
 import com.talrera.util.TransitionTime;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -72,6 +79,27 @@ public final class HomeScreen {
     }
 
     private static ActivityController<HomeActivity> controller;
+
+    /** The region list is answered with a server error (no body) from now on; the flag is set once it was asked for. */
+    public static AtomicBoolean failRegionRequests() {
+        AtomicBoolean failed = new AtomicBoolean();
+        OkHttpClient client = ((OkHttpClient) App.retrofit.callFactory()).newBuilder().addInterceptor(chain -> {
+            if (!chain.request().url().encodedPath().endsWith("/region")) return chain.proceed(chain.request());
+            failed.set(true);
+            return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(500).message("Server Error")
+                    .body(ResponseBody.create(null, "")).build();
+        }).build();
+        App.retrofit = App.retrofit.newBuilder().client(client).build();
+        ACache.get(App.mContext).remove("region_version");
+        return failed;
+    }
+
+    /** Waits until the failed region request was made and its answer has reached the main thread. */
+    public static void awaitFailedAnswer(AtomicBoolean failed) {
+        StandIns.waitFor(failed::get);
+        long answered = System.currentTimeMillis() + 500;
+        StandIns.waitFor(() -> System.currentTimeMillis() > answered);
+    }
 
     /** The home screen opened last goes to the background and comes back (as after another screen). */
     public static void comeBack() {

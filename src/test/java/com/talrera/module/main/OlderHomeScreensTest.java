@@ -9,13 +9,11 @@ import android.widget.TextView;
 
 import com.talrera.StandInRunner;
 import com.talrera.StandIns;
-import com.talrera.module.app.App;
 import com.talrera.module.dolls.DollScreens;
 import com.talrera.module.wawaList.WaWaListInfo;
 import com.talrera.module.wawaList.WaWaListTVActivity;
 import com.talrera.module.wawajiLive.WaWaLiveRoomActivity;
 import com.talrera.stub.server.StubState;
-import com.talrera.util.ACache;
 import com.talrera.wawaji.mitv.R;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -30,10 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Protocol;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 import static android.view.KeyEvent.KEYCODE_DPAD_CENTER;
 import static android.view.KeyEvent.KEYCODE_DPAD_DOWN;
@@ -146,19 +140,9 @@ public class OlderHomeScreensTest {
     /** The region list answered with a server error (no body): the older home stays up without it. */
     @Test
     public void homeOldActivityStaysUpWhenTheServerFailsTheRegionRequest() {
-        AtomicBoolean failed = new AtomicBoolean();
-        OkHttpClient client = ((OkHttpClient) App.retrofit.callFactory()).newBuilder().addInterceptor(chain -> {
-            if (!chain.request().url().encodedPath().endsWith("/region")) return chain.proceed(chain.request());
-            failed.set(true);
-            return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(500).message("Server Error")
-                    .body(ResponseBody.create(null, "")).build();
-        }).build();
-        App.retrofit = App.retrofit.newBuilder().client(client).build();
-        ACache.get(App.mContext).remove("region_version");
+        AtomicBoolean failed = HomeScreen.failRegionRequests();
         HomeOldActivity home = open(HomeOldActivity.class, intent(HomeOldActivity.class));
-        StandIns.waitFor(failed::get);
-        long answered = System.currentTimeMillis() + 500; // the answer reaches the main thread
-        StandIns.waitFor(() -> System.currentTimeMillis() > answered);
+        HomeScreen.awaitFailedAnswer(failed);
         assertFalse(home.isFinishing());
     }
 
