@@ -77,6 +77,9 @@ public final class LiveRoom {
         // stand-in's answer: the focus the room asked for, as a TV gives it.
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         room.get().findViewById(com.talrera.wawaji.mitv.R.id.rl_catch_doll).requestFocus();
+        // The catch button takes no press within 600 ms (real time) of the last one in any room (ClickThrottle):
+        // a user takes longer than a test to come into a room after pressing it in another.
+        Thread.sleep(600);
         return room;
     }
 
