@@ -115,7 +115,7 @@ public class ShareHelper2 {
 
                             @Override
                             public void onLoadingCancelled(String imageUri, View view) {
-                                onLoadingFailed(imageUri, view, null);
+                                onLoadingComplete(imageUri, view, null);
                             }
                         });
                     } else {
