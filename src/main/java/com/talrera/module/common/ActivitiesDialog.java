@@ -119,12 +119,13 @@ public class ActivitiesDialog extends ExposedDialogFragment {
     @Override
     public void onResume() {
         super.onResume();
+        vp.startLoop();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        // Looping is stopped while the dialog is paused.
+        // Looping is stopped while the dialog is paused and starts again in onResume.
         vp.stopLoop();
     }
 

@@ -16,6 +16,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.talrera.bean.im.AfterPlayWindow;
+import com.talrera.module.base.MyContext;
 import com.talrera.module.coin.buycoin.BuyCoinNewActivity;
 import com.talrera.wawaji.mitv.R;
 
@@ -40,6 +41,7 @@ public class AfterPlayDialog extends ExposedDialogFragment {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.DialogStyle);
         setCanceledOnTouchOutside(false);
+        window = MyContext.afterPlay;
     }
 
     @Nullable

@@ -165,6 +165,7 @@ public class WelcomeActivity extends BaseActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		messageHandler.removeCallbacksAndMessages(null);
 		if (MyContext.maintain && backPressed) {
 			android.os.Process.killProcess(android.os.Process.myPid());
 		}

@@ -86,6 +86,7 @@ public class OrderTypeFrag extends CompatFragment {
         //截流点击事件
         view.setClickable(true);
         contentFrame = $(R.id.content_frame);
+        maskView = view;
         // Made clickable so taps on the frame are consumed here rather than passed to views behind
         // it.
         contentFrame.setClickable(true);

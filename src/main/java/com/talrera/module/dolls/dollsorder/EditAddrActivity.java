@@ -253,7 +253,7 @@ public class EditAddrActivity extends BaseActivity {
 
     /**
      * A response with a null body shows the HTTP status message and keeps the screen open. A non-null body
-     * finishes with RESULT_OK whatever its message, and no data is attached.
+     * shows its message and, when its code is 200, finishes with RESULT_OK; no data is attached.
      */
     private void commitAddr(String consignee, String mobile, String address) {
         Address address1 = new Address();
@@ -264,8 +264,10 @@ public class EditAddrActivity extends BaseActivity {
                     public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
                         if (response.body() != null) {
                             ToastUtils2.showToast(EditAddrActivity.this, response.body().msg);
-                            setResult(RESULT_OK);
-                            finish();
+                            if (response.body().code == 200) {
+                                setResult(RESULT_OK);
+                                finish();
+                            }
                         } else {
                             ToastUtils2.showToast(EditAddrActivity.this, response.message());
                         }
@@ -286,8 +288,10 @@ public class EditAddrActivity extends BaseActivity {
                     public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
                         if (response.body() != null) {
                             ToastUtils2.showToast(EditAddrActivity.this, response.body().msg);
-                            setResult(RESULT_OK);
-                            finish();
+                            if (response.body().code == 200) {
+                                setResult(RESULT_OK);
+                                finish();
+                            }
                         } else {
                             ToastUtils2.showToast(EditAddrActivity.this, response.message());
                         }

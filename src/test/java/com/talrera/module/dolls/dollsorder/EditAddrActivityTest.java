@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.talrera.StandInRunner;
+import com.talrera.module.app.App;
 import com.talrera.module.dolls.DollScreens;
 import com.talrera.stub.server.StubState;
 import com.talrera.wawaji.mitv.R;
@@ -123,17 +124,34 @@ public class EditAddrActivityTest {
         assertEquals(stored.get("addr"), updated.get("addr"));
     }
 
-    /** A phone number of the wrong form is refused on the screen; nothing is sent. */
+    /** An address removed meanwhile on another device: the server refuses the update, and the screen stays open with its message. */
     @Test
-    public void refusesAWrongPhoneNumber() {
+    public void anUpdateTheServerRefusesIsNotReportedAsSaved() throws Exception {
+        DollScreens.signIn();
+        App.retrofit.create(IEditAddrModel.class).requestAddUserAddress("10001", "13900000004", "4 Spare Street", "李四", "北京市", "北京市", "东城区", 0).execute();
+        Activity screen = editScreen(0);
+        App.retrofit.create(IEditAddrModel.class).requestDelUserAddress(StubState.addresses("10001").get(0).get("id")).execute();
+
+        DollScreens.click(screen.findViewById(R.id.btn_commit));
+        DollScreens.settle(() -> "地址不存在".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertFalse(screen.isFinishing());
+    }
+
+    /** A phone number of the wrong form, or no region picked, is refused on the screen; nothing is sent. */
+    @Test
+    public void refusesAWrongPhoneNumberOrNoRegion() {
         DollScreens.signIn();
         int before = StubState.addresses("10001").size();
         Activity screen = editScreen(-1);
         fill(screen, "张三", "12345", "2 New Street");
 
         DollScreens.click(screen.findViewById(R.id.btn_commit));
-
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+
+        fill(screen, "张三", "13900000002", "2 New Street");
+        DollScreens.click(screen.findViewById(R.id.btn_commit));
+        assertEquals("请选择所在地区", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
         assertEquals(before, StubState.addresses("10001").size());
     }

@@ -5,7 +5,6 @@ import android.os.HandlerThread;
 
 import com.ju.lib.datacommunication.network.http.utils.HttpLog;
 
-import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -110,9 +109,7 @@ public class AddressManager implements AddressProvider{
 					postTask(remoteFetchTask,0);
 				}
 			}catch(Exception e){
-				if(e instanceof FileNotFoundException){
-					postTask(remoteFetchTask,0);
-				}
+				postTask(remoteFetchTask,0);
 				HttpLog.i(LOG_TAG,"get from local fail:" + e.toString());
 			}
 		}

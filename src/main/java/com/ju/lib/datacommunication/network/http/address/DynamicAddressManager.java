@@ -14,7 +14,7 @@ public class DynamicAddressManager {
 	
 	private String addressFilePath;
 	
-	public static final String DYNAMICHOST = "http://dynhost.example";
+	public static final String DYNAMICHOST = "https://dynhost.example";
 	
 	private String appVersion;
 
